@@ -1,0 +1,14 @@
+package com.bytedance.tiktok.game.applog.api.event
+
+import com.bytedance.tiktok.game.applog.api.AbsEvent
+
+/**
+ * Reported under this fixed name. Its params override common params that share a key.
+ */
+class GameLoginEvent(
+    eventParams: Map<String, Any>? = null
+) : AbsEvent(eventParams) {
+
+    override val eventName: String
+        get() = "ttgp_sdk_game_login"
+}

@@ -1,0 +1,6 @@
+package com.interfaces;
+
+public interface IVoiceRoomCallBack {
+    void onJoinCallBack(int reason);
+    void onLeaveCallBack(int reason);
+}

@@ -1,0 +1,7 @@
+/*
+ * Empty interface with no methods; types implement it only as a tag.
+ */
+package com.tencent.wechat.weappsdk;
+
+public interface MarkerInterface {
+}

@@ -1,0 +1,6 @@
+/*
+ * Empty interface with no members; implementing it adds no methods.
+ */
+package com.tencent.wechat.weappsdk;
+
+public interface MarkerInterfaceTwo {}

@@ -1,0 +1,7 @@
+package com.tencent.wechat.weappsdk;
+
+/**
+ * Empty marker interface with no methods.
+ */
+public interface SecondaryMarker {
+}

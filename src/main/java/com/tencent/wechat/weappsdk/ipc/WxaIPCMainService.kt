@@ -1,0 +1,8 @@
+package com.tencent.wechat.weappsdk.ipc
+
+import com.tencent.wechat.weappsdk.IpcServiceBase
+
+/**
+ * IPC service running in the **main process**.
+ */
+class WxaIPCMainService : IpcServiceBase()

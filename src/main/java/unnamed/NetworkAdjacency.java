@@ -1,0 +1,18 @@
+/*
+ * Forwards to a Guava Network's predecessors_2 and successors_2 for one node, and returns the
+ * Iterable unchanged.
+ */
+package unnamed;
+
+import com.google.common.graph.Network;
+
+public final class NetworkAdjacency {
+
+  public static Iterable predecessors(Network network, Object node) {
+    return network.predecessors_2(node);
+  }
+
+  public static Iterable successors(Network network, Object node) {
+    return network.successors_2(node);
+  }
+}

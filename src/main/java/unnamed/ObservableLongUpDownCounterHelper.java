@@ -1,0 +1,11 @@
+/*
+ * Accepts an ObservableLongUpDownCounter and does nothing with it; consume has no effect.
+ */
+package unnamed;
+
+import com.tencent.opentelemetry.api.metrics.ObservableLongUpDownCounter;
+
+public final class ObservableLongUpDownCounterHelper {
+
+  public static void consume(ObservableLongUpDownCounter observableLongUpDownCounter) {}
+}

@@ -1,0 +1,21 @@
+/*
+ * Tests a value, cast to String, with IntentSanitizer.Builder.f; a non-String input throws
+ * ClassCastException, and a joins this with another predicate by OR.
+ */
+package unnamed;
+
+import androidx.core.content.IntentSanitizer;
+import androidx.core.util.Predicate;
+
+public final class SanitizeStringPredicate implements Predicate {
+
+  @Override
+  public final boolean test(Object object) {
+    return IntentSanitizer.Builder.f((java.lang.String) object);
+  }
+
+  @Override
+  public Predicate a(final Predicate other) {
+    return Predicates.combineOr(this, other);
+  }
+}

@@ -1,0 +1,20 @@
+/*
+ * Returns the WindowInfoTracker that the companion's a method gives for a context. The static
+ * block has already read the companion when this class loaded.
+ */
+package unnamed;
+
+import android.content.Context;
+
+import androidx.window.layout.WindowInfoTracker;
+
+public final class WindowInfoTrackerHelper {
+  static {
+    // Reading the companion field initializes WindowInfoTracker.
+    WindowInfoTracker.Companion companion = WindowInfoTracker.a;
+  }
+
+  public static WindowInfoTracker getWindowInfoTracker(Context context) {
+    return WindowInfoTracker.a.a(context);
+  }
+}
