@@ -100,6 +100,15 @@ for entry in "${pkgs[@]}"; do
     "$OUT/R.txt" "$rtxt" > "$GEN/${pkg//.//}/R.java"
 done
 
+# Packages whose code uses an unqualified R that no hand-written class provides (tools/r-packages.txt): each gets a
+# copy of the app's R, with the ids aapt just gave
+app_r=$GEN/${app_pkg//.//}/R.java
+for pkg in $(sed -e 's/#.*//' "$BASE/tools/r-packages.txt"); do
+  [ -f "$SRC/${pkg//.//}/R.java" ] && continue
+  mkdir -p "$GEN/${pkg//.//}"
+  sed "s/^package $app_pkg;/package $pkg;/" "$app_r" > "$GEN/${pkg//.//}/R.java"
+done
+
 cat > "$OUT/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$MANIFEST
 android_merged_resources=$RES
