@@ -102,11 +102,12 @@ public class WeChatAgentActivity extends Activity implements IWXAPIEventHandler 
         initialWXEnv(this);
         //register WeChat app with self hold app id
         String currentAppId = INTLConfig.getConfig(WECHAT_APP_ID, "");
-        if (!mWXApi.registerApp(currentAppId)) {
+        if (mWXApi == null || !mWXApi.registerApp(currentAppId)) {
             if (!isFinishing()) {
                 INTLLog.e("register WeChat error , current app id is " + currentAppId);
                 this.finish();
             }
+            return;
         }
 
         if (!mWXApi.handleIntent(this.getIntent(), this)) {

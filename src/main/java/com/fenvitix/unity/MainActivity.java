@@ -88,7 +88,7 @@ public class MainActivity extends UnityPlayerActivity {
             System.loadLibrary("INTLCore");
             System.loadLibrary("INTLUpdate");
             System.loadLibrary("INTLUnityAdapter");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
     }

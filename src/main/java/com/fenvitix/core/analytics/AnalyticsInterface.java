@@ -1,0 +1,5 @@
+package com.fenvitix.core.analytics;
+
+/** An analytics plug-in, as a type. */
+public interface AnalyticsInterface {
+}

@@ -1,0 +1,24 @@
+package com.fenvitix.foundation;
+
+import android.util.Log;
+
+/** The account SDK's log, under one tag. */
+public class INTLLog {
+    private static final String TAG = "INTLSDK";
+
+    public static void d(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void i(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+
+    public static void w(String msg) {
+        Log.w(TAG, String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+}
