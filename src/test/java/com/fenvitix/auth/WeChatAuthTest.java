@@ -65,6 +65,19 @@ public class WeChatAuthTest extends IntlTestSupport {
     }
 
     @Test
+    public void anAnswerWithoutPendingSignInWakesTheGameWithIt() throws Exception {
+        startMain("WECHAT_APP_ID = wx123");
+        WeChatAgentActivity.mWeChatMessagesQueue.clear();
+        assertTrue(answer(BaseResp.ErrCode.ERR_OK, "abc").isFinishing());
+
+        Intent wakeup = nextStarted();
+        assertEquals(com.fenvitix.unity.MainActivity.class.getName(), wakeup.getComponent().getClassName());
+        assertEquals("WeChat", wakeup.getStringExtra("platform"));
+        assertEquals("oid", wakeup.getStringExtra("openid"));
+        assertEquals("{\"code\":\"abc\"}", wakeup.getStringExtra("pluginData"));
+    }
+
+    @Test
     public void cancelAndDenialAreReportedAsSuch() throws Exception {
         startMain("WECHAT_APP_ID = wx123");
         INTLSDK.Auth.login("WeChat", "", "");
