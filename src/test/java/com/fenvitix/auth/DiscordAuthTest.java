@@ -94,10 +94,14 @@ public class DiscordAuthTest extends IntlTestSupport {
     }
 
     @Test
-    public void aFailedExchangeIsAnError() throws Exception {
+    public void aFailedExchangeIsAnErrorAndSoIsARepeatedRedirect() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(400).setBody("{\"error\":\"invalid_grant\"}"));
         redirect("&code=abc");
         assertEquals(9999, last(101).ret_code_);
         assertEquals(1, results.size());
+
+        redirect("&code=again");
+        last(101);
+        assertEquals("a repeated redirect has no exchange left: one error", 2, results.size());
     }
 }
