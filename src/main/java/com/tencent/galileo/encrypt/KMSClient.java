@@ -15,6 +15,7 @@ import okhttp3.Response;
 
 public class KMSClient {
 
+    // the key service; the system property galileo.kms.url points it elsewhere
     private static String KMS_URL = "https://telemetry.example/kms/generateDataKey";
 
     private static final String TAG = "KMSClient";
@@ -43,7 +44,7 @@ public class KMSClient {
             return null;
         }
 
-        HttpUrl.Builder urlBuilder = HttpUrl.parse(KMS_URL).newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(System.getProperty("galileo.kms.url", KMS_URL)).newBuilder();
         byte[] publicKey = keyPair.getPublic().getEncoded();
         String publicKeyBase64 = Base64.encodeToString(publicKey, Base64.DEFAULT);
         urlBuilder.addQueryParameter("encryption_public_key", publicKeyBase64);

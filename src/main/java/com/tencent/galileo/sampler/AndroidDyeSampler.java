@@ -1,17 +1,17 @@
 package com.tencent.galileo.sampler;
 
 import com.tencent.galileo.sampler.client.AndroidSamplerClient;
-import com.tencent.opentelemetry.api.common.AttributeKey;
-import com.tencent.opentelemetry.api.common.Attributes;
-import com.tencent.opentelemetry.api.trace.Span;
-import com.tencent.opentelemetry.api.trace.SpanContext;
-import com.tencent.opentelemetry.api.trace.SpanKind;
-import com.tencent.opentelemetry.context.Context;
-import com.tencent.opentelemetry.sdk.resources.Resource;
-import com.tencent.opentelemetry.sdk.trace.data.LinkData;
-import com.tencent.opentelemetry.sdk.trace.samplers.Sampler;
-import com.tencent.opentelemetry.sdk.trace.samplers.SamplingDecision;
-import com.tencent.opentelemetry.sdk.trace.samplers.SamplingResult;
+import io.opentelemetry.api.common.AttributeKey;
+import io.opentelemetry.api.common.Attributes;
+import io.opentelemetry.api.trace.Span;
+import io.opentelemetry.api.trace.SpanContext;
+import io.opentelemetry.api.trace.SpanKind;
+import io.opentelemetry.context.Context;
+import io.opentelemetry.sdk.resources.Resource;
+import io.opentelemetry.sdk.trace.data.LinkData;
+import io.opentelemetry.sdk.trace.samplers.Sampler;
+import io.opentelemetry.sdk.trace.samplers.SamplingDecision;
+import io.opentelemetry.sdk.trace.samplers.SamplingResult;
 
 import java.util.List;
 import java.util.concurrent.Executors;

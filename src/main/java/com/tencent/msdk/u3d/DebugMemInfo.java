@@ -1,6 +1,7 @@
 package com.tencent.msdk.u3d;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.os.Debug;
 import android.util.Log;
 import android.widget.Toast;
@@ -50,8 +51,7 @@ public class DebugMemInfo
       @Override
       public void run()
       {
-        // The original body never compiled; the shipped class throws at runtime.
-        throw new Error("Unresolved compilation problem: \n\tcontext cannot be resolved to a variable\n");
+        new AlertDialog.Builder(UnityPlayer.currentActivity).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
       }
     });
   }

@@ -191,7 +191,7 @@ object TVSDK {
 
     @JvmStatic
     private fun systemSet(
-        method: String?, params: String?
+        method: String, params: String?
     ): Long {
         return runCatching {
             SystemUtils.systemSet(method, params)
@@ -199,7 +199,7 @@ object TVSDK {
     }
 
     private fun oldGaLiLeo(
-        method: String?, params: String?
+        method: String, params: String?
     ): Long {
         return runCatching {
             GaLiLeoUtils.gaLiLeoHolder(method, JSONObject(params))
@@ -207,7 +207,7 @@ object TVSDK {
     }
 
     private fun gaLiLeo(
-        method: String?, params: String?
+        method: String, params: String?
     ): JSONObject {
         // A throw, including a failure to parse params, becomes statusCode 1 with "code throw".
         return runCatching {
@@ -217,9 +217,8 @@ object TVSDK {
         }
     }
 
-    fun getUnityActivity(): Activity? {
-        return UnityPlayer.currentActivity
-    }
+    val unityActivity: Activity?
+        get() = UnityPlayer.currentActivity
 
     /**
      * json 对象示例

@@ -17,25 +17,24 @@ import com.tencent.galileo.model.DBData;
 import com.tencent.galileo.processor.GalileoBatchSpanProcessor;
 import com.tencent.galileo.sampler.AndroidDyeSampler;
 import com.tencent.galileo.sqlite.GalileoDBHelper;
-import com.tencent.opentelemetry.api.trace.propagation.W3CTraceContextPropagator;
-import com.tencent.opentelemetry.context.propagation.ContextPropagators;
-import com.tencent.opentelemetry.sdk.OpenTelemetrySdk;
-import com.tencent.opentelemetry.sdk.OpenTelemetrySdkBuilder;
-import com.tencent.opentelemetry.sdk.common.Clock;
-import com.tencent.opentelemetry.sdk.common.CompletableResultCode;
-import com.tencent.opentelemetry.sdk.internal.SystemClock;
-import com.tencent.opentelemetry.sdk.logs.LogProcessor;
-import com.tencent.opentelemetry.sdk.logs.SdkLogEmitterProvider;
-import com.tencent.opentelemetry.sdk.logs.SdkLogEmitterProviderBuilder;
-import com.tencent.opentelemetry.sdk.logs.export.BatchLogProcessor;
-import com.tencent.opentelemetry.sdk.metrics.SdkMeterProvider;
-import com.tencent.opentelemetry.sdk.metrics.export.PeriodicMetricReader;
-import com.tencent.opentelemetry.sdk.resources.Resource;
-import com.tencent.opentelemetry.sdk.resources.ResourceBuilder;
-import com.tencent.opentelemetry.sdk.trace.SdkTracerProvider;
-import com.tencent.opentelemetry.sdk.trace.SdkTracerProviderBuilder;
-import com.tencent.opentelemetry.sdk.trace.SpanProcessor;
-import com.tencent.opentelemetry.sdk.trace.samplers.Sampler;
+import io.opentelemetry.api.trace.propagation.W3CTraceContextPropagator;
+import io.opentelemetry.context.propagation.ContextPropagators;
+import io.opentelemetry.sdk.OpenTelemetrySdk;
+import io.opentelemetry.sdk.OpenTelemetrySdkBuilder;
+import io.opentelemetry.sdk.common.Clock;
+import io.opentelemetry.sdk.common.CompletableResultCode;
+import io.opentelemetry.sdk.logs.LogProcessor;
+import io.opentelemetry.sdk.logs.SdkLogEmitterProvider;
+import io.opentelemetry.sdk.logs.SdkLogEmitterProviderBuilder;
+import io.opentelemetry.sdk.logs.export.BatchLogProcessor;
+import io.opentelemetry.sdk.metrics.SdkMeterProvider;
+import io.opentelemetry.sdk.metrics.export.PeriodicMetricReader;
+import io.opentelemetry.sdk.resources.Resource;
+import io.opentelemetry.sdk.resources.ResourceBuilder;
+import io.opentelemetry.sdk.trace.SdkTracerProvider;
+import io.opentelemetry.sdk.trace.SdkTracerProviderBuilder;
+import io.opentelemetry.sdk.trace.SpanProcessor;
+import io.opentelemetry.sdk.trace.samplers.Sampler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,7 +99,7 @@ public class GalileoAndroidSdkBuilder {
 //    traceSampler
     private Sampler sampler = Sampler.alwaysOn();
 //    timestamp
-    private Clock clock = SystemClock.getInstance();
+    private Clock clock = Clock.getDefault();
 //   log schedule
     private long logSchedule = 10L;
 //   log export timeout

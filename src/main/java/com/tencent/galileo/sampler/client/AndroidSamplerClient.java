@@ -9,7 +9,7 @@ import com.tencent.galileo.encrypt.DEKManager;
 import com.tencent.galileo.encrypt.GalileoBase62;
 import com.tencent.galileo.encrypt.KMSClient;
 import com.tencent.galileo.encrypt.model.DEK;
-import com.tencent.opentelemetry.sdk.resources.Resource;
+import io.opentelemetry.sdk.resources.Resource;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 public class AndroidSamplerClient {
+    // the dye sampler service; the system property galileo.sampler.url points it elsewhere
     private static String DYE_SAMPLER_URL = "https://telemetry.example/sampler/judge";
     private static HttpClient httpClient;
     private final KMSClient kmsClient = KMSClient.getInstance();
@@ -52,6 +53,7 @@ public class AndroidSamplerClient {
 
         String samplerReq = (new SamplerReq(target, attributes)).toJson();
         String result;
+        String url = System.getProperty("galileo.sampler.url", DYE_SAMPLER_URL);
         try {
             DEK dek = DEKManager.getDEK();
             if (dek == null) {
@@ -60,9 +62,9 @@ public class AndroidSamplerClient {
             String ciphertext = AES.encrypt(GalileoBase62.encode(samplerReq), dek.getPlaintext());
             Map<String, String> header = new HashMap<>();
             header.put("Encrypted", "galileo-" + dek.getCiphertext());
-            result = getHttpClient().doPostRequest(DYE_SAMPLER_URL, ciphertext, header);
+            result = getHttpClient().doPostRequest(url, ciphertext, header);
         } catch (Exception e) {
-            result = getHttpClient().doPostRequest(DYE_SAMPLER_URL, samplerReq, new HashMap<>());
+            result = getHttpClient().doPostRequest(url, samplerReq, new HashMap<>());
         }
 
         FieldNamingStrategy customNamingStrategy = new FieldNamingStrategy() {

@@ -1,7 +1,7 @@
 package com.tencent.tv.core.galileo
 
-import com.tencent.opentelemetry.api.trace.StatusCode
-import com.tencent.opentelemetry.sdk.logs.data.Severity
+import io.opentelemetry.api.trace.StatusCode
+import io.opentelemetry.sdk.logs.data.Severity
 
 object EnumAdapter {
 

@@ -1,8 +1,8 @@
 package com.tencent.tv.core.galileo
 
 import com.tencent.galileo.android.sdk.GalileoAndroidSdk
-import com.tencent.opentelemetry.sdk.resources.Resource
-import com.tencent.opentelemetry.sdk.trace.samplers.a_2
+import io.opentelemetry.sdk.resources.Resource
+import io.opentelemetry.sdk.trace.samplers.Sampler
 import com.tencent.tv.core.TVSDK
 import com.tencent.tv.core.log.TVLog
 import org.json.JSONObject
@@ -61,10 +61,10 @@ object GaLiLeoUtils {
         }
         builder = builder.target(endpoint)
             .namespace(if (json.optInt(KEYS.environment) == 1) "Development" else "Production")
-            .sampler(a_2.c(a_2.e(json.optDouble(KEYS.samplingRate))))
+            .sampler(Sampler.parentBased(Sampler.traceIdRatioBased(json.optDouble(KEYS.samplingRate, 1.0))))
             .envName(json.optString(KEYS.envName, "test"))
             .endpoint(json.optString(KEYS.endpoint, "https://galileotelemetry.tencent.com"))
-            .enableDelayExport(true, TVSDK.getUnityActivity()?.application)
+            .enableDelayExport(true, TVSDK.unityActivity?.application)
             .startDelayExportTimeSecond(5)
             .enableTrace(json.optBoolean(KEYS.enableSpan, true))
             .isEncrypted(true)
@@ -125,7 +125,7 @@ object GaLiLeoUtils {
             .setBody(json.optString("body"))
             .setSeverity(EnumAdapter.getSeverity(json.optInt("severity")))
             .setSeverityText(json.optString("severityText"))
-        val attrBuilder = com.tencent.opentelemetry.api.common.a_2.a()
+        val attrBuilder = io.opentelemetry.api.common.Attributes.builder()
         attrBuilder.put("traceID",json.optString("traceId"))
         attrBuilder.put("spanID",json.optString("spanId"))
         json.optJSONObject("attributes")?.let { res ->
@@ -135,7 +135,7 @@ object GaLiLeoUtils {
             emit = emit.setAttributes(attrBuilder.build())
         }
 
-        emit.setContext(com.tencent.opentelemetry.context.a_2.k()).emit()
+        emit.setContext(io.opentelemetry.context.Context.current()).emit()
         return logCallback(RESULT.SUCCESS, "SUCCESS")
     }
 
@@ -181,7 +181,7 @@ object GaLiLeoUtils {
         if (span != null) {
             val res = json.optJSONObject("attributes")
             if (res != null && res.length() > 0) {
-                val attr = com.tencent.opentelemetry.api.common.a_2.a()
+                val attr = io.opentelemetry.api.common.Attributes.builder()
                 res.keys().forEach { key ->
                     attr.put(key.toString(), res.optString(key.toString()))
                 }
@@ -198,7 +198,7 @@ object GaLiLeoUtils {
                     val eventName = res.optString("name")
                     val attrs = res.optJSONObject("attributes")
                     if (!eventName.isBlank() && attrs != null && attrs.length() > 0) {
-                        val attr = com.tencent.opentelemetry.api.common.a_2.a()
+                        val attr = io.opentelemetry.api.common.Attributes.builder()
                         attrs.keys().forEach {  key ->
                             attr.put(key.toString(), attrs.optString(key.toString()))
                         }

@@ -1,8 +1,8 @@
 package com.tencent.tv.core.galileo
 
 import com.tencent.galileo.android.sdk.GalileoAndroidSdk
-import com.tencent.opentelemetry.sdk.resources.Resource
-import com.tencent.opentelemetry.sdk.trace.samplers.a_2
+import io.opentelemetry.sdk.resources.Resource
+import io.opentelemetry.sdk.trace.samplers.Sampler
 import com.tencent.tv.core.TVSDK
 import com.tencent.tv.core.log.TVLog
 import org.json.JSONObject
@@ -111,10 +111,10 @@ object NewGaLiLeoUtils {
                 if (jsonObj.optInt(KEYS.environment) == 1) "Development"
                 else "Production"
             )
-            .sampler(a_2.c(a_2.e(jsonObj.optDouble(KEYS.samplingRate))))
+            .sampler(Sampler.parentBased(Sampler.traceIdRatioBased(jsonObj.optDouble(KEYS.samplingRate, 1.0))))
             .envName(jsonObj.optString("envName", "test"))
             .endpoint(jsonObj.optString("endpoint", "https://galileotelemetry.tencent.com"))
-            .enableDelayExport(true, TVSDK.getUnityActivity()?.application)
+            .enableDelayExport(true, TVSDK.unityActivity?.application)
             .startDelayExportTimeSecond(5)
             .enableTrace(jsonObj.optBoolean(KEYS.enableSpan, true))
             .isEncrypted(true)
@@ -186,7 +186,7 @@ object NewGaLiLeoUtils {
 
         // traceID and spanID are always put, as empty strings when absent, but they reach the log
         // only when an attributes object is also sent.
-        val attributes = com.tencent.opentelemetry.api.common.a_2.a().apply {
+        val attributes = io.opentelemetry.api.common.Attributes.builder().apply {
             put("traceID", jsonObj.optString("traceId"))
             put("spanID", jsonObj.optString("spanId"))
         }
@@ -196,7 +196,7 @@ object NewGaLiLeoUtils {
             }
             log.setAttributes(attributes.build())
         }
-        log.setContext(com.tencent.opentelemetry.context.a_2.k())
+        log.setContext(io.opentelemetry.context.Context.current())
             .emit()
         return createReturnInfo(RESULT.SUCCESS)
     }
@@ -252,7 +252,7 @@ object NewGaLiLeoUtils {
         // Attributes are applied for every action when present. A missing or empty object is an
         // error only for action 3.
         if (attributesJson != null && attributesJson.length() > 0) {
-            val attributes = com.tencent.opentelemetry.api.common.a_2.a()
+            val attributes = io.opentelemetry.api.common.Attributes.builder()
             for (key in attributesJson.keys()) {
                 attributes.put(key.toString(), attributesJson.optString(key.toString()))
             }
@@ -276,7 +276,7 @@ object NewGaLiLeoUtils {
                 }
                 val attributes = it.optJSONObject("attributes")?.let { attr ->
                     if (attr.length() > 0) {
-                        com.tencent.opentelemetry.api.common.a_2.a().apply {
+                        io.opentelemetry.api.common.Attributes.builder().apply {
                             for (key in attr.keys())
                                 put(key.toString(), attr.optString(key.toString()))
                         }.build()

@@ -1,9 +1,9 @@
 package com.tencent.tv.core.galileo
 
 import com.tencent.galileo.android.sdk.GalileoAndroidSdk
-import com.tencent.opentelemetry.api.common.a_2
-import com.tencent.opentelemetry.api.trace.Span
-import com.tencent.opentelemetry.api.trace.SpanBuilder
+import io.opentelemetry.api.common.Attributes
+import io.opentelemetry.api.trace.Span
+import io.opentelemetry.api.trace.SpanBuilder
 import com.tencent.tv.core.log.TVLog
 import com.tencent.tv.core.utils.getSoftValue
 import org.json.JSONObject
@@ -56,7 +56,7 @@ class SpanProvider {
          * fresh, empty provider.
          */
         private var instance: SpanProvider? = null
-            get() {
+            @JvmName("instanceOrNew") get() {
                 if (field == null) {
                     field = SpanProvider()
                 }
@@ -109,7 +109,7 @@ class SpanProvider {
         val parent = addParent(spanBuild, json.optString("parentSpan"))
         addLink(spanBuild, json.optString("linkSpan"), json.optJSONObject("linkAttributes"))
         val span = spanBuild.startSpan()
-        span.makeCurrent()
+        span.makeCurrent().close()
 
         val spanInfo = SpanInfo(
             span,
@@ -143,7 +143,7 @@ class SpanProvider {
         var spanInfo: SpanInfo? = null
         getSpanByName(parentSpan)?.run {
             spanBuild.setParent(
-                com.tencent.opentelemetry.context.a_2.k()
+                io.opentelemetry.context.Context.current()
                     .with(this.span)
             )
             spanInfo = this
@@ -163,7 +163,7 @@ class SpanProvider {
             // Link attribute values are stored as strings. With no attributes object, the link is
             // added without attributes.
             attributesJson?.let {
-                val attributes = a_2.a()
+                val attributes = Attributes.builder()
                 for (key in it.keys()) {
                     attributes.put(key.toString(), it.optString(key.toString()))
                 }

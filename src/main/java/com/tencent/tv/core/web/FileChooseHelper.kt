@@ -91,7 +91,7 @@ class FileChooseHelper: Activity() {
             val permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
             if (!hasPermission(ContextCompat.checkSelfPermission(this, permissions[0]))) {
                 TVLog.e(mTAG, "chooseImage 申请权限")
-                ActivityCompat.g(this, permissions, mPermissionRequestCode)
+                ActivityCompat.requestPermissions(this, permissions, mPermissionRequestCode)
             } else {
                 TVLog.e(mTAG, "chooseImage 有权限")
                 chooseImage()
