@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The account SDK's core. initialize(Activity) reads assets/INTLConfig.ini and creates, by class name, the plug-in of
- * each channel of its sections AUTH, FRIEND and PUSH (a constructor taking a sequence id, else a no-arg one) and the
+ * each channel of its sections AUTH, FRIEND, PUSH and QRCODE (a constructor taking a sequence id, else a no-arg one) and the
  * observers of its LIFECYCLE section; the main activity's events go to the observers. Each result a plug-in reports
  * through IT.onPluginRetCallback goes to the observers registered with addObserver.
  */
@@ -52,7 +52,7 @@ public class INTLSDK {
         plugins.clear();
         lifeCycles.clear();
         wakeups.clear();
-        for (String section : new String[] {"LIFECYCLE", "AUTH", "FRIEND", "PUSH"}) {
+        for (String section : new String[] {"LIFECYCLE", "AUTH", "FRIEND", "PUSH", "QRCODE"}) {
             for (Map.Entry<String, String> entry : INTLConfig.getSection(section).entrySet()) {
                 Object plugin = create(entry.getValue());
                 if (plugin == null) {

@@ -61,7 +61,7 @@ public class DiscordUtil {
         friend_result_.ret_code_ = code;
         friend_result_.ret_msg_ = IT.getRetMsg( friend_result_.ret_code_ );
         friend_result_.method_id_ = 203;
-        IT.onPluginRetCallback(201, friend_result_, seqId);
+        IT.onPluginRetCallback(202, friend_result_, seqId);
     }
 
     public static INTLBaseParams getLoginParams() {

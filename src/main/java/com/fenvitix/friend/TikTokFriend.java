@@ -173,13 +173,13 @@ public class TikTokFriend implements FriendInterface {
 
     /**
      * Error code 0 means success. Any other code is sent as ret_code 9999, with TikTok's code in
-     * third_code_ and its message in ret_msg_.
+     * third_code_ and its message in ret_msg_; an intent without a response gives third_code_ -1.
      */
     public void handleLocalVideoShareResponse(Intent data)
     {
         ShareApi shareApi = new ShareApi(INTLSDK.getActivityCur());
         ShareResponse response = shareApi.getShareResponseFromIntent(data);
-        if (response.getErrorCode()
+        if (response != null && response.getErrorCode()
                 == 0) {
             String result = response.getErrorMsg();
             INTLLog.i("[" + seqID + "] tiktok share methodID : " + methodID + " , onSuccess called, result :  " + result);
@@ -204,8 +204,8 @@ public class TikTokFriend implements FriendInterface {
             INTLResult intlResult = new INTLResult();
             intlResult.method_id_ = methodID;
             intlResult.ret_code_ = 9999;
-            intlResult.third_code_ = response.getErrorCode();
-            intlResult.ret_msg_ = response.getErrorMsg();
+            intlResult.third_code_ = response == null ? -1 : response.getErrorCode();
+            intlResult.ret_msg_ = response == null ? "" : response.getErrorMsg();
             JSONObject json = new JSONObject();
             try {
                 json.put("channel_id", TIKTOK_CHANNELID);

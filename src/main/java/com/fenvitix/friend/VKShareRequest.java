@@ -139,6 +139,7 @@ public class VKShareRequest extends ApiCommand<Integer> {
                 return postId;
             }
         });
+        IT.onPluginRetCallback(201, new INTLResult(201, 0), this.seqID);
     }
 
     /**

@@ -29,6 +29,7 @@ import com.fenvitix.GoogleLifeCycleObserver;
 import com.fenvitix.api.INTLBaseParams;
 import com.fenvitix.api.INTLResult;
 import com.fenvitix.api.INTLSDK;
+import com.fenvitix.api.config.INTLConfig;
 import com.fenvitix.api.friend.INTLFriendReqInfo;
 import com.fenvitix.api.tool.INTLTools;
 import com.fenvitix.core.friend.FriendInterface;
@@ -221,6 +222,7 @@ public class YoutubeFriend implements FriendInterface {
         private final GoogleAccountCredential mCredential;
         private final INTLFriendReqInfo mReqInfo;
         private final INTLBaseParams mParams;
+        private IOException mRecoverableError;
 
         RequestTask(INTLBaseParams params, INTLFriendReqInfo reqInfo, GoogleAccountCredential credential) {
             mParams = params;
@@ -229,7 +231,8 @@ public class YoutubeFriend implements FriendInterface {
             HttpTransport transport = new ApacheHttpTransport();
             JsonFactory jsonFactory = new AndroidJsonFactory();
             // A new YouTube service is built for each task, including the retry after consent.
-            mService = new YouTube.Builder(transport, jsonFactory, credential).build();
+            mService = new YouTube.Builder(transport, jsonFactory, credential)
+                    .setRootUrl(INTLConfig.getConfig("YOUTUBE_API_URL", YouTube.DEFAULT_ROOT_URL)).build();
         }
 
         @Override
@@ -239,9 +242,9 @@ public class YoutubeFriend implements FriendInterface {
             } catch (IOException e) {
                 e.printStackTrace();
                 // The consent flow reports its own outcome, either through the retried task or
-                // with code 2. RECOVERABLE_ERROR keeps onPostExecute silent.
+                // with code 2. RECOVERABLE_ERROR has onPostExecute start it on the main thread.
                 if (e instanceof UserRecoverableAuthIOException) {
-                    fixUserRecoverableError(e);
+                    mRecoverableError = e;
                     return RECOVERABLE_ERROR;
                 }
                 return 9999;
@@ -319,6 +322,8 @@ public class YoutubeFriend implements FriendInterface {
                 IT.onPluginRetCallback(201, new INTLResult(201, 0), mParams.seq_id_);
             } else if (res != RECOVERABLE_ERROR) {
                 IT.onPluginRetCallback(201, new INTLResult(201, res), mParams.seq_id_);
+            } else {
+                fixUserRecoverableError(mRecoverableError);
             }
         }
     }

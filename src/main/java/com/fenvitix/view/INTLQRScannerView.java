@@ -127,6 +127,8 @@ public final class INTLQRScannerView extends View {
             if (scanLineTop >= frame.bottom) {
                 scanLineTop = frame.top;
             }
+            canvas.drawRect(frame.left + LASER_LINE_PADDING, scanLineTop, frame.right - LASER_LINE_PADDING,
+                    scanLineTop + LASER_LINE_WIDTH, paint);
 
             paint.setColor(cornerColor);
 
