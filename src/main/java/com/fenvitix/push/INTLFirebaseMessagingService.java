@@ -15,6 +15,8 @@ import com.fenvitix.tools.IT;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
+
 public class INTLFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
@@ -46,11 +48,11 @@ public class INTLFirebaseMessagingService extends FirebaseMessagingService {
             // Anything thrown in this block, including from a message with no notification, is
             // logged and swallowed. No callback is sent in that case.
             RemoteMessage.Notification notification = remoteMessage.getNotification();
-            intlPushResult.notification_ = "{\"title\":\"" + notification.getTitle() + "\", \"body\":\"" + notification.getBody() + "\"}";
+            intlPushResult.notification_ = new JSONObject().put("title", notification.getTitle()).put("body", notification.getBody()).toString();
             intlPushResult.type_ = INTLPushType.REMOTE_NOTIFICATION_FOREGROUND.getValue();
             // Data is attached only when present. Otherwise extra_json_ keeps its default.
             if (remoteMessage.getData().size() > 0) {
-                intlPushResult.extra_json_ = remoteMessage.getData().toString();
+                intlPushResult.extra_json_ = new JSONObject(remoteMessage.getData()).toString();
             }
             INTLLog.i("INTLFirebaseMessagingService onMessageReceived success sentTime = " + sentTime + "; " + intlPushResult);
             IT.onPluginRetCallback(402, intlPushResult, "");
