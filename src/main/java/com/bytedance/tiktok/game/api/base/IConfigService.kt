@@ -14,5 +14,5 @@ interface IConfigService : IService {
     /**
      * Callers must handle a null result.
      */
-    fun getAppConfig() : AppConfig?
+    val appConfig : AppConfig?
 }
