@@ -20,7 +20,7 @@ import android.os.Looper
 import android.util.Log
 import com.tencent.wechat.weapp.core.WeAppEmbedderCaller
 import com.tencent.wechat.weappsdk.ActivityLifecycleLogger
-import com.tencent.wechat.weappsdk.AuthResultHandler
+import com.tencent.wechat.weappsdk.AsyncCallResult
 import com.tencent.wechat.weappsdk.BrandSession
 import com.tencent.wechat.weappsdk.BrandSessionRegistry
 import com.tencent.wechat.weappsdk.BytesCallbackAdapter
@@ -85,15 +85,15 @@ object WeAppManager {
             // Screen sizes are sent in density-independent units and truncated. For example, 1080
             // px at density 2.75 gives 392.7, which is sent as 392.
             WeAppEmbedderCaller.instance.update_device_info(
-                system_version = systemVersion,
-                system_version_code = systemVersionCode,
-                device_brand = deviceBrand,
-                device_model = deviceModel,
-                screen_scale = displayMetrics.density,
-                screen_width = (displayMetrics.widthPixels / displayMetrics.density).toInt(),
-                screen_height = (displayMetrics.heightPixels / displayMetrics.density).toInt(),
-                font_size = context.resources.configuration.fontScale,
-                language = LanguageHelper.currentLanguage()
+                systemVersion,
+                systemVersionCode,
+                deviceBrand,
+                deviceModel,
+                displayMetrics.density,
+                (displayMetrics.widthPixels / displayMetrics.density).toInt(),
+                (displayMetrics.heightPixels / displayMetrics.density).toInt(),
+                context.resources.configuration.fontScale,
+                LanguageHelper.currentLanguage()
             )
         }
         // setDebugLogging is passed as a function reference, and update_basic_info decides whether
@@ -158,7 +158,7 @@ object WeAppManager {
     }
 
     @JvmStatic
-    fun addLogoutListener(listener: AuthResultHandler) {
+    fun addLogoutListener(listener: (Long, String) -> Unit) {
         WeAppEmbedderCaller.instance.api_get_bid_packages_transfer { result, message ->
             Logger.info("WeAppManager", "ilink logout result: $result $message", null)
             listener(result, message)
@@ -172,7 +172,7 @@ object WeAppManager {
     }
 
     /**
-     * Returns the BrandSession once ResultContinuationCallback resumes the coroutine. If it never
+     * Returns the launch result once ResultContinuationCallback resumes the coroutine. If it never
      * resumes it, the caller stays suspended.
      */
     suspend fun launchRuntime(
@@ -182,7 +182,7 @@ object WeAppManager {
         extStartParams: String,
         sceneId: Long,
         displayAreaPercent: Float
-    ): BrandSession {
+    ): AsyncCallResult {
         // hasField marks which fields of the startup parameters are set.
         val startupParams = ContinuationState().apply {
             this.appId = appId

@@ -5,7 +5,6 @@
 package com.tencent.wechat.weappsdk
 
 import android.widget.FrameLayout
-import kotlin.jvm.functions.Function0
 
 class FrameLayoutContainerFactory: Function0<CustomViewContainer<FrameLayout>> {
     override fun invoke(): CustomViewContainer<FrameLayout> {

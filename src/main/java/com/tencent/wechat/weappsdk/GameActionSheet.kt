@@ -25,7 +25,7 @@ import kotlin.math.roundToInt
  * 运行时游戏用的 ActionSheet。
  */
 class GameActionSheet(
-    val context: Context?,
+    val context: Context,
     val sheetId: Int,
     val host: GameActionSheetHost
 ) {
@@ -42,7 +42,7 @@ class GameActionSheet(
      */
     fun show() {
         Logger.info("GameActionSheet", "show", null)
-        // With a null context, nothing is built and dialog stays null.
+        // Everything below is built on the sheet's context.
         val ctx = context ?: return
 
         val headerView = try {

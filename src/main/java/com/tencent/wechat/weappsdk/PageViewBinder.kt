@@ -108,7 +108,7 @@ object PageViewBinder {
         }
         val drawable: RoundedBitmapDrawable =
             RoundedBitmapDrawableFactory.create(AppEnv.resources, DefaultAvatar.cachedBitmap!!.get())
-        drawable.e(true)
+        drawable.isCircular = true
         imageLoader.load(c, s3, drawable, AvatarLoadOption)
 
         val j: String? = if (page.fieldSet[4]) page.detailText else ""
@@ -223,7 +223,7 @@ object PageViewBinder {
                 noticeView.textView.setText(LinkSpanBuilder.build(NoticeLinkClickHandler(noticeView), noticeText))
                 noticeView.textView.setMovementMethod(LinkMovementMethod.getInstance())
                 noticeView.textView.setLinkTextColor(ContextCompat.getColor(noticeView.context, R.color.Link))
-                ViewCompat.j(noticeView.textView)
+                ViewCompat.enableAccessibleClickableSpanSupport(noticeView.textView)
                 noticeView.shown = true
             }
 

@@ -4,8 +4,6 @@
  */
 package com.tencent.wechat.weappsdk
 
-import kotlin.jvm.functions.Function0
-
 class PresentNavContainerComplete(
     private val host: SystemUiDispatcher,
     private val navContainerId: Long

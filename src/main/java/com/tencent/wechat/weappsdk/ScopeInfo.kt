@@ -9,6 +9,6 @@ data class ScopeInfo(
     val AuthState: Int,
     val ext_desc: String = "",
     val auth_desc: String = "",
-    val sub_desc: String?,
+    val sub_desc: String? = null,
     val auth_wording: String = ""
 )

@@ -13,7 +13,7 @@ import android.content.Intent
 import com.tencent.wechat.weapp.view.dialog.WeAppToastActivity
 import com.tencent.wechat.weapp.view.dialog.WeAppToastActivityInWxaProcess
 
-internal class SystemUiDispatcher : SystemUiCallbacks
+class SystemUiDispatcher : SystemUiCallbacks
 {
     // This is lateinit, so reading it before assignment throws
     // UninitializedPropertyAccessException, and every completion call in the companion depends on

@@ -38,7 +38,7 @@ public abstract class ToastHelper {
      * Only loading toasts are stored here, and they are the only type that showToast leaves
      * without a timed dismissal.
      */
-    public static final SparseArray loadingToasts = new SparseArray<>();
+    public static final SparseArray<ToastView> loadingToasts = new SparseArray<>();
     /**
      * Queued dialog requests; a HashSet gives them no fixed show order.
      */
@@ -129,14 +129,14 @@ public abstract class ToastHelper {
         for (ToastRequest request : (HashSet<ToastRequest>) pendingDialogs) {
             activity.pendingCount++;
             DialogInterface.OnDismissListener dismissListener = dialogInterface -> onDialogDismissed(weakReference, dialogInterface);
-            // The listeners are stored in params before the dialog exists, because setParams hands
+            // The listeners are stored in config before the dialog exists, because setConfig hands
             // them over below.
-            request.params.dismissListener = dismissListener;
+            request.config.dismissListener = dismissListener;
             DialogInterface.OnCancelListener cancelListener = dialogInterface -> onCancelFinish(weakReference, dialogInterface);
-            request.params.cancelListener = cancelListener;
-            request.activity = activity;
-            ToastDialog dialog = new ToastDialog(request.activity);
-            dialog.setParams(request.params);
+            request.config.cancelListener = cancelListener;
+            request.context = activity;
+            ToastDialog dialog = new ToastDialog(request.context);
+            dialog.setConfig(request.config);
             request.dialog = dialog;
             ToastDialog shownDialog = request.dialog;
             if (shownDialog != null) {

@@ -286,9 +286,9 @@ class WeAppRouter(val runtimeId: Int) {
                         "allocateSlot reuse ${existing.activityClass.simpleName} for runtime=${nav.runtimeId}", null)
                     return@synchronized existing.activityClass
                 }
-                // A non-null result from freeSlots.q() becomes a new binding for this runtime with
+                // A non-null result from freeSlots.removeFirstOrNull() becomes a new binding for this runtime with
                 // no payload.
-                val freeClass = freeSlots.q()
+                val freeClass = freeSlots.removeFirstOrNull()
                 if (freeClass != null) {
                     bindings[nav.runtimeId] = ActivityBinding(freeClass, null, ++ActivityBindingRegistry.useCounter)
                     SdkLogger.info(REGISTRY_TAG,
@@ -297,9 +297,9 @@ class WeAppRouter(val runtimeId: Int) {
                 }
                 if (ActivityBindingRegistry.taskMode == WeAppTaskMode.HOST_TASK) {
                     // In HOST_TASK mode the new runtime shares an Activity class taken from an
-                    // existing binding through Y(). Several runtimes can then map to one class,
+                    // existing binding through firstOrNull(). Several runtimes can then map to one class,
                     // and nothing is evicted.
-                    val sharedClass = bindings.values.Y()?.activityClass
+                    val sharedClass = bindings.values.firstOrNull()?.activityClass
                     if (sharedClass != null) {
                         bindings[nav.runtimeId] = ActivityBinding(sharedClass, null, ++ActivityBindingRegistry.useCounter)
                         SdkLogger.warn(REGISTRY_TAG,
@@ -400,6 +400,9 @@ class WeAppRouter(val runtimeId: Int) {
     val overlayState = DialogContainer()
     val animationState = AnimationLayer()
     val navigationBarHost = NavigationBarLayer()
+    val loadingPage = LoadingPage(this)
+    val appVersionInfo = AppVersionInfo()
+    val trustedAPIController = TrustedApiController()
 
     /** 布局后方向与请求方向一致时调用 */
     var pendingCallback: (() -> Unit)? = null

@@ -41,8 +41,6 @@ class ChatMessageEventDispatcher {
         // in subscription order, so which callback that is cannot be chosen by subscribing first.
         Map.Entry<String, ChatMessageReceiveCallback> entry = iterator.next();
         Zlog.d(TAG, "onWeAppChatMessageReceiveChangedEven name: " + entry.getKey());
-        ResourceUtil.handle(entry.getValue());
-        new String(message, StandardCharsets.UTF_8);
-        throw new NullPointerException();
+        ResourceUtil.handle(entry.getValue()).onChatMessageReceived(new String(message, StandardCharsets.UTF_8), air);
     }
 }

@@ -27,7 +27,7 @@ import com.tencent.wechat.weappsdk.CanvasProto
 import com.tencent.wechat.weappsdk.CanvasRemoveDispatcher
 import com.tencent.wechat.weappsdk.CanvasStyleDispatcher
 import com.tencent.wechat.weappsdk.ChangeReason
-import com.tencent.wechat.weappsdk.CompressImageTask
+import com.tencent.wechat.weappsdk.compressImageTask
 import com.tencent.wechat.weappsdk.ConfigOrientationCoroutine
 import com.tencent.wechat.weappsdk.ContinuationState
 import com.tencent.wechat.weappsdk.GlobalSysConfigProto
@@ -244,7 +244,7 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
      * itself, so onShowSystemUIModalComplete has to be driven from the dispatcher side.
      */
     fun ZIDL_ACV(p0: Long, p1: ByteArray?) {
-        (stub as SystemUiDispatcher).showSystemUIModal(p0, ZidlUtil.mmpbUnSerialize(AuthModalProto.DEFAULT_INSTANCE, p1))
+        (stub as SystemUiDispatcher).showSystemUiModal(p0, ZidlUtil.mmpbUnSerialize(AuthModalProto.DEFAULT_INSTANCE, p1))
     }
 
     fun ZIDL_ADV(p0: Long, p1: Int, p2: ByteArray?) {
@@ -378,14 +378,14 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
         // GlobalScope ties the coroutine to no lifecycle, and this method returns as soon as it is
         // scheduled. LaunchRuntimeCoroutine receives the dispatcher and callback id p0, so only
         // that coroutine can complete this request.
-        GlobalScope.launch(
-            block = LaunchRuntimeCoroutine(
+        GlobalScope.launch {
+            LaunchRuntimeCoroutine(
                 continuationStateProto,
                 p2,
                 systemUiDispatcher,
                 p0
-            )
-        )
+            ).run()
+        }
     }
 
     private external fun ZIDL_CBX(nativeHandler: Long, callbackId: Long)
@@ -481,7 +481,7 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
         }
         runtime?.let {
             // An unknown runtime id or a runtime without a router skips the dismissal silently.
-            it.router?.dismissRuntime(runtimeInfoType)
+            it.router?.dismiss(runtimeInfoType)
         }
         // Sent whether or not a runtime was found, so the native side is always released.
         delegate.callback.onDismissRuntimeComplete(p0)
@@ -551,8 +551,8 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
     }
 
     /**
-     * Logs the restart notice only when the runtime id p1 is registered; otherwise nothing
-     * happens. The registry entry is read but left unchanged.
+     * Logs the restart notice only when the runtime id p1 is registered, then acknowledges. The
+     * registry entry is read but left unchanged.
      */
     fun ZIDL_DFV(p0: Long, p1: Int) {
         val runtime = synchronized(BrandSessionRegistry) {
@@ -561,6 +561,7 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
         if (runtime != null) {
             Logger.info("WARuntime", "runtime[${runtime.runtimeId}] will restart", null)
         }
+        onOnRuntimeWillRestartComplete(p0)
     }
 
     private external fun ZIDL_DFX(nativeHandler: Long, callbackId: Long)
@@ -587,7 +588,7 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
         val navContainer = runtime?.router
         // When the runtime or its router is missing, the safe calls skip createNavStack and
         // nothing here completes p0.
-        navContainer?.createNavStack(p2, navStackParamsProto, NavStackCallback(systemUiDispatcher, p0))
+        navContainer?.routeNavStack(p2, navStackParamsProto, NavStackCallback(systemUiDispatcher, p0))
     }
 
     private external fun ZIDL_DX(nativeHandler: Long, callbackId: Long)
@@ -634,7 +635,7 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
             // throws before the acknowledgement below is sent.
             br.onRuntimeRemoved(it.runtimeId)
             val container = it.router!!
-            container.presenterState!!.release()
+            container.presenterState!!.clearCanvases()
             container.trustedAPIController!!.release()
             BrandSession.destroyListener?.onRuntimeDestroyed(it.appId)
         }
@@ -1149,7 +1150,7 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
         // PresentNavContainerComplete carries p0, so the completion comes from the router path. A
         // missing runtime or router means nothing completes p0 here.
         runtime?.let {
-            it.router?.presentNavContainer(
+            it.router?.presentNavStack(
                 presentPageType,
                 presentPageAnimationType,
                 PresentNavContainerComplete(delegate, p0)
@@ -1168,7 +1169,7 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
      */
     fun ZIDL_KBV(p0: Long, p1: Int, p2: ByteArray?) {
         val modalProto = ZidlUtil.mmpbUnSerialize(ModalProto.DEFAULT_INSTANCE, p2)
-        (stub as SystemUiDispatcher).showJSAuthModal(p0, p1, modalProto)
+        (stub as SystemUiDispatcher).showJsAuthModal(p0, p1, modalProto)
     }
 
     /**
@@ -1305,6 +1306,7 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
 
     fun ZIDL_LDV(p0: Long, p1: Boolean, p2: Boolean) {
         Logger.info("WeAppCppToEmbedderImpl", "reload common record", null)
+        onOnReloadCommonRecordComplete(p0)
     }
 
     private external fun ZIDL_LDX(nativeHandler: Long, callbackId: Long)
@@ -1350,7 +1352,7 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
         val groupIds = ZidlUtil.intJniToJavaOptional(p5)
         // ResultRefSetter writes into this holder. The holder is read right after invokeJsApi
         // returns, so only a result delivered synchronously, during that call, is returned.
-        val resultRef = Ref.ObjectRef<JsApiResult>()
+        val resultRef = Ref.ObjectRef<JsApiResult?>()
         val runtime = synchronized(BrandSessionRegistry) {
             BrandSessionRegistry.runtimes[p0]
         }
@@ -1829,7 +1831,7 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
         val systemUiDispatcher = stub as SystemUiDispatcher
         // The coroutine holds the dispatcher and callback id. This method returns before the save
         // finishes and leaves completion to the coroutine.
-        GlobalScope.launch(block = SaveMediaToAlbumCoroutine2(fileID, filePath, systemUiDispatcher, p0))
+        GlobalScope.launch { SaveMediaToAlbumCoroutine2(fileID, filePath, systemUiDispatcher, p0).run() }
     }
 
     fun ZIDL_SDV(p0: Long, p1: Int, p2: Int, p3: Int, p4: Int, p5: ByteArray?) {
@@ -1971,11 +1973,11 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
         val src = String(p1!!, StandardCharsets.UTF_8)
         val dest = String(p2!!, StandardCharsets.UTF_8)
         val systemUiDispatcher = stub as SystemUiDispatcher
-        GlobalScope.launch(
-            block = CompressImageTask(
+        GlobalScope.launch {
+            compressImageTask(
                 src, dest, p3, p4, p5, systemUiDispatcher, p0
             )
-        )
+        }
     }
 
     fun ZIDL_UDV(p0: Long, p1: Int, p2: ByteArray?, p3: ByteArray?, p4: ByteArray?) {
@@ -2333,8 +2335,7 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
      * expected later through onShowSystemUIToastComplete.
      */
     fun ZIDL_YBV(p0: Long, p1: Int, p2: Int, p3: ByteArray?, p4: Boolean) {
-        // Toast codes: 0 is default, 1 loading and 2 warning; any other code passes null to
-        // showSystemUIToast.
+        // Toast codes: 0 is default, 1 loading and 2 warning; any other code shows a default toast.
         val toastType = when (p2) {
             0 -> ToastType.WAPBToastType_Default
             1 -> ToastType.WAPBToastType_Loading
@@ -2342,7 +2343,7 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
             else -> null
         }
         val text = String(p3!!, StandardCharsets.UTF_8)
-        (stub as SystemUiDispatcher).showSystemUIToast(p0, p1, toastType, text, p4)
+        (stub as SystemUiDispatcher).showSystemUiToast(p0, p1, toastType ?: ToastType.WAPBToastType_Default, text, p4)
     }
 
     override fun onShowToastComplete(p0: Long) {
@@ -2388,7 +2389,7 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
         runtime?.let {
             val router = runtime.router
             router?.let {
-                it.presenterState?.removeCanvas(
+                it.presenterState?.destroyCanvas(
                     groupId,
                     CanvasRemoveDispatcher(systemUiDispatcher, p0)
                 )

@@ -24,16 +24,22 @@ import com.tencent.wechat.weappsdk.CallbackQ70;
 import com.tencent.wechat.weappsdk.CallbackR70;
 import com.tencent.wechat.weappsdk.CallbackS70;
 import com.tencent.wechat.weappsdk.CallbackT70;
+import com.tencent.wechat.weappsdk.CallbackTask;
 import com.tencent.wechat.weappsdk.CallbackV70;
 import com.tencent.wechat.weappsdk.ContinuationState;
+import com.tencent.wechat.weappsdk.CoreTask;
 import com.tencent.wechat.weappsdk.ParamD30;
 import com.tencent.wechat.weappsdk.ParamK30;
 import com.tencent.wechat.weappsdk.ParamL10;
 import com.tencent.wechat.weappsdk.ResultCallbackA70;
 import com.tencent.wechat.weappsdk.RequestE20;
+import com.tencent.wechat.weappsdk.SimpleCallback;
 import com.tencent.wechat.weappsdk.TaskCallback;
 import com.tencent.wechat.zidl2.ZidlBaseCaller;
 import com.tencent.wechat.zidl2.ZidlLibraryLoader;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.nio.charset.StandardCharsets;
 
@@ -363,5 +369,65 @@ public final class WeAppEmbedderCaller extends ZidlBaseCaller {
 			callback, 
 			id, 
 			request.value);
+	}
+	/**
+	 * The names the callers use for the calls above, each handing its arguments on unchanged.
+	 */
+	public final void update_device_info(String system_version, int system_version_code, String device_brand,
+		String device_model, float screen_scale, int screen_width, int screen_height, float font_size, String language){
+		invokeWithDeviceInfo(system_version, system_version_code, device_brand, device_model, screen_scale,
+			screen_width, screen_height, font_size, language);
+	}
+	public final void update_basic_info(String configJson, String implJson, String deviceId, CallbackV70 callback){
+		invokeWithStringsV70(configJson, implJson, deviceId, callback);
+	}
+	public final void api_search_feedback(byte[] feedback, CallbackR70 callback){
+		invokeWithBytesR70(feedback, callback);
+	}
+	public final void notifyScreenLayout(int runtimeId, int screenWidth, int screenHeight, int width, int height,
+		int left, int top, int right, int bottom, int safeTop, String orientation, int windowWidth, int windowHeight,
+		CallbackQ70 callback){
+		invokeWithManyIntsQ70(runtimeId, screenWidth, screenHeight, width, height, left, top, right, bottom, safeTop,
+			orientation, windowWidth, windowHeight, callback);
+	}
+	public final void notifyNavContainerLifecycle(int runtimeId, int navStackId, int lifecycle, CallbackN70 callback){
+		invokeWithThreeIntsN70(runtimeId, navStackId, lifecycle, callback);
+	}
+	public final void notifyNavStackRoutedState(int runtimeId, int navStackId, boolean routedIn, boolean presented,
+		CallbackK70 callback){
+		invokeWithFlagsK70(runtimeId, navStackId, routedIn, presented, callback);
+	}
+	public final void notifyBackPressed(int runtimeId, int navStackId, CallbackJ70 callback){
+		invokeWithIntsJ70(runtimeId, navStackId, callback);
+	}
+	public final void toggleDebug(int runtimeId, SimpleCallback callback){
+		invokeWithIntS70(runtimeId, callback);
+	}
+	public final void update_language(String language, CallbackT70 callback){
+		invokeWithStringT70(language, callback);
+	}
+	public final void request_del_other_notify_listener(CallbackC70 callback){
+		invokeWithC70(callback);
+	}
+	public final void api_get_bid_packages_transfer(CallbackD70 callback){
+		invokeWithD70(callback);
+	}
+	public final void launch(ContinuationState launchParams, ParamK30 onResult){
+		invokeWithContext(launchParams, onResult);
+	}
+	/**
+	 * Tasks and callbacks of the core run on the main thread, after the current work.
+	 */
+	public final void execute(CoreTask task){
+		dispatcher.dispatch(task::run);
+	}
+	public final void runCallback(CallbackTask task){
+		dispatcher.dispatch(task::run);
+	}
+	public static final Dispatcher dispatcher = new Dispatcher();
+	public static final class Dispatcher {
+		public void dispatch(Runnable block){
+			new Handler(Looper.getMainLooper()).post(block);
+		}
 	}
 }

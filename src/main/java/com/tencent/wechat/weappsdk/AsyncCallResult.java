@@ -1,0 +1,56 @@
+/*
+ * Result of an asynchronous core call, such as a launch: a code (0 for success) and a message.
+ */
+package com.tencent.wechat.weappsdk;
+
+public final class AsyncCallResult extends BaseProtoMessage {
+    public static final AsyncCallResult DEFAULT_INSTANCE = new AsyncCallResult();
+    public int code;
+    public String msg = "";
+    /** Presence flags by field number; slot 0 is unused. */
+    public final boolean[] whichFieldFlags = new boolean[3];
+
+    @Override
+    public int dispatch(int op, Object... args) {
+        switch (op) {
+            case 0:
+                fields((CodedOutput) args[0]);
+                return 0;
+            case 1:
+                return fields(null);
+            case 2:
+                return parseAll((byte[]) args[0]);
+            case 3:
+                return readField((CodedInput) args[0], (Integer) args[2]);
+            default:
+                return -1;
+        }
+    }
+
+    private int fields(CodedOutput out) {
+        int size = 0;
+        if (whichFieldFlags[1]) size += int32(out, 1, code);
+        if (whichFieldFlags[2]) size += string(out, 2, msg);
+        return size;
+    }
+
+    private int readField(CodedInput input, int field) {
+        switch (field) {
+            case 1:
+                code = input.readInt32();
+                break;
+            case 2:
+                msg = input.buffer.readString();
+                break;
+            default:
+                return -1;
+        }
+        whichFieldFlags[field] = true;
+        return 0;
+    }
+
+    @Override
+    public AsyncCallResult newInstance() {
+        return new AsyncCallResult();
+    }
+}

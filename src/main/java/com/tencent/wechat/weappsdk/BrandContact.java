@@ -1,0 +1,71 @@
+/*
+ * The contact of a mini game: app id, nickname (display name) and icon (avatar) URL.
+ */
+package com.tencent.wechat.weappsdk;
+
+public final class BrandContact extends BaseProtoMessage {
+    public static final BrandContact DEFAULT_INSTANCE = new BrandContact();
+    public String appId = "";
+    public String nickname = "";
+    public String iconUrl = "";
+    /** Presence flags by field number; slot 0 is unused. */
+    public final boolean[] fieldSet = new boolean[5];
+    public final boolean[] flags = fieldSet;
+    public final boolean[] hasField = fieldSet;
+
+    public String getDisplayName() {
+        return nickname;
+    }
+
+    public String getAvatarUrl() {
+        return iconUrl;
+    }
+
+    @Override
+    public int dispatch(int op, Object... args) {
+        switch (op) {
+            case 0:
+                fields((CodedOutput) args[0]);
+                return 0;
+            case 1:
+                return fields(null);
+            case 2:
+                return parseAll((byte[]) args[0]);
+            case 3:
+                return readField((CodedInput) args[0], (Integer) args[2]);
+            default:
+                return -1;
+        }
+    }
+
+    private int fields(CodedOutput out) {
+        int size = 0;
+        if (fieldSet[2]) size += string(out, 2, appId);
+        if (fieldSet[3]) size += string(out, 3, nickname);
+        if (fieldSet[4]) size += string(out, 4, iconUrl);
+        return size;
+    }
+
+    private int readField(CodedInput input, int field) {
+        switch (field) {
+            case 2:
+                appId = input.buffer.readString();
+                break;
+            case 3:
+                nickname = input.buffer.readString();
+                break;
+            case 4:
+                iconUrl = input.buffer.readString();
+                break;
+            default:
+                return -1;
+        }
+        fieldSet[field] = true;
+        return 0;
+    }
+
+    @Override
+    public BrandContact newInstance() {
+        return new BrandContact();
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Completion of a call to the core, with no result.
+ */
+package com.tencent.wechat.weappsdk;
+
+public interface CallbackO70 {
+    void invoke();
+}

@@ -1,0 +1,19 @@
+/*
+ * Parameters of a call to the core, serialized with toByteArray; the embedder sets no field.
+ */
+package com.tencent.wechat.weappsdk;
+
+public final class ParamL10 extends BaseProtoMessage {
+    public static final ParamL10 DEFAULT_INSTANCE = new ParamL10();
+
+    /** Writes nothing and has size 0; parsing skips every field. */
+    @Override
+    public int dispatch(int op, Object... args) {
+        return op == 2 ? parseAll((byte[]) args[0]) : op == 3 ? -1 : 0;
+    }
+
+    @Override
+    public ParamL10 newInstance() {
+        return new ParamL10();
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Parsed and acknowledged by the bridge; the embedder reads none of its fields.
+ */
+package com.tencent.wechat.weappsdk;
+
+public final class SettingsProto extends BaseProtoMessage {
+    public static final SettingsProto DEFAULT_INSTANCE = new SettingsProto();
+
+    /** Writes nothing and has size 0; parsing skips every field. */
+    @Override
+    public int dispatch(int op, Object... args) {
+        return op == 2 ? parseAll((byte[]) args[0]) : op == 3 ? -1 : 0;
+    }
+
+    @Override
+    public SettingsProto newInstance() {
+        return new SettingsProto();
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * A CallbackS70 under the name its callers use.
+ */
+package com.tencent.wechat.weappsdk;
+
+public interface SimpleCallback extends CallbackS70 {
+}

@@ -1,0 +1,19 @@
+/*
+ * Parsed and acknowledged by the bridge; the embedder reads none of its fields.
+ */
+package com.tencent.wechat.weappsdk;
+
+public final class SubscribeSheetProto extends BaseProtoMessage {
+    public static final SubscribeSheetProto DEFAULT_INSTANCE = new SubscribeSheetProto();
+
+    /** Writes nothing and has size 0; parsing skips every field. */
+    @Override
+    public int dispatch(int op, Object... args) {
+        return op == 2 ? parseAll((byte[]) args[0]) : op == 3 ? -1 : 0;
+    }
+
+    @Override
+    public SubscribeSheetProto newInstance() {
+        return new SubscribeSheetProto();
+    }
+}
