@@ -19,6 +19,7 @@ import com.tencent.wechat.weappsdk.BrandSession;
 import com.tencent.wechat.weappsdk.BrandSessionRegistry;
 import com.tencent.wechat.weappsdk.ContinuationState;
 import com.tencent.wechat.weappsdk.HostAppInfo;
+import com.tencent.wechat.weappsdk.RuntimeInfoProto;
 import com.tencent.wechat.weappsdk.VersionType;
 
 import org.junit.After;
@@ -125,5 +126,71 @@ public class CoreBridgeTest {
         for (WeAppCore.Record record : WeAppCore.completions()) done.add(record.name);
         assertTrue(done.toString(), done.containsAll(List.of("CBX", "TX", "VX", "DX", "QX", "JX", "XDX", "RX", "WX", "ICX", "DBX", "EBX")));
         assertTrue(WeAppCore.pending().toString(), WeAppCore.pending().isEmpty());
+    }
+
+    @Test
+    public void everyHandlerThatCompletesSendsItsCompletion() {
+        CppToEmbedderBridge bridge = WeAppCore.bridge();
+        RuntimeInfoProto info = new RuntimeInfoProto();
+        info.runtimeId = 4242;
+        info.fieldSet[1] = true;
+        byte[] runtime = info.toByteArray();
+        byte[] empty = new byte[0];
+        bridge.ZIDL_DFV(7001, 4242);
+        bridge.ZIDL_LDV(7002, true, false);
+        bridge.ZIDL_CCV(7003, runtime);
+        bridge.ZIDL_DCV(7004, runtime);
+        bridge.ZIDL_ECV(7005, runtime, 0);
+        bridge.ZIDL_FCV(7006, runtime, 0);
+        bridge.ZIDL_GCV(7007, runtime);
+        bridge.ZIDL_HCV(7008, runtime);
+        bridge.ZIDL_JCV(7009, runtime, 1, 2, 0);
+        bridge.ZIDL_KCV(7010, runtime, 2, 3, 0);
+        bridge.ZIDL_ICV(7011, runtime, 29);
+        bridge.ZIDL_HBV(7012, empty);
+        bridge.ZIDL_CV(7013, empty);
+        bridge.ZIDL_BV(7014, 0, empty);
+        bridge.ZIDL_KDV(7015, empty, 0, 0, 0);
+        bridge.ZIDL_QEV(7016, 4242, "handle".getBytes());
+        bridge.ZIDL_XEV(7017, 4242, "no contact".getBytes());
+        bridge.ZIDL_SEV(7018, 4242);
+        bridge.ZIDL_NEV(7019, 4242);
+        bridge.ZIDL_FEV(7020);
+        bridge.ZIDL_IEV(7021, 4242, 0);
+        bridge.ZIDL_AV(7022, 4242, true);
+        bridge.ZIDL_KV(7023, 4242, 1, 0, 0, "page".getBytes(), false, false, "{}".getBytes());
+        bridge.ZIDL_OV(7024, 4242, 0);
+        bridge.ZIDL_XBV(7025, "sandbox".getBytes(), 0, "https://a".getBytes(), empty, empty, empty);
+        bridge.ZIDL_UV(7026, 4242, empty);
+        bridge.ZIDL_FV(7027, 4242, empty);
+        bridge.ZIDL_VDV(7028, 4242, "data".getBytes());
+        bridge.ZIDL_WDV(7029, 4242, "log".getBytes());
+        bridge.ZIDL_FBV(7030, 4242, 0, 9, 9);
+        bridge.ZIDL_DBV(7031, 4242, 0);
+        bridge.ZIDL_EBV(7032, 4242);
+        bridge.ZIDL_WV(7033, runtime, empty);
+        bridge.ZIDL_QV(7034, 4242, true);
+        bridge.ZIDL_RV(7035, 4242, true);
+        bridge.ZIDL_MBV(7036, 4242);
+        bridge.ZIDL_NBV(7037, 4242, 0, empty);
+        bridge.ZIDL_SBV(7038, 4242, empty);
+        bridge.ZIDL_JBV(7039, 4242, empty);
+        bridge.ZIDL_LBV(7040, 4242, 0, empty);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Long> answered = new ArrayList<>();
+        for (WeAppCore.Record record : WeAppCore.completions()) answered.add(record.id);
+        for (long id = 7001; id <= 7040; id++) assertTrue("no completion for " + id, answered.contains(id));
+    }
+
+    @Test
+    public void chatMessagesReachTheSubscriber() throws Exception {
+        ChatMessageEventDispatcher events = (ChatMessageEventDispatcher) WeAppCore.eventDispatcher();
+        List<String> received = new ArrayList<>();
+        events.subscribeWeAppChatMessageReceiveChangedEvent("room", (message, air) -> received.add(message));
+        WeAppCore.sendChatMessage("hello");
+        events.unsubscribeWeAppChatMessageReceiveChangedEvent("room");
+        WeAppCore.sendChatMessage("nobody listens");
+        assertEquals(List.of("hello"), received);
     }
 }
