@@ -2,7 +2,7 @@
  * Stand-in for the native side of the embedder-to-core glue (ZIDL_UvVzgghYK, in libfeat_weapp):
  * binds the caller, records each call in WeAppCore and answers it through its callback the way
  * the core does: a launch starts WeAppCore's launch sequence, back and the kill call destroy the
- * runtime, logout succeeds, the rest are acknowledged.
+ * runtime, logout signs the account out and succeeds, the rest are acknowledged.
  */
 package standin.weappcore;
 
@@ -153,6 +153,7 @@ public class ShadowWeAppEmbedderGlue {
     @Implementation
     protected void ZIDL_PEV(long handler, CallbackD70 callback) {
         WeAppCore.called("api_get_bid_packages_transfer");
+        WeAppCore.signIn("");
         callback.invoke(0L, "");
     }
 

@@ -11,7 +11,8 @@
  *   else code 1;
  * - back or close of a runtime (notifyBackPressed, the kill call): will-kill notice (ICV), dismiss
  *   (DBV) and channel destroyed (EBV);
- * - logout and the other calls: answered through their callbacks.
+ * - login (ILinkJNIHelper) signs the account in, logout signs it out, log uploads succeed;
+ * - the other calls: answered through their callbacks.
  * Every request it makes carries a new callback id; completions are recorded and settle it, so
  * pending() shows what the embedder has not answered. The runtime id of a launch is the one the
  * embedder's registry opened for the app id (the core reads it back from the runtime it asked for).
@@ -72,6 +73,7 @@ public final class WeAppCore {
     private static int nextNavStack = 1;
     private static int nextCanvas = 1;
     private static CppToEmbedderBridge bridge;
+    private static String account = "";
     private static Object eventDispatcher;
     private static final List<Record> calls = new ArrayList<>();
     private static final List<Record> completions = new ArrayList<>();
@@ -83,10 +85,24 @@ public final class WeAppCore {
 
     public static synchronized void reset() {
         bridge = null;
+        account = "";
         calls.clear();
         completions.clear();
         pending.clear();
         continuations.clear();
+    }
+
+    /** The signed-in account: its name, and a uin the core gives it (0 when signed out). */
+    static synchronized void signIn(String name) {
+        account = name;
+    }
+
+    static synchronized long uin() {
+        return account.isEmpty() ? 0 : 10000L + (account.hashCode() & 0xFFFFF);
+    }
+
+    static synchronized String username() {
+        return account;
     }
 
     public static synchronized CppToEmbedderBridge bridge() {

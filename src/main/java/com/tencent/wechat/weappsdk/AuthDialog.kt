@@ -25,9 +25,14 @@ import com.bumptech.glide.Glide
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 
-/** Receives the outcome of a JS authorization. */
+/**
+ * Receives an outcome: of a JS authorization (invoke), or of a task sent to a process (onResult).
+ * An implementation takes the one it is handed for.
+ */
 interface AuthResultCallback {
-    fun invoke(result: AuthModalAction, scopes: ArrayList<String>, colors: ArrayList<String>, successful: Boolean, complete: Int, avatar: AuthModalButton)
+    fun invoke(result: AuthModalAction, scopes: ArrayList<String>, colors: ArrayList<String>, successful: Boolean, complete: Int, avatar: AuthModalButton) {}
+
+    fun onResult(result: android.os.Parcelable?) {}
 }
 
 /** Answers the core's JS auth request with the dialog's outcome. */

@@ -4,7 +4,6 @@
  */
 package com.tencent.wechat.weappsdk
 
-import android.app.Application
 import android.content.Context
 import android.content.res.Resources
 
@@ -23,7 +22,7 @@ object HostAppInfo {
     val mainProcessName: String
         get() = context.packageName
 
-    fun isWxaProcess(): Boolean = Application.getProcessName()?.contains(":wxa_container") == true
+    fun isWxaProcess(): Boolean = ProcessNameResolver.getProcessName(context).contains(":wxa_container")
 }
 
 typealias SdkEnvironment = HostAppInfo

@@ -98,7 +98,7 @@ object ILinkJNIHelper {
   /**
    * Receives TDI user info from a sub-process in the main process.
    */
-  class NotifyTdiUserInfoTask : TaskHandler<UserInfoParcelable> {
+  internal class NotifyTdiUserInfoTask : TaskHandler<UserInfoParcelable> {
     override fun invoke(input: UserInfoParcelable, callback: AuthResultCallback) {
       // Set in the main process without touching hasAuth, so there hasAuth changes only through
       // that process's own login calls.
