@@ -1,0 +1,105 @@
+package com.tencent.tv.core.galileo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import com.tencent.galileo.LocalTelemetryServer;
+import com.tencent.galileo.encrypt.AES;
+import com.tencent.galileo.encrypt.GalileoBase62;
+import com.tencent.galileo.model.DBData;
+import com.tencent.galileo.sqlite.GalileoDBHelper;
+import com.tencent.tv.core.TVSDK;
+import com.unity3d.player.UnityPlayer;
+import java.util.List;
+import okhttp3.mockwebserver.RecordedRequest;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewGaLiLeoUtilsTest {
+    private LocalTelemetryServer local;
+
+    @After
+    public void tearDown() throws Exception {
+        TVSDK.releaseSDK();
+        local.server.shutdown();
+    }
+
+    private static JSONObject galileo(String method, String data) throws Exception {
+        String reply = TVSDK.sendCommandForResult("{\"module\":\"galileo\",\"method\":\"" + method + "\",\"data\":" + data + "}");
+        return new JSONObject(reply).getJSONObject("data");
+    }
+
+    private static JSONObject span(String data) throws Exception {
+        JSONObject reply = galileo("SpanAction", data);
+        assertEquals(reply.toString(), 200, reply.getInt("statusCode"));
+        return reply.getJSONObject("spanInfo");
+    }
+
+    private static String decrypt(RecordedRequest request) throws Exception {
+        assertEquals("galileo-" + LocalTelemetryServer.WRAPPED_KEY, request.getHeader("Encrypted"));
+        return AES.decrypt(request.getBody().clone().readUtf8(), LocalTelemetryServer.KEY);
+    }
+
+    @Test
+    public void spansAndLogsAreExportedEncryptedAndAFailedExportIsStoredThenSent() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityPlayer.currentActivity = activity;
+        local = new LocalTelemetryServer();
+        local.answer("/v1/traces", null, 500);
+
+        // no samplingRate: every span is still sampled
+        JSONObject init = galileo("InitGalileo", "{\"target\":\"ts.qcr\",\"endpoint\":\"" + local.base() + "\"}");
+        assertEquals(200, init.getInt("statusCode"));
+        JSONObject first = span("{\"action\":0,\"name\":\"tv\",\"spanName\":\"match\"}");
+        assertTrue(first.getString("serializationStr").endsWith("-true"));
+        // a span without parentSpan starts a trace of its own; with it, it joins the parent's
+        JSONObject second = span("{\"action\":0,\"name\":\"tv\",\"spanName\":\"lobby\"}");
+        assertNotEquals(first.getString("traceId"), second.getString("traceId"));
+        JSONObject child = span("{\"action\":0,\"name\":\"tv\",\"spanName\":\"round\",\"parentSpan\":\"match\"}");
+        assertEquals(first.getString("traceId"), child.getString("traceId"));
+        assertEquals(first.getString("spanId"), child.getString("parentSpanId"));
+        for (String name : new String[] {"round", "lobby", "match"}) {
+            span("{\"action\":2,\"spanName\":\"" + name + "\",\"endStatus\":1}");
+        }
+        assertEquals(200, galileo("LogAction", "{\"logSinkName\":\"tv\",\"body\":\"hello\",\"severity\":9}").getInt("statusCode"));
+        TVSDK.releaseSDK();
+
+        assertTrue(decrypt(local.await("/v1/logs", 1, 10)).startsWith("base62"));
+        // the refused trace export waits in the store, then the delayed upload sends it again
+        String refused = decrypt(local.await("/v1/traces", 1, 10));
+        GalileoDBHelper store = GalileoDBHelper.getInstance(activity);
+        List<DBData> stored = store.getAllData(30);
+        for (int i = 0; i < 40 && stored.isEmpty(); i++) {
+            Thread.sleep(50);
+            stored = store.getAllData(30);
+        }
+        assertEquals(1, stored.size());
+        assertEquals("traces", stored.get(0).getType());
+        assertEquals(local.base() + "/v1/traces", stored.get(0).getObservableData().getEndpoint());
+        String json = stored.get(0).getObservableData().getBody();
+        assertTrue(json.contains("\"match\"") && json.contains("\"lobby\"") && json.contains("\"round\""));
+        assertEquals(GalileoBase62.encode(json), refused);
+        assertEquals(refused, decrypt(local.await("/v1/traces", 2, 15)));
+        for (int i = 0; i < 40 && !store.getAllData(30).isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(store.getAllData(30).isEmpty());
+    }
+
+    @Test
+    public void callsBeforeInitOrWithoutNamesAreRefused() throws Exception {
+        local = new LocalTelemetryServer();
+        assertEquals(2, galileo("LogAction", "{\"logSinkName\":\"tv\"}").getInt("statusCode"));
+        assertEquals(1, galileo("InitGalileo", "{\"endpoint\":\"" + local.base() + "\"}").getInt("statusCode"));
+        assertEquals(1, new JSONObject(TVSDK.sendCommandForResult("{\"module\":\"galileo\",\"method\":\"LogAction\",\"data\":\"x\"}"))
+                .getJSONObject("data").getInt("statusCode"));
+        assertEquals(3, new JSONObject(TVSDK.sendCommandForResult("{\"module\":\"web\"}")).getJSONObject("data").getInt("statusCode"));
+    }
+}
