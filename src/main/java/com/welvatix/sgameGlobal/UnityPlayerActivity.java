@@ -10,13 +10,15 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Window;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.unity3d.player.UnityPlayer;
 
 /**
  * Hosts a UnityPlayer as the content view; every callback reaches it only once m_bInitUnity is
  * set.
  */
-public class UnityPlayerActivity extends Activity
+public class UnityPlayerActivity extends FragmentActivity
 {
 
 	protected UnityPlayer mUnityPlayer;

@@ -49,8 +49,8 @@ public class EventBus {
     }
 
     /**
-     * Both maps are cleared at once, while the removals queued by unregister run later on the main
-     * thread.
+     * The removals are queued by unregister and run later on the main thread, which also drops
+     * each type from both maps.
      */
     public synchronized void unregisterAll() {
         hok.launcher.info(hok.launcher.cat.common, "EventBus unregisterAll");
@@ -58,8 +58,6 @@ public class EventBus {
         for (String eventType : keys) {
             unregister(eventType);
         }
-        observerMap.clear();
-        observers.clear();
     }
 
     /**

@@ -53,7 +53,8 @@ public abstract class BasicTask {
     }
 
     /**
-     * Returning false makes the executor log the error and drop the task without polling it.
+     * Returning false makes the executor log the error, end the task through
+     * setTaskCompletedOrError and drop it without polling it.
      */
     abstract public boolean start();
 

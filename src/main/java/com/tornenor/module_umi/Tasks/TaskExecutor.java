@@ -114,6 +114,7 @@ public class TaskExecutor {
             });
         } else {
             hok.launcher.error(hok.launcher.cat.common, "TaskExecutor Failed to start serial task: " + task.getErrorMessage());
+            task.setTaskCompletedOrError(true);
             tasks.remove(0);
             mainHandler.post(() -> executeNextTask());
         }

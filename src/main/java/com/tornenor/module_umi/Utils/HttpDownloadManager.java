@@ -3,7 +3,7 @@ package com.tornenor.module_umi.Utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import bq.hok;
+import logger.hok;
 
 import java.io.File;
 import java.io.FileOutputStream;
