@@ -12,6 +12,10 @@ public class WebSettings {
 
     public enum RenderPriority { NORMAL, HIGH, LOW }
 
+    public enum TextSize { SMALLEST, SMALLER, NORMAL, LARGER, LARGEST }
+
+    public enum ZoomDensity { FAR, MEDIUM, CLOSE }
+
     private final android.webkit.WebSettings system;
     private boolean appCacheEnabled;
     private long appCacheMaxSize;
@@ -63,6 +67,52 @@ public class WebSettings {
     public void setCacheMode(int mode) { system.setCacheMode(mode); }
     public String getUserAgentString() { return system.getUserAgentString(); }
     public void setUserAgentString(String ua) { system.setUserAgentString(ua); }
+
+    public static String getDefaultUserAgent(android.content.Context context) { return android.webkit.WebSettings.getDefaultUserAgent(context); }
+    public TextSize getTextSize() { return TextSize.valueOf(system.getTextSize().name()); }
+    public void setTextSize(TextSize t) { system.setTextSize(android.webkit.WebSettings.TextSize.valueOf(t.name())); }
+    public ZoomDensity getDefaultZoom() { return ZoomDensity.valueOf(system.getDefaultZoom().name()); }
+    public boolean getSaveFormData() { return system.getSaveFormData(); }
+    public void setSaveFormData(boolean save) { system.setSaveFormData(save); }
+    public boolean getSavePassword() { return system.getSavePassword(); }
+    public void setSavePassword(boolean save) { system.setSavePassword(save); }
+    public String getStandardFontFamily() { return system.getStandardFontFamily(); }
+    public void setStandardFontFamily(String font) { system.setStandardFontFamily(font); }
+    public String getFixedFontFamily() { return system.getFixedFontFamily(); }
+    public void setFixedFontFamily(String font) { system.setFixedFontFamily(font); }
+    public String getSansSerifFontFamily() { return system.getSansSerifFontFamily(); }
+    public void setSansSerifFontFamily(String font) { system.setSansSerifFontFamily(font); }
+    public String getSerifFontFamily() { return system.getSerifFontFamily(); }
+    public void setSerifFontFamily(String font) { system.setSerifFontFamily(font); }
+    public String getCursiveFontFamily() { return system.getCursiveFontFamily(); }
+    public void setCursiveFontFamily(String font) { system.setCursiveFontFamily(font); }
+    public String getFantasyFontFamily() { return system.getFantasyFontFamily(); }
+    public void setFantasyFontFamily(String font) { system.setFantasyFontFamily(font); }
+    public int getMinimumFontSize() { return system.getMinimumFontSize(); }
+    public void setMinimumFontSize(int size) { system.setMinimumFontSize(size); }
+    public int getMinimumLogicalFontSize() { return system.getMinimumLogicalFontSize(); }
+    public void setMinimumLogicalFontSize(int size) { system.setMinimumLogicalFontSize(size); }
+    public int getDefaultFontSize() { return system.getDefaultFontSize(); }
+    public void setDefaultFontSize(int size) { system.setDefaultFontSize(size); }
+    public int getDefaultFixedFontSize() { return system.getDefaultFixedFontSize(); }
+    public void setDefaultFixedFontSize(int size) { system.setDefaultFixedFontSize(size); }
+    public boolean getLoadsImagesAutomatically() { return system.getLoadsImagesAutomatically(); }
+    public void setLoadsImagesAutomatically(boolean flag) { system.setLoadsImagesAutomatically(flag); }
+    public boolean getBlockNetworkImage() { return system.getBlockNetworkImage(); }
+    public void setBlockNetworkImage(boolean flag) { system.setBlockNetworkImage(flag); }
+    public boolean getJavaScriptCanOpenWindowsAutomatically() { return system.getJavaScriptCanOpenWindowsAutomatically(); }
+    public void setJavaScriptCanOpenWindowsAutomatically(boolean flag) { system.setJavaScriptCanOpenWindowsAutomatically(flag); }
+    public boolean getAllowUniversalAccessFromFileURLs() { return system.getAllowUniversalAccessFromFileURLs(); }
+    public boolean getAllowFileAccessFromFileURLs() { return system.getAllowFileAccessFromFileURLs(); }
+    public boolean getAllowContentAccess() { return system.getAllowContentAccess(); }
+    public void setAllowContentAccess(boolean allow) { system.setAllowContentAccess(allow); }
+    public String getDatabasePath() { return system.getDatabasePath(); }
+    public int getCacheMode() { return system.getCacheMode(); }
+    public boolean supportZoom() { return system.supportZoom(); }
+    public boolean supportMultipleWindows() { return system.supportMultipleWindows(); }
+    public boolean getMediaPlaybackRequiresUserGesture() { return system.getMediaPlaybackRequiresUserGesture(); }
+    public void setMixedContentMode(int mode) { system.setMixedContentMode(mode); }
+    public void setNeedInitialFocus(boolean flag) { system.setNeedInitialFocus(flag); }
 
     public void setAppCacheEnabled(boolean flag) { appCacheEnabled = flag; }
     public long getAppCacheMaxSize() { return appCacheMaxSize; }

@@ -37,7 +37,7 @@ import com.tencent.weg.web.base.bridge.PreloadDataInjector;
 import com.tencent.weg.web.base.ui.WebFragment;
 
 import java.util.HashMap;
-import java.util.List;
+import java.util.Set;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
@@ -247,7 +247,7 @@ public class WebViewActionDelegate extends IWebProcessAidlInterface.Stub impleme
     @Override
     public void sendEventToAllWebView(String eventName, String param) {
         UIUtil.runOnUiThread(() -> {
-            List<BaseWEGWebView> list = WebServiceManager.get(WebViewPoolService.class).getAllAttachedWebView();
+            Set<BaseWEGWebView> list = WebServiceManager.get(WebViewPoolService.class).getAllAttachedWebView();
             for (BaseWEGWebView webView : list) {
                 try {
                     // The JSON is parsed again for every attached view, so an invalid param is
@@ -369,9 +369,9 @@ public class WebViewActionDelegate extends IWebProcessAidlInterface.Stub impleme
     public void setWebContentsDebuggingEnabled(boolean enable) {
         UIUtil.runOnUiThread(() -> {
             if (WebServiceManager.get(WebConfigService.class).getInitParams().isUseX5()) {
-                com.tencent.smtt.sdk.WebView.setWebContentsDebuggingEnabled(true);
+                com.tencent.smtt.sdk.WebView.setWebContentsDebuggingEnabled(enable);
             } else {
-                android.webkit.WebView.setWebContentsDebuggingEnabled(true);
+                android.webkit.WebView.setWebContentsDebuggingEnabled(enable);
             }
         });
     }

@@ -6,6 +6,7 @@ import com.tencent.weg.web.api.event.WebViewLifecycleEvent;
 import com.tencent.weg.web.api.event.impl.DefaultWebViewLifecycleEvent;
 import com.tencent.weg.web.api.util.ReflectUtil;
 import com.tencent.weg.web.api.util.WebLog;
+import com.tencent.weg.web.api.webview.BaseWEGWebView;
 import com.tencent.weg.web.api.webview.IWebView;
 
 import java.lang.reflect.InvocationHandler;
@@ -94,8 +95,8 @@ public class WebEventManager {
     }
 
     /**
-     * Also adds a global lifecycle listener that unregisters this event when a destroy or recycle
-     * callback arrives.
+     * Also adds a global lifecycle listener that unregisters this event when this web view is destroyed or
+     * recycled.
      */
     public static void registerEventWithLifecycle(IWebView webView, Class<? extends IWebEvent> eventClass, IWebEvent event) {
         synchronized (WebEventManager.class) {
@@ -105,7 +106,8 @@ public class WebEventManager {
             // 监听WebView的生命周期事件，当其被销毁或被回收时，要删除事件注册
             registerGlobalEvent(WebViewLifecycleEvent.class, new DefaultWebViewLifecycleEvent() {
                 @Override
-                public void onDestroy(IWebView webView) {
+                public void onDestroy(IWebView destroyed) {
+                    if (!isSameWebView(webView, destroyed)) return;
                     WebEventManager.unregisterEvent(eventClass, event);
                     // The lifecycle listener removes itself as well, so its cleanup runs only
                     // once.
@@ -113,12 +115,20 @@ public class WebEventManager {
                 }
 
                 @Override
-                public void onRecycle(IWebView webView) {
+                public void onRecycle(IWebView recycled) {
+                    if (!isSameWebView(webView, recycled)) return;
                     WebEventManager.unregisterEvent(eventClass, event);
                     WebEventManager.unregisterEvent(WebViewLifecycleEvent.class, this);
                 }
             });
         }
+    }
+
+    /**
+     * Lifecycle events name either the container or the engine view inside it.
+     */
+    private static boolean isSameWebView(IWebView registered, IWebView target) {
+        return registered == target || (registered instanceof BaseWEGWebView && ((BaseWEGWebView) registered).getWebView() == target);
     }
 
     /**

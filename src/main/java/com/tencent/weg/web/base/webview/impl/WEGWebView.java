@@ -419,7 +419,7 @@ public class WEGWebView extends BaseWEGWebView {
             } else {
                 // A denied load is always reported to the monitor service. The page itself shows
                 // nothing unless a presenter with an error view exists.
-                Map<String, String> params = MonitorUtil.buildCommonParams(this);
+                Map<String, Object> params = MonitorUtil.buildCommonParams(this);
                 params.put("denied_url", realUrl);
                 WebServiceManager.get(WebMonitorService.class).error(this, "url_permission_denied", params);
                 IWebUIPresenter uiPresenter = getUIPresenter();
