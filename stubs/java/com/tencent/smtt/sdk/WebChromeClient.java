@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.ConsoleMessage;
+import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 
 /** Browser-chrome events of a {@link WebView}; the defaults leave each to the WebView. */
@@ -31,6 +32,10 @@ public class WebChromeClient {
     }
 
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+        return false;
+    }
+
+    public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
         return false;
     }
 

@@ -14,6 +14,7 @@ import android.webkit.WebBackForwardList;
 import android.widget.FrameLayout;
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
 import com.tencent.smtt.export.external.interfaces.HttpAuthHandler;
+import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -48,6 +49,11 @@ public class WebView extends FrameLayout {
     }
 
     android.webkit.WebView systemWebView() {
+        return system;
+    }
+
+    /** The view that shows the pages: here the system WebView. */
+    public android.view.View getView() {
         return system;
     }
 
@@ -307,6 +313,15 @@ public class WebView extends FrameLayout {
         @Override
         public boolean onJsConfirm(android.webkit.WebView view, String url, String message, android.webkit.JsResult result) {
             return client.onJsConfirm(WebView.this, url, message, jsResult(result));
+        }
+
+        @Override
+        public boolean onJsPrompt(android.webkit.WebView view, String url, String message, String defaultValue, android.webkit.JsPromptResult result) {
+            return client.onJsPrompt(WebView.this, url, message, defaultValue, new JsPromptResult() {
+                @Override public void confirm(String value) { result.confirm(value); }
+                @Override public void confirm() { result.confirm(); }
+                @Override public void cancel() { result.cancel(); }
+            });
         }
 
         @Override

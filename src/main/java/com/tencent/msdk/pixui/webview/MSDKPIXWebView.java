@@ -66,6 +66,7 @@ public class MSDKPIXWebView implements WebViewInterface {
             // it is left as it was, with no sequence id added.
             JSONObject json = new JSONObject(req.extraJson);
             json.put(KEY_SEQ_ID, invokeSeqId);
+            json.put(KEY_OBSERVER_ID, observerID);
             req.extraJson = json.toString();
         } catch (Exception e) {
             MSDKLog.d(e.getMessage());

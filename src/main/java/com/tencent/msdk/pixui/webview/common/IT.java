@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -159,9 +161,13 @@ public class IT
 							result.put(p, bmp);
 						}
 					} else if (Patterns.WEB_URL.matcher(p).matches()) {
-						// A web URL is not loaded here. Its flag stays false, so onNotify is never
-						// called for the whole request.
-						flags[i] = false;
+						// A web URL is downloaded here, so call this off the UI thread. On failure
+						// the path is left out of the result, but it still counts as done.
+						try (InputStream in = new URL(p).openStream()) {
+							result.put(p, BitmapFactory.decodeStream(in));
+						} catch (Exception e) {
+							MSDKLog.e("[ " + call.getInvokeSeqId() + " ] " + e.getMessage());
+						}
 					} else {
 						// Anything else is treated as a content URI. On failure the path is left
 						// out of the result, but it still counts as done.

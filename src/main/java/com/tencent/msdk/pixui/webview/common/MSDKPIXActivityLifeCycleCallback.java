@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.tencent.msdk.pixui.webview.embedwebview.EmbedWebViewManager;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -81,6 +83,7 @@ public class MSDKPIXActivityLifeCycleCallback implements Application.ActivityLif
         MSDKPIXLifeCycleManager.cacheMethod(JSMessageDefine.LifeCycleMethod.onActivityResumed,
                 pixLifeCycleCache);
         MSDKPIXLifeCycleManager.notifyLifeCycleEvent(JSMessageDefine.LifeCycleMethod.onActivityResumed);
+        EmbedWebViewManager.getInstance().onResume();
     }
 
     @Override
@@ -93,6 +96,7 @@ public class MSDKPIXActivityLifeCycleCallback implements Application.ActivityLif
         MSDKPIXLifeCycleManager.cacheMethod(JSMessageDefine.LifeCycleMethod.onActivityPaused,
                 pixLifeCycleCache);
         MSDKPIXLifeCycleManager.notifyLifeCycleEvent(JSMessageDefine.LifeCycleMethod.onActivityPaused);
+        EmbedWebViewManager.getInstance().onPause();
     }
 
     @Override
@@ -105,6 +109,7 @@ public class MSDKPIXActivityLifeCycleCallback implements Application.ActivityLif
         MSDKPIXLifeCycleManager.cacheMethod(JSMessageDefine.LifeCycleMethod.onActivityStopped,
                 pixLifeCycleCache);
         MSDKPIXLifeCycleManager.notifyLifeCycleEvent(JSMessageDefine.LifeCycleMethod.onActivityStopped);
+        EmbedWebViewManager.getInstance().onStop();
     }
 
     @Override
@@ -130,5 +135,6 @@ public class MSDKPIXActivityLifeCycleCallback implements Application.ActivityLif
         MSDKPIXLifeCycleManager.cacheMethod(JSMessageDefine.LifeCycleMethod.onActivityDestroyed,
                 pixLifeCycleCache);
         MSDKPIXLifeCycleManager.notifyLifeCycleEvent(JSMessageDefine.LifeCycleMethod.onActivityDestroyed);
+        EmbedWebViewManager.getInstance().onDestroy();
     }
 }

@@ -93,9 +93,9 @@ public class MSDKPIXLifeCycleManager {
     mWriteLock.unlock();
   }
 
-  public static void cacheMethod(JSMessageDefine.LifeCycleMethod method, HashMap<String, Object> value) {
+  public static void cacheMethod(JSMessageDefine.LifeCycleMethod method, Map<String, Object> value) {
     mWriteLock.lock();
-    mCachingMethods.put(method, value);
+    mCachingMethods.put(method, new HashMap<String, Object>(value));
     mWriteLock.unlock();
   }
 

@@ -3,6 +3,9 @@ package com.tencent.msdk.pixui.webview.common;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.tencent.msdk.pixui.webview.embedwebview.EmbedWebViewManager;
+import com.tencent.msdk.pixui.webview.webview.WebViewManager;
+
 public class MSDKPlatform
 {
   private static volatile Activity mActivityCached;
@@ -92,6 +95,8 @@ public class MSDKPlatform
     }
 
     mMSDKPIXLifeCycleManager.execOnActivityResult(requestCode, resultCode, data);
+    EmbedWebViewManager.getInstance().onActivityResult(requestCode, resultCode, data);
+    WebViewManager.getInstance().onActivityResult(requestCode, resultCode, data);
   }
 
   public static void onNewIntent(Intent intent)

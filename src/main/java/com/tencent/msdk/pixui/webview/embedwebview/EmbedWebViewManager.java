@@ -61,7 +61,7 @@ public class EmbedWebViewManager implements WebViewInterface {
     }
 
     public void sendJsToGame(String jsonMsg) {
-
+        sendMessageToGame(EmbedJsProcessor.MSG_JS_OPT_WEBVIEW_NATIVE, jsonMsg);
     }
 
     @Override
@@ -161,6 +161,7 @@ public class EmbedWebViewManager implements WebViewInterface {
             MSDKLog.e("activity can not be null");
             return;
         }
+        mObserverId = IT.getJsonInt(wbInfo.extraJson, KEY_OBSERVER_ID, -1);
 
         // Rebind when there is no bound activity or the host activity has changed. close() runs
         // first, while currentActivity still points at the old activity, so the old view is torn

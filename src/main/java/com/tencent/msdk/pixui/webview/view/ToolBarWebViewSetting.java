@@ -207,6 +207,8 @@ public class ToolBarWebViewSetting {
          builder.setPositiveButton(sureString, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                MSDKLog.d("Positive button clicked, start to save photo");
+               // The image is downloaded, so off the UI thread.
+               new Thread(new Runnable() { public void run() {
                IT.queryBitmap(new MSDKInnerCallback<HashMap<String, Bitmap>>() {
                   public void onNotify(HashMap<String, Bitmap> bitmapList) {
                      // Bitmaps are keyed by URL, so null here means this URL produced no image.
@@ -254,6 +256,7 @@ public class ToolBarWebViewSetting {
                   public void onResult(MSDKRet msdkRet) {
                   }
                }, new String[]{urlStr});
+               }}).start();
             }
          });
          builder.setNegativeButton(cancelString, new DialogInterface.OnClickListener() {
