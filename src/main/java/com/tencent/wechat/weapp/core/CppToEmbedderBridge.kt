@@ -467,7 +467,7 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
 
     /**
      * Dismisses a runtime's UI through its router. p1 is the runtime id used as the registry key,
-     * and p2 is passed through to dismissRuntime unchanged.
+     * and p2 is passed through to dismiss unchanged.
      */
     fun ZIDL_DBV(p0: Long, p1: Int, p2: Int) {
         val runtimeId = p1
@@ -586,7 +586,7 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
             BrandSessionRegistry.runtimes[p1]
         }
         val navContainer = runtime?.router
-        // When the runtime or its router is missing, the safe calls skip createNavStack and
+        // When the runtime or its router is missing, the safe calls skip routeNavStack and
         // nothing here completes p0.
         navContainer?.routeNavStack(p2, navStackParamsProto, NavStackCallback(systemUiDispatcher, p0))
     }
@@ -1136,7 +1136,7 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
         val navContainer = p1
         val presentPageType = p2
         // Animation codes: 0 means no animation, 1 portrait up-down and 2 landscape left-right.
-        // Any other value gives null, and presentNavContainer receives that null.
+        // Any other value gives null, and presentNavStack receives that null.
         val presentPageAnimationType = when (p3) {
             0 -> NavContainerAnimationType.WAPBNavContainerAnimationType_NoAnimation
             1 -> NavContainerAnimationType.WAPBNavContainerAnimationType_PortraitUpDown
@@ -1164,7 +1164,7 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
     }
 
     /**
-     * Passes the parsed ModalProto and the int p1 to the dispatcher's showJSAuthModal. The
+     * Passes the parsed ModalProto and the int p1 to the dispatcher's showJsAuthModal. The
      * completion is expected to arrive later through onShowJSAuthModalComplete.
      */
     fun ZIDL_KBV(p0: Long, p1: Int, p2: ByteArray?) {
@@ -1966,7 +1966,7 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
     }
 
     /**
-     * Compresses an image from src to dest on GlobalScope. The three ints go to CompressImageTask
+     * Compresses an image from src to dest on GlobalScope. The three ints go to compressImageTask
      * in order, and the task also receives the dispatcher and p0 for completion.
      */
     fun ZIDL_UCV(p0: Long, p1: ByteArray?, p2: ByteArray?, p3: Int, p4: Int, p5: Int) {

@@ -228,6 +228,24 @@ public class SystemUiServicesTest {
         assertEquals(0, authorized[0]);
         assertEquals("scope.userLocation", new String(((byte[][]) authorized[1])[0], StandardCharsets.UTF_8));
 
+        // with a game activity on screen, system toasts and modals show on it
+        bridge.ZIDL_YBV(9048, runtimeId, 1, utf8("Loading"), false);
+        idle();
+        done(9048);
+        assertTrue(ToastHelper.loadingToasts.get(runtimeId).getPopup().isShowing());
+        bridge.ZIDL_ZBV(9049, runtimeId);
+        idle();
+        done(9049);
+        assertEquals(0, ToastHelper.loadingToasts.size());
+        AuthModalProto notice = new AuthModalProto();
+        notice.content = "Updated";
+        notice.whichFieldFlags[3] = true;
+        bridge.ZIDL_ACV(9050, notice.toByteArray());
+        idle();
+        done(9050);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.tencent.wechat.weappsdk.ToastDialog);
+        assertTrue(ToastHelper.pendingDialogs.isEmpty());
+
         JsApiResult sync = ZidlUtil.mmpbUnSerialize(JsApiResult.DEFAULT_INSTANCE,
                 bridge.ZIDL_MC(999, utf8("getHostInfo"), utf8("{}"), utf8(""), 0, null));
         assertEquals(4, sync.errCode);
