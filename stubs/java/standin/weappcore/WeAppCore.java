@@ -210,8 +210,6 @@ public final class WeAppCore {
         contact.nickname = state.appId;
         contact.fieldSet[3] = true;
         NavStackParamsProto navStack = new NavStackParamsProto();
-        navStack.pagePath = state.startPagePath;
-        navStack.fieldSet[1] = true;
         RuntimeInfoProto info = runtimeInfo(runtimeId);
         NativeResult launched = new NativeResult();
         launched.code = 0;

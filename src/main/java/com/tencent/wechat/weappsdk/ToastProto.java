@@ -1,13 +1,11 @@
 /*
- * A toast request (also called ToastParams): text, icon kind, duration in ms and whether it
- * blocks touches.
+ * A toast request (also called ToastParams): text, duration in ms and whether it blocks touches.
  */
 package com.tencent.wechat.weappsdk;
 
 public final class ToastProto extends BaseProtoMessage {
     public static final ToastProto DEFAULT_INSTANCE = new ToastProto();
     public String title = "";
-    public String icon = "";
     public int duration;
     public boolean mask;
     /** Presence flags by field number; slot 0 is unused. */
@@ -33,7 +31,6 @@ public final class ToastProto extends BaseProtoMessage {
     private int fields(CodedOutput out) {
         int size = 0;
         if (fieldSet[1]) size += string(out, 1, title);
-        if (fieldSet[2]) size += string(out, 2, icon);
         if (fieldSet[3]) size += int32(out, 3, duration);
         if (fieldSet[4]) size += bool(out, 4, mask);
         return size;
@@ -43,9 +40,6 @@ public final class ToastProto extends BaseProtoMessage {
         switch (field) {
             case 1:
                 title = input.buffer.readString();
-                break;
-            case 2:
-                icon = input.buffer.readString();
                 break;
             case 3:
                 duration = input.readInt32();
