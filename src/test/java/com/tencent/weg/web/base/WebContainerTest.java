@@ -12,9 +12,13 @@ import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.tencent.weg.web.api.component.interceptor.WebInterceptorManager;
 import com.tencent.weg.web.api.component.service.WebServiceManager;
+import com.tencent.weg.web.api.interceptor.WebBridgePermissionInterceptor;
+import com.tencent.weg.web.api.service.WebStorageService;
 import com.tencent.weg.web.api.service.WebViewPoolService;
 import com.tencent.weg.web.api.startup.FloatStartupParams;
+import com.tencent.weg.web.api.startup.InitParams;
 
 import org.junit.Test;
 
@@ -60,5 +64,37 @@ public class WebContainerTest extends WebTestBase {
         idle();
         assertNull(game.findViewById(id));
         assertNull(WebServiceManager.get(WebViewPoolService.class).getWebView(id));
+    }
+
+    @Test
+    public void x5EngineRunsThePageAndTheBridgeToo() throws Exception {
+        init(new InitParams.Builder().setUseX5(true));
+        openPage("{\"url\":\"" + URL + "\"}");
+        assertTrue(web.getView() instanceof com.tencent.smtt.sdk.WebView);
+        assertEquals(URL, shadowOf(engine).getLastLoadedUrl());
+        assertTrue(engine.getSettings().getUserAgentString().contains("WegBrowser/"));
+        loadPage();
+        assertTrue(web.getValueStore().get("bridge_ready", Boolean.class, false));
+        assertEquals("Android", call("getSystemInfo", "{}").getJSONObject("data").getString("platform"));
+    }
+
+    @Test
+    public void urlsOutsideTheWhiteListOrInTheBlackListAreNotLoaded() {
+        init(new InitParams.Builder().setLoadWhiteList(new String[]{"^https://good\\.example/"}).setLoadBlackList(new String[]{"/private/"}));
+        openPage("{\"url\":\"https://good.example/a\"}");
+        assertEquals("https://good.example/a", shadowOf(engine).getLastLoadedUrl());
+
+        web.loadUrl("https://other.example/a");
+        web.loadUrl("https://good.example/private/b");
+        assertEquals("https://good.example/a", shadowOf(engine).getLastLoadedUrl());
+        assertTrue(web.getUIPresenter().getErrorView().isVisible());
+        // a page on a black-listed url may not call the bridge
+        assertFalse(WebInterceptorManager.get(WebBridgePermissionInterceptor.class).hasPermission(web, "https://good.example/private/b", "getSystemInfo"));
+
+        // the storage switch turns the check off
+        WebServiceManager.get(WebStorageService.class).putBoolean("global_intercept_url", false);
+        web.loadUrl("https://other.example/a");
+        assertEquals("https://other.example/a", shadowOf(engine).getLastLoadedUrl());
+        WebServiceManager.get(WebStorageService.class).remove("global_intercept_url");
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 
@@ -42,9 +43,16 @@ public abstract class WebTestBase {
 
     @Before
     public void setUp() {
-        WEGWebSDK.init(ApplicationProvider.getApplicationContext(), new InitParams.Builder().setUseMultiProcess(false).build());
-        idle();
+        init(new InitParams.Builder().setUseMultiProcess(false));
         game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** (Re)starts the SDK in single-process mode with these init params. */
+    protected static void init(InitParams.Builder params) {
+        WEGWebSDK.release();
+        idle();
+        WEGWebSDK.init(ApplicationProvider.getApplicationContext(), params.setUseMultiProcess(false).build());
+        idle();
     }
 
     @After
@@ -65,7 +73,8 @@ public abstract class WebTestBase {
         page = Robolectric.buildActivity(WebPageActivity.class, intent).setup().get();
         idle();
         web = WebServiceManager.get(WebViewPoolService.class).getWebView(id);
-        engine = (WebView) web.getView();
+        // the X5 web view is a frame around the system web view
+        engine = web.getView() instanceof WebView ? (WebView) web.getView() : (WebView) ((ViewGroup) web.getView()).getChildAt(0);
         return id;
     }
 

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -166,5 +167,19 @@ public class BridgeModulesTest extends WebTestBase {
         assertEquals(800L, reported.get("h5_load_cost"));
         assertEquals(200L, reported.get("h5_page_render_cost"));
         assertTrue(web.getValueStore().get("performance_ready", Boolean.class, false));
+    }
+
+    @Test
+    public void aPermissionTheUserDeniesIsAnErrorForThePage() throws Exception {
+        openPage("{\"url\":\"" + URL + "\"}");
+        send("call", "getNetworkType", "{}");
+        ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+        Intent denied = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.READ_PHONE_STATE})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(page).receiveResult(request.intent, android.app.Activity.RESULT_OK, denied);
+        idle();
+        String answer = shadowOf(engine).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("on permission denied") && answer.contains("\"succeed\":false"));
     }
 }
