@@ -939,7 +939,7 @@ public class SGameUtility
 			// returns 0.
 			gppsIniitalized = true;
 		}
-		catch(Exception e)
+		catch(Throwable e)
 		{
 			Log.e("gpps","gpps-jni Load Failed");
 			gppsIniitalized = false;
@@ -1155,7 +1155,7 @@ public static void StartHOKTemperature()
 			Context context = UnityPlayer.currentActivity;
 
 			// 仅在sdk版本小于23，或者sdk版本大于23，并且存在ACCESS_COARSE_LOCATION权限的情况下才获取Wi-Fi信息
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ActivityCompat.checkSelfPermission(context, "ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
 				WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 				ssid = wifiInfo.getSSID();

@@ -73,7 +73,7 @@ public class CrashSightHelper {
                     }
                 }
 
-                init(isTest == 1,isTest);
+                init(context, isTest == 1,isTest);
             }
             m_bInit = true;
         } catch (PackageManager.NameNotFoundException e) {
@@ -165,11 +165,11 @@ public class CrashSightHelper {
         return false;
     }
 
-    void init(boolean isTest, int testValue) {
+    void init(Context context, boolean isTest, int testValue) {
         resignValues(testValue);
 
         CrashReport.setServerUrl("https://android.crashsight.wetest.net/pb/async");
-        Context activity = CrashSightPlatform.getActivity();
+        Context activity = CrashSightPlatform.getActivity() != null ? CrashSightPlatform.getActivity() : context;
         if (activity != null) {
             if (NDKHelper.loadSO()) {
                 UQMLog.e("CrashSightCore.so is loaded successfully");

@@ -92,12 +92,13 @@ public class miverio_manager {
      * apply() writes asynchronously. These keys are read back by
      * schedule_update_service_job_by_last_config.
      */
-    static void save_job_config(Context ctx, final String bq_ccs_addr, final int bq_ccs_port, final int job_interval_minutes){
+    static void save_job_config(Context ctx, final String bq_ccs_addr, final int bq_ccs_port, final int job_interval_minutes, final String callback_spec){
         SharedPreferences config = ctx.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = config.edit();
         editor.putString(CCS_ADDR_KEY, bq_ccs_addr);
         editor.putInt(CCS_PORT_KEY, bq_ccs_port);
         editor.putInt(JOB_INTERVAL_MINUTES_KEY, job_interval_minutes);
+        editor.putString(JOB_ON_START_CALLBACK_KEY, callback_spec);
         editor.apply();
     }
 
@@ -130,7 +131,7 @@ public class miverio_manager {
     public static void schedule_update_service_job(Context ctx, final String bq_ccs_addr,
                  final int bq_ccs_port, final int job_interval_minutes, final String callback_spec){
         // 保存配置, 供 schedule_update_service_job_by_last_config 使用
-        save_job_config(ctx, bq_ccs_addr, bq_ccs_port, job_interval_minutes);
+        save_job_config(ctx, bq_ccs_addr, bq_ccs_port, job_interval_minutes, callback_spec);
 
         JobScheduler scheduler = null;
         log.get().info(log.get().cat.update, "[miverio_manager schedule_update_service_job]");

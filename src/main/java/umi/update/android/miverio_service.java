@@ -97,6 +97,7 @@ public class miverio_service extends JobService {
             if(!api.begin(EnumSet.of(task_type.unzip, task_type.update), param))
             {
                 log.get().fatal( log.get().cat.update.service, "UMI Begin failed");
+                this.service_.jobFinished(this.param_, false);
                 return;
             }
 
