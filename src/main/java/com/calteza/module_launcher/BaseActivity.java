@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import bq.ccs;
+import logger.ccs;
 import bq.launcher;
 
 import com.calteza.module_launcher.DCMPS.DCMManager;
@@ -411,6 +411,7 @@ public class BaseActivity extends UnityPlayerActivity implements Observer {
         } else {
             if(!initGcloud()) {
                 finish();
+                return;
             }
             // Paths, locale and engine settings are all passed to native code before
             // nativeStartCalteZa. The tick timer starts only after the start call, so no tick

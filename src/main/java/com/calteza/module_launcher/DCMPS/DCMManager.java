@@ -221,10 +221,10 @@ public class DCMManager {
      * Code 0 goes to onTaskCompleted and any other value goes to onTaskFailed.
      */
     private void onTaskFinish(int code) {
+        this.isTaskRunning.set(false);
         if (this.callback == null) {
             return;
         }
-        this.isTaskRunning.set(false);
         launcher.log_i(launcher.common,"DCM onTaskFinish code : {0}", code);
         if (code == 0) {
             this.callback.onTaskCompleted();

@@ -331,6 +331,7 @@ public class ThreadPoolManager {
                     if (byteBuffer == null) {
                         HttpHelper.getInstance().post("dcm_task", "nativeCreateBuffer get null");
                         launcher.log_e(launcher.common, "Failed to create ByteBuffer using nativeCreateBuffer");
+                        return false;
                     }
                     
                     // Read the contents of the ZIP entry directly into the ByteBuffer

@@ -29,7 +29,7 @@ public class BackgroundFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_background, container, false);
+        View view = inflater.inflate(R.layout.fragment_background_cal, container, false);
         launcher.log_i(launcher.common, "BackgroundFragment onCreateView");
         backgroundImg = view.findViewById(R.id.backgroundImg);
         return view;

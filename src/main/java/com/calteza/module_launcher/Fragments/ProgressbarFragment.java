@@ -67,7 +67,7 @@ public class ProgressbarFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_progressbar, container, false);
+        View view = inflater.inflate(R.layout.fragment_progressbar_cal, container, false);
         launcher.log_i(launcher.common, "ProgressbarFragment onCreateView");
 
         if (view != null) {

@@ -175,7 +175,7 @@ public class SplashVideoFragment extends Fragment implements
                 }
             }
 
-            if (mVideoView.getSurfaceTexture() != null) {
+            if (mVideoView != null && mVideoView.getSurfaceTexture() != null) {
                 // Binds a Surface again from the texture current at prepare time.
                 mMediaPlayer.setSurface(new Surface(mVideoView.getSurfaceTexture()));
             } else {
@@ -201,7 +201,7 @@ public class SplashVideoFragment extends Fragment implements
             ViewGroup container,
             Bundle savedInstanceState) {
 
-        final View view = inflater.inflate(R.layout.fragment_splashvideo, container, false);
+        final View view = inflater.inflate(R.layout.fragment_splashvideo_cal, container, false);
         launcher.log_i(launcher.common, "SplashVideoFragment onCreateView");
         mVideoView = view.findViewById(R.id.video_texture_view);
 

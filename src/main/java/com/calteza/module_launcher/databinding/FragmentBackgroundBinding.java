@@ -40,7 +40,7 @@ public final class FragmentBackgroundBinding implements ViewBinding {
   public static FragmentBackgroundBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent true with a null parent fails at addView below.
-    View root = inflater.inflate(R.layout.fragment_background, parent, false);
+    View root = inflater.inflate(R.layout.fragment_background_cal, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -66,7 +66,7 @@ public final class FragmentProgressbarBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater only takes layout params from the parent, and addView below does the attaching.
     // A null parent with attachToParent true throws NullPointerException.
-    View root = inflater.inflate(R.layout.fragment_progressbar, parent, false);
+    View root = inflater.inflate(R.layout.fragment_progressbar_cal, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

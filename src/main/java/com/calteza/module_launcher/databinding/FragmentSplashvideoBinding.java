@@ -40,7 +40,7 @@ public final class FragmentSplashvideoBinding implements ViewBinding {
   public static FragmentSplashvideoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent true with a null parent throws NullPointerException at addView.
-    View root = inflater.inflate(R.layout.fragment_splashvideo, parent, false);
+    View root = inflater.inflate(R.layout.fragment_splashvideo_cal, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
