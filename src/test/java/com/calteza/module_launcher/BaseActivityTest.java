@@ -8,18 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.graphics.SurfaceTexture;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.TextureView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.calteza.module_launcher.Fragments.SplashVideoFragment;
 import com.calteza.module_launcher.Helper.Event;
 import com.calteza.module_launcher.Helper.EventBus;
 import com.calteza.module_launcher.Helper.FragmentHelper;
@@ -28,6 +29,7 @@ import com.calteza.standin.CalteZaNativeStandIn;
 import com.calteza.standin.FatMessageBoxStandIn;
 import com.tencent.gcloud.GCloud;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.After;
@@ -40,12 +42,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.util.DataSource;
 
 /** calteza's launcher Activity as the native engine drives it, through its AndroidThunkJava_* handlers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class BaseActivityTest {
+    private static final String VIDEO = "android.resource://com.welvatix.sgameGlobal/raw/videosplash";
     private ActivityController<BaseActivity> controller;
     private BaseActivity activity;
 
@@ -58,7 +64,7 @@ public class BaseActivityTest {
         config.VersionFilePath = "Version.txt";
         config.GamePredownloadPath = RuntimeEnvironment.getApplication().getFilesDir() + "/predownload";
         config.TargetCsbPath = "Csb";
-        config.SplashVideoPath = "android.resource://com.welvatix.sgameGlobal/raw/videosplash";
+        config.SplashVideoPath = VIDEO;
         config.UseLauncher = true;
         controller = Robolectric.buildActivity(BaseActivity.class);
         activity = controller.get();
@@ -88,10 +94,13 @@ public class BaseActivityTest {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
+    /** The splash video plays to its end, as the media player runs it. */
     private void finishSplash() {
-        FragmentManager fm = activity.getFragmentManager();
-        ((SplashVideoFragment) fm.findFragmentById(R.id.splashVideo_container)).onCompletion(null);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(VIDEO)), new MediaInfo(500, 0));
+        TextureView video = activity.findViewById(R.id.video_texture_view);
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
         idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     @Test
