@@ -6,9 +6,9 @@
  */
 package unnamed;
 
-import com.tencent.opentelemetry.api.common.AttributeKey;
-import com.tencent.opentelemetry.api.common.AttributeType;
-import com.tencent.opentelemetry.api.internal.InternalAttributeKeyImpl;
+import io.opentelemetry.api.common.AttributeKey;
+import io.opentelemetry.api.common.AttributeType;
+import io.opentelemetry.api.internal.InternalAttributeKeyImpl;
 
 /** Convenience utils for creating {@link AttributeKey}s with a given {@link AttributeType}. */
 public final class AttributeKeys {

@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-import com.tencent.opentelemetry.sdk.metrics.internal.concurrent.DoubleAdder;
+import io.opentelemetry.sdk.metrics.internal.concurrent.DoubleAdder;
 
 public final class DoubleAdderSums {
 

@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-import com.tencent.opentelemetry.sdk.metrics.internal.concurrent.LongAdder;
+import io.opentelemetry.sdk.metrics.internal.concurrent.LongAdder;
 
 /**
  * Helper calls on {@link LongAdder}.

@@ -5,10 +5,10 @@
  */
 package unnamed;
 
-import com.tencent.opentelemetry.api.common.Attributes;
-import com.tencent.opentelemetry.context.Context;
-import com.tencent.opentelemetry.sdk.metrics.internal.state.BoundStorageHandle;
-import com.tencent.opentelemetry.sdk.metrics.internal.state.WriteableMetricStorage;
+import io.opentelemetry.api.common.Attributes;
+import io.opentelemetry.context.Context;
+import io.opentelemetry.sdk.metrics.internal.state.BoundStorageHandle;
+import io.opentelemetry.sdk.metrics.internal.state.WriteableMetricStorage;
 
 /**
  * Records values through a handle bound by {@link WriteableMetricStorage#bind}, releasing it afterwards.

@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-import com.tencent.opentelemetry.api.metrics.ObservableLongGauge;
+import io.opentelemetry.api.metrics.ObservableLongGauge;
 
 public final class ObservableLongGaugeHelper {
   public static void consume(ObservableLongGauge observableLongGauge) {}

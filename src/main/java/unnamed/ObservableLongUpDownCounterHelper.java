@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-import com.tencent.opentelemetry.api.metrics.ObservableLongUpDownCounter;
+import io.opentelemetry.api.metrics.ObservableLongUpDownCounter;
 
 public final class ObservableLongUpDownCounterHelper {
 

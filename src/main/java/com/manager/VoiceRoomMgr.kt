@@ -24,17 +24,17 @@ class VoiceRoomMgr private constructor() {
      */
     private val aidlCallBack = object : IVoiceRoomAidlCallBack.Stub() {
         override fun joinCallBack(code: Int) {
-            callBack?.joinCallBack(code)
+            callBack?.onJoinCallBack(code)
         }
 
         override fun leaveCallBack(code: Int) {
-            callBack?.leaveCallBack(code)
+            callBack?.onLeaveCallBack(code)
         }
     }
 
     private var userId: String? = null
     private var roomId: String? = null
-    private var callBack: IVoiceRoomCallBack? = null
+    var callBack: IVoiceRoomCallBack? = null
 
     companion object {
 

@@ -7,8 +7,6 @@ import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Build.VERSION;
 import android.os.Build.VERSION_CODES;
-import android.os.CpuHeadroomParams;
-import android.os.GpuHeadroomParams;
 import android.os.PerformanceHintManager;
 import android.os.PowerManager;
 import android.os.health.SystemHealthManager;
@@ -19,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -154,20 +153,16 @@ public class MainLib {
      */
     public float getCpuHeadroom() {
         if(systemHealthManager != null){
-            CpuHeadroomParams cpuHeadroomParams = new CpuHeadroomParams.Builder()
-                    .build();
-            return systemHealthManager.getCpuHeadroom(cpuHeadroomParams);
+            Object headroom = callApi36("getCpuHeadroom", "android.os.CpuHeadroomParams");
+            if (headroom != null) return (Float) headroom;
         }
         return -1f;
     }
 
     public float getGpuHeadroom() {
         if(systemHealthManager != null){
-            GpuHeadroomParams gpuHeadroomParams =
-                    new GpuHeadroomParams.Builder()
-                            .build();
-
-            return systemHealthManager.getGpuHeadroom(gpuHeadroomParams);
+            Object headroom = callApi36("getGpuHeadroom", "android.os.GpuHeadroomParams");
+            if (headroom != null) return (Float) headroom;
         }
         return -1f;
     }
@@ -177,7 +172,7 @@ public class MainLib {
         // both Integer bounds widen to long.
         long[] defaultValue = new long[]{-1, -1};
         if (systemHealthManager != null) {
-            Pair<Integer, Integer> rangePair = systemHealthManager.getCpuHeadroomCalculationWindowRange();
+            Pair<Integer, Integer> rangePair = (Pair<Integer, Integer>) callApi36("getCpuHeadroomCalculationWindowRange", null);
 
             if (rangePair != null && rangePair.first != null && rangePair.second != null) {
                 return new long[]{rangePair.first.longValue(), rangePair.second.longValue()};
@@ -190,7 +185,7 @@ public class MainLib {
     public long[] getGpuHeadroomCalculationWindowRange() {
         long[] defaultValue = new long[]{-1, -1};
         if (systemHealthManager != null) {
-            Pair<Integer, Integer> rangePair = systemHealthManager.getGpuHeadroomCalculationWindowRange();
+            Pair<Integer, Integer> rangePair = (Pair<Integer, Integer>) callApi36("getGpuHeadroomCalculationWindowRange", null);
 
             if (rangePair != null && rangePair.first != null && rangePair.second != null) {
                 return new long[]{rangePair.first.longValue(), rangePair.second.longValue()};
@@ -204,16 +199,38 @@ public class MainLib {
      */
     public long getCpuHeadroomMinIntervalMillis() {
         if(systemHealthManager != null){
-            return systemHealthManager.getCpuHeadroomMinIntervalMillis();
+            Object interval = callApi36("getCpuHeadroomMinIntervalMillis", null);
+            if (interval != null) return (Long) interval;
         }
         return -1;
     }
 
     public long getGpuHeadroomMinIntervalMillis() {
         if(systemHealthManager != null){
-            return systemHealthManager.getGpuHeadroomMinIntervalMillis();
+            Object interval = callApi36("getGpuHeadroomMinIntervalMillis", null);
+            if (interval != null) return (Long) interval;
         }
         return -1;
+    }
+
+    /**
+     * CpuHeadroomParams, GpuHeadroomParams and these SystemHealthManager methods came with API 36, after the SDK 35
+     * this builds against, so they are called by name; null (the callers' -1) stands for a platform without them.
+     */
+    private Object callApi36(String method, String paramsClass) {
+        try {
+            if (paramsClass == null) {
+                return SystemHealthManager.class.getMethod(method).invoke(systemHealthManager);
+            }
+            Object builder = Class.forName(paramsClass + "$Builder").getConstructor().newInstance();
+            Object params = builder.getClass().getMethod("build").invoke(builder);
+            return SystemHealthManager.class.getMethod(method, Class.forName(paramsClass)).invoke(systemHealthManager, params);
+        } catch (InvocationTargetException e) {
+            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            Log.w(TAG, method + " is not available on API levels < 36.");
+            return null;
+        }
     }
 
     // --- PowerManager 相关方法 ---
