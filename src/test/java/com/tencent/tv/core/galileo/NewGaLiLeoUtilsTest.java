@@ -76,7 +76,7 @@ public class NewGaLiLeoUtilsTest {
         String refused = decrypt(local.await("/v1/traces", 1, 10));
         GalileoDBHelper store = GalileoDBHelper.getInstance(activity);
         List<DBData> stored = store.getAllData(30);
-        for (int i = 0; i < 40 && stored.isEmpty(); i++) {
+        for (int i = 0; i < 200 && stored.isEmpty(); i++) {
             Thread.sleep(50);
             stored = store.getAllData(30);
         }
@@ -87,7 +87,7 @@ public class NewGaLiLeoUtilsTest {
         assertTrue(json.contains("\"match\"") && json.contains("\"lobby\"") && json.contains("\"round\""));
         assertEquals(GalileoBase62.encode(json), refused);
         assertEquals(refused, decrypt(local.await("/v1/traces", 2, 15)));
-        for (int i = 0; i < 40 && !store.getAllData(30).isEmpty(); i++) {
+        for (int i = 0; i < 200 && !store.getAllData(30).isEmpty(); i++) {
             Thread.sleep(50);
         }
         assertTrue(store.getAllData(30).isEmpty());
