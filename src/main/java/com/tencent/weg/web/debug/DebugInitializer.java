@@ -61,9 +61,9 @@ public class DebugInitializer implements IWebInitializer {
 
     @Override
     public void doInit() {
-        // Both switches are read from storage and default to false when unset. They are applied
-        // only when doInit runs.
-        OfflinePackageSDK.setEnable(WebServiceManager.get(WebStorageService.class).getBooleanOrDefault("global_use_offline_res", false));
+        // Both switches are read from storage; offline packages default to on and chrome debugging
+        // to off when unset. They are applied only when doInit runs.
+        OfflinePackageSDK.setEnable(WebServiceManager.get(WebStorageService.class).getBooleanOrDefault("global_use_offline_res", true));
         // This is the platform WebView, so the switch applies to system WebView content rather
         // than X5.
         WebView.setWebContentsDebuggingEnabled(WebServiceManager.get(WebStorageService.class).getBooleanOrDefault("open_chrome_debug", false));

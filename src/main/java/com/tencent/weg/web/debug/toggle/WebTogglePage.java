@@ -66,8 +66,7 @@ public class WebTogglePage extends FrameLayout {
 		itemView.findViewById(R.id.btn_clean_package).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				OfflinePackageSDK.cleanPackage(info.getPkgName());
-				boolean b = OfflinePackageSDK.cleanAllPackage();
+				boolean b = OfflinePackageSDK.cleanPackage(info.getPkgName());
 				Toast.makeText(getContext(), b ? "清理成功" : "清理失败", Toast.LENGTH_LONG).show();
 				if (b) {
 					parent.removeAllViews();

@@ -115,6 +115,13 @@ public class OfflinePackageManager {
     }
 
     /**
+     * A package is enabled while the global switch is on and it is not on the disable list.
+     */
+    public static boolean isPackageEnabled(String packageName) {
+        return globalEnable.get() && !disablePackageList.contains(packageName);
+    }
+
+    /**
      * 删除某个 package
      */
     public static boolean cleanPackage(String packageName) {

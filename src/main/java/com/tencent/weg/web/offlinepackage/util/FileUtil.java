@@ -108,6 +108,14 @@ public class FileUtil {
     }
 
     /**
+     * copyFile with a note of why the copy is made, for the log.
+     */
+    public static boolean copyFile(File srcFile, File destFile, String reason) {
+        OfflinePackageLog.d(TAG, "copyFile " + srcFile.getName() + " -> " + destFile.getAbsolutePath() + ", reason=" + reason);
+        return copyFile(srcFile, destFile);
+    }
+
+    /**
      * Recursive copy that stops at the first failing entry. Entries already copied stay in place.
      * Returns false if srcDir is not a directory or cannot be listed.
      */
@@ -147,6 +155,14 @@ public class FileUtil {
         } catch (Exception e) {
             OfflinePackageLog.e(TAG, "deleteFile failed, file=" + file.getAbsolutePath(), e);
         }
+    }
+
+    /**
+     * deleteFile with a note of why the file goes, for the log.
+     */
+    public static void deleteFile(@NonNull File file, String reason) {
+        OfflinePackageLog.d(TAG, "deleteFile " + file.getAbsolutePath() + ", reason=" + reason);
+        deleteFile(file);
     }
 
     /**

@@ -203,9 +203,9 @@ public class WebViewClientImpl implements IWebViewClient {
         boolean useOffline = webView.getStartParams().useOfflineResource();
 
         WebStorageService storageService = WebServiceManager.get(WebStorageService.class);
-        boolean isOpenOffline = storageService.getBooleanOrDefault("global_use_offline_res", false);
+        boolean isOpenOffline = storageService.getBooleanOrDefault("global_use_offline_res", true);
         // Offline resources need both the global storage switch and the page's start param. Each
-        // defaults to off.
+        // defaults to on.
         if (!isOpenOffline || !useOffline) {
             return null;
         }

@@ -95,10 +95,8 @@ public class WebCloseButton extends LinearLayout {
                     attach();
                     // Consuming UP after a drag means no click is fired.
                     return true;
-                } else {
-                    // The UP event still goes on to super afterwards.
-                    performClick();
                 }
+                // A tap: UP goes on to super, whose click handling performs the one click.
                 break;
         }
         return super.dispatchTouchEvent(event);
