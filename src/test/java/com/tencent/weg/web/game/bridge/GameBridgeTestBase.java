@@ -16,6 +16,7 @@ import com.tencent.weg.web.api.service.WebViewPoolService;
 import com.tencent.weg.web.api.webview.BaseWEGWebView;
 import com.tencent.weg.web.base.bridge.BridgeJavaScriptInterface;
 import com.tencent.weg.web.base.ui.WebPageActivity;
+import com.tencent.weg.web.offlinepackage.OfflinePackageSDK;
 import com.tencent.weg.web.offlinepackage.core.OfflinePackageService;
 import com.tencent.weg.web.offlinepackage.core.OfflinePackageServiceDelegate;
 import com.unity3d.player.UnityPlayer;
@@ -70,6 +71,7 @@ public abstract class GameBridgeTestBase {
 
     @After
     public void stopGame() throws Exception {
+        OfflinePackageSDK.cleanAllPackage();
         WEGWebBridge.release();
         idle();
         for (ActivityController<?> controller : activities) {
