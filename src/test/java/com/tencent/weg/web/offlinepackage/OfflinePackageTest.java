@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.IBinder;
+import android.os.RemoteException;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
@@ -13,6 +15,9 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.tencent.weg.web.game.bridge.GameBridgeTestBase;
 import com.tencent.weg.web.game.bridge.WEGWebBridge;
+import com.tencent.weg.web.offlinepackage.core.OfflinePackageServiceDelegate;
+import com.tencent.weg.web.offlinepackage.entities.OfflinePackageResponse;
+import com.tencent.weg.web.offlinepackage.entities.PackageInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,6 +29,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -203,5 +209,37 @@ public class OfflinePackageTest extends GameBridgeTestBase {
         await("update reported", () -> reportedEvent("update_offline_package", "\"update_result\":false"));
         assertFalse(OfflinePackageSDK.isPackageExist("shop"));
         assertFalse(new File(app.getFilesDir(), "weg_web/offline_package/shop/1.0.0").exists());
+    }
+
+    @Test
+    public void theServiceAnswersTheHostOverItsBinder() throws Exception {
+        // the host process reaches the service's binder through a Proxy: each call crosses as a parcel
+        IBinder service = new OfflinePackageServiceDelegate();
+        IBinder remote = (IBinder) Proxy.newProxyInstance(IBinder.class.getClassLoader(), new Class[] {IBinder.class},
+                (proxy, method, args) -> method.getName().equals("queryLocalInterface") ? null : method.invoke(service, args));
+        IOfflinePackageService client = IOfflinePackageService.Stub.asInterface(remote);
+        String resource = host + "/app/a.js";
+        byte[] v1 = spkg(resource, "var a = 1;");
+        files.put("/pkg/shop-1.0.0.spkg", v1);
+        client.setConfig(config("1.0.0", key(v1), ""));
+        assertTrue(client.getConfig().contains("\"pkg_name\": \"shop\""));
+        client.tryDownloadPackage("shop");
+        await("package installed", () -> {
+            try {
+                return client.isPackageExist("shop");
+            } catch (RemoteException e) {
+                throw new AssertionError(e);
+            }
+        });
+        List<PackageInfo> packages = client.getPackageList();
+        assertEquals("shop", packages.get(0).getPkgName());
+        assertEquals(key(v1), packages.get(0).getPkgKey());
+        OfflinePackageResponse response = client.tryGetResource("shop", host + "/app/index.html", resource);
+        try (InputStream in = response.getData()) {
+            assertEquals("var a = 1;", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        assertNull(client.tryGetResource("mall", host + "/app/index.html", resource));
+        assertTrue(client.cleanPackage("shop"));
+        assertFalse(client.isPackageExist("shop"));
     }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -53,6 +54,12 @@ public class WEGWebBridgeTest extends GameBridgeTestBase {
         // the container's monitoring and logs reach the game too
         assertTrue(hasReport("open_page"));
         assertFalse(reported("onLog").isEmpty());
+
+        // debug mode: the debug entry can be hidden, and cleaning packages is confirmed by a toast
+        onGame(() -> WEGWebBridge.toggleDebugEntryVisible(id, false));
+        assertFalse(WEGWebBridge.isDebugEntryVisible(id));
+        onGame(WEGWebBridge::cleanAllOfflinePackage);
+        assertEquals("清除离线包成功", ShadowToast.getTextOfLatestToast());
 
         // the page closes itself
         invoke(engine, "call", "closePage", "{}");
