@@ -32,7 +32,8 @@ public class BridgeEventsTest extends WebTestBase {
         WebEventManager.registerGlobalEvent(WebEventReceiver.class, (WebEventReceiver) (webId, name, params) -> received.add(webId + " " + name + " " + params));
         int id = openPage("{\"url\":\"" + URL + "\"}");
         send("event", "buy", "{\"item\":7}");
-        assertEquals(List.of(id + " buy {\"item\":7}"), received);
+        // the game module's page lifecycle events come first
+        assertEquals(id + " buy {\"item\":7}", received.get(received.size() - 1));
 
         // an event sent before the bridge is ready waits for the page to finish loading
         WEGWebSDK.sendEventToTargetWebView(id, "score", "{\"s\":3}");
