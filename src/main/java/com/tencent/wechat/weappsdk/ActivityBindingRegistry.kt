@@ -30,6 +30,21 @@ object ActivityBindingRegistry {
 
     @Synchronized
     fun findActivity(runtimeId: Int): Activity? = bindings[runtimeId]?.activity?.get()
+
+    /**
+     * A game screen bound to oldRuntimeId takes newRuntimeId: the old runtime loses its binding, and
+     * the new one (given the same slot when it had none) gets the activity. False when the activity
+     * is not the one bound to oldRuntimeId.
+     */
+    @Synchronized
+    fun swapActivityBinding(activity: Activity, oldRuntimeId: Int, newRuntimeId: Int): Boolean {
+        val old = bindings[oldRuntimeId]
+        if (old == null || old.activity?.get() !== activity) return false
+        bindings.remove(oldRuntimeId)
+        val binding = bindings.getOrPut(newRuntimeId) { ActivityBinding(old.activityClass, old.payload, ++useCounter) }
+        binding.activity = WeakReference(activity)
+        return true
+    }
 }
 
 class ActivityBinding(val activityClass: Class<*>, var payload: Any?, var lastUsed: Long) {

@@ -24,7 +24,7 @@ class AuthResultCallback2(
 
     companion object {
         fun markAuthorized(finish: (result: Boolean) -> Unit) {
-            ILinkJNIHelper.setHasAuth(true)
+            ILinkJNIHelper.hasAuth = true
             finish.invoke(true)
         }
     }

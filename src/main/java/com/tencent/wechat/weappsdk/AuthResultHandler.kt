@@ -23,7 +23,7 @@ internal object AuthResultHandler {
 
         if (success) {
             // 登出成功: 清除登录标记
-            ILinkJNIHelper.setHasAuth(false)
+            ILinkJNIHelper.hasAuth = false
         }
 
         // 根据登出结果更新登录状态
@@ -39,15 +39,15 @@ internal object AuthResultHandler {
 
         val result = if (success) {
             WeAppApiResult(
-                    code = TdiAuthCode.OK,
-                    msg = message
+                    errCode = TdiAuthCode.OK,
+                    errMsg = message
             )
         } else {
             // The failing code is appended to the message; for example, code 5 gives "<message>
             // (code=5)".
             WeAppApiResult(
-                    code = TdiAuthCode.NormalErr,
-                    msg = "$message (code=$code)"
+                    errCode = TdiAuthCode.NormalErr,
+                    errMsg = "$message (code=$code)"
             )
         }
 

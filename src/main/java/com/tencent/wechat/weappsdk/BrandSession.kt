@@ -16,6 +16,9 @@ class BrandSession(val runtimeId: Int, var launchParams: ContinuationState) {
     val debugEnabled: Boolean
         get() = debugMode
     var groupId = 0
+    /** The JS service the game runs in: its service group. */
+    val serviceId: Int
+        get() = groupId
     var menuJson = ""
     var displayAreaPercent = 1.0f
     val runtimeContext: Lazy<RuntimeContext?> = lazy { RuntimeContext(this) }

@@ -3,8 +3,8 @@
  * its menu clicks. show builds a header with the game's avatar and name from the session contact.
  * It then wires a dialog config whose menu builder and item consumer both hold this sheet, keeps
  * the dialog in a field and shows it. onMenuItemSelected handles fixed item ids directly. Ids of
- * 1000 and above are split into an index into the session's parsed menu and a command passed to
- * that entry's delegate.
+ * 1000 and above are split into an index into the delegates of the session's app id (those the
+ * menu was built from) and a command passed to that entry's delegate.
  */
 package com.tencent.wechat.weappsdk
 
@@ -188,8 +188,8 @@ class GameActionSheet(
                         // receives onMenuItemClick(5).
                         val wxaId = item.itemId / 1000
                         val cmdId = item.itemId - wxaId * 1000
-                        val buttonList = session?.menuJson ?: ""
-                        val menuItems = GameMenuItemParser.parse(buttonList)
+                        // The same delegates, by the session's app id, that built the menu.
+                        val menuItems = GameMenuItemParser.parse(session?.appId ?: "")
                         // getOrNull returns null for an out-of-range index, so a click with no
                         // matching entry is silently ignored.
                         val delegate: GameActionSheetDelegate? = menuItems.getOrNull(wxaId - 1)

@@ -1,6 +1,7 @@
 /*
- * The game menu's host entries: the delegates the host added, in order; their position (from 1)
- * is the thousands of the menu item ids.
+ * The game menu's host entries: the delegates added through the internal API, by app id and key,
+ * in the order they were added. A game's menu lists its own delegates and the host's (added under
+ * an app id no running game has); their position (from 1) is the thousands of the menu item ids.
  */
 package com.tencent.wechat.weappsdk
 
@@ -8,7 +9,21 @@ import com.tencent.wechat.weapp.api.GameActionSheetDelegate
 import java.util.concurrent.CopyOnWriteArrayList
 
 object GameMenuItemParser {
-    val delegates = CopyOnWriteArrayList<GameActionSheetDelegate>()
+    private class Entry(val appId: String, val key: String, val delegate: GameActionSheetDelegate)
 
-    fun parse(source: String): List<GameActionSheetDelegate?> = delegates.toList()
+    private val entries = CopyOnWriteArrayList<Entry>()
+
+    /** A delegate added again under the same app id and key replaces the earlier one. */
+    fun add(appId: String, key: String, delegate: GameActionSheetDelegate) {
+        remove(appId, key)
+        entries.add(Entry(appId, key, delegate))
+    }
+
+    /** An empty key removes all of the app's delegates. */
+    fun remove(appId: String, key: String) {
+        entries.removeAll { it.appId == appId && (key.isEmpty() || it.key == key) }
+    }
+
+    fun parse(appId: String): List<GameActionSheetDelegate?> =
+        entries.filter { it.appId == appId || BrandSessionRegistry.findByAppId(it.appId) == null }.map { it.delegate }
 }

@@ -25,11 +25,8 @@ internal suspend fun launchWeAppCoroutine(
     Logger.info("WeAppApiImpl", "[perf] did launch weapp ${PerfFormatter.format((if (launchResult.whichFieldFlags[1]) launchResult.code else 1))} ${if(launchResult.whichFieldFlags[2]) launchResult.msg else ""}", null)
     resultCallback?.let { callback ->
         val code = if (launchResult.whichFieldFlags[1]) launchResult.code else 1
-        // code 0 carries no status and matches no branch
-        val branch = if (code == 0) -1 else LaunchStatusTable.codes[ResultCodeIndex.of(code)]
-        // Branch 1 gives OK with an empty message even if a message exists. The else case throws
-        // NoWhenBranchMatchedException from this suspend function after logging, so the callback
-        // is then never called.
+        val branch = LaunchStatusTable.codes[ResultCodeIndex.of(code)]
+        // Branch 1 gives OK with an empty message even if a message exists.
         val res = when(branch) {
             1 -> WeAppApiResult(LaunchWeAppResult.OK, "")
             2 ->  WeAppApiResult(LaunchWeAppResult.Fail, if (launchResult.whichFieldFlags[2]) launchResult.msg else "")

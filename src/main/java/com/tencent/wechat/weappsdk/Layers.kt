@@ -5,6 +5,7 @@
 package com.tencent.wechat.weappsdk
 
 import android.content.Context
+import android.view.Gravity
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
@@ -41,6 +42,13 @@ class EngineViewHost(private val runtimeId: Int) : ViewLayer() {
 
     override fun onAttached(layout: FrameLayout) {
         val runtime = synchronized(BrandSessionRegistry) { BrandSessionRegistry.runtimes[runtimeId] }
+        // The host's capsule view (set through setViewProvider) takes the place of the default one.
+        val hostView = AuthContext.capsuleViewFactory?.invoke(layout.context, hashMapOf("appId" to (runtime?.appId ?: ""))) as? View
+        if (hostView != null) {
+            overlayView = hostView
+            layout.addView(hostView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
+            return
+        }
         overlayView = GameCapsuleView(layout.context).also { capsule ->
             capsule.runtimeId = runtimeId
             runtime?.router?.appVersionInfo?.versionType?.let { capsule.versionType = it }

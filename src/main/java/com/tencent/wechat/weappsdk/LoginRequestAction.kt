@@ -34,7 +34,7 @@ internal class LoginRequestAction(
             // READY and gets AlreadyAuthed.
             val rejection: Pair<TdiAuthCode, String> = when (current) {
                 AuthState.LOGGING_IN  -> Pair(TdiAuthCode.AuthInProgress, "login already in progress")
-                AuthState.LOGIN_OUTING -> Pair(TdiAuthCode.AuthInProgress, "logout in progress")
+                AuthState.LOGGING_OUT -> Pair(TdiAuthCode.AuthInProgress, "logout in progress")
                 AuthState.READY       -> Pair(TdiAuthCode.AlreadyAuthed, "already authed")
                 else                  -> Pair(TdiAuthCode.Unknown, "unexpected state: $current")
             }

@@ -1,6 +1,6 @@
 /*
  * Reports a clearAuth attempt made before SDK initialization: it logs an error and hands the
- * callback a SdkNotInit result with a Unit payload.
+ * callback a SdkNotInit result.
  */
 package com.tencent.wechat.weappsdk
 
@@ -10,7 +10,7 @@ import com.tencent.wechat.weappsdk.api.WeAppApiResult
 internal class SdkNotInitCallback(private val callback: (Any?) -> Unit) : () -> Unit {
     override fun invoke() {
         Logger.e("WeAppApiImpl", "clearAuth failed: SDK not initialized", null)
-        val result = WeAppApiResult<Unit>(TdiAuthCode.SdkNotInit, "SDK not initialized")
+        val result = WeAppApiResult(TdiAuthCode.SdkNotInit, "SDK not initialized")
         callback(result)
     }
 }

@@ -68,6 +68,9 @@ internal object SplitCompatHelper {
     /**
      * Ensure SplitCompat is installed so that split-APK resources are loadable.
      */
+    /** What the game screens call when their context is attached or their configuration changes. */
+    fun install(activity: Activity) = ensureReady(activity)
+
     fun ensureReady(activity: Activity) {
         StringBuilder().append("installActivity start for ").append(activity.javaClass.simpleName).toString()
 

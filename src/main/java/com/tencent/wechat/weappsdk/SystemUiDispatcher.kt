@@ -229,8 +229,7 @@ class SystemUiDispatcher : SystemUiCallbacks
             request.config.content =
                 TextFormatter.format(if (req.whichFieldFlags[3]) req.content else "").toString()
             // With no activity, the request is queued in ToastHelper.pendingDialogs and a toast
-            // activity is started from the app context, with isWxaProcess() choosing between the
-            // two classes. NEW_TASK is required to start an activity from a non-activity context,
+            // activity is started from the app context, the container process's own class there. NEW_TASK is required to start an activity from a non-activity context,
             // and CLEAR_TOP brings an existing instance forward by clearing whatever sits above
             // it.
             if (activity == null)
@@ -243,7 +242,7 @@ class SystemUiDispatcher : SystemUiCallbacks
                     val intent2 = Intent(it, WeAppToastActivityInWxaProcess::class.java)
                     intent2.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
 
-                    it.startActivity(if ( HostAppInfo.isWxaProcess() ) intent else intent2)
+                    it.startActivity(if ( HostAppInfo.isWxaProcess() ) intent2 else intent)
                 }
             }
             else
@@ -293,7 +292,7 @@ class SystemUiDispatcher : SystemUiCallbacks
                             val intent2 = Intent(it, WeAppToastActivityInWxaProcess::class.java)
                             intent2.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
 
-                            it.startActivity(if ( HostAppInfo.isWxaProcess() ) intent else intent2)
+                            it.startActivity(if ( HostAppInfo.isWxaProcess() ) intent2 else intent)
                         }
                     }
                     else

@@ -372,6 +372,23 @@ class WeAppRouter(val runtimeId: Int) {
     }
 
 
+    /** Back from the game screen (the back key, or a tap on the uncovered part of the screen). */
+    fun handleBack() = onBackPressed()
+
+    /** Whether the screen showing this runtime is in the foreground; onActiveChanged tells the core. */
+    var isActive = false
+
+    fun onActiveChanged() {
+        routedIn = isActive
+        notifyNavStackRouted()
+    }
+
+    /** A lifecycle step of the game screen (6 resumed, 7 pausing, 5 paused) for the core. */
+    fun setState(state: Int) = notifyNavContainerLifecycle(state)
+
+    /** The game screen let go of the runtime's views: the layers come off its root. */
+    fun onLayoutDone() = resetAsync()
+
     /**
      * reason is only logged, and closing is deferred through ThreadHelper.execute.
      */

@@ -10,15 +10,10 @@ public interface GameActionSheetDelegate {
 
     void onMenuItemClick(int cmdId);
 
+    /** An item the host fills in: its command id (passed back on click), title and icon URL. */
     final class GameMenuItem {
-        public final int cmdId;
-        public final String title;
-        public final String iconUrl;
-
-        public GameMenuItem(int cmdId, String title, String iconUrl) {
-            this.cmdId = cmdId;
-            this.title = title;
-            this.iconUrl = iconUrl;
-        }
+        public int cmdId;
+        public String title = "";
+        public String iconUrl = "";
     }
 }

@@ -36,10 +36,10 @@ interface WeAppApi {
     /**
      * 获取 JS bridge
      */
-    fun getExtendApiJSBridge(): WeAppExtendApiJSBridge
+    val extendApiJSBridge: WeAppExtendApiJSBridge
 
     interface UploadLogResultListener {
-        fun onUploadComplete(errCode: Int, errMsg: String)
+        fun onUploadComplete(errCode: Int, errMsg: String?)
     }
 
     /**
@@ -53,7 +53,7 @@ interface WeAppApi {
      */
     fun checkAuth(callback: (WeAppApiResult<TdiAuthState>) -> Unit)
 
-    fun getTdiUserId() : String
+    val tdiUserId: String
     /**
      * 启动小程序授权
      * @param authBuffer       授权 buffer
@@ -114,8 +114,7 @@ interface WeAppApi {
             }
 
             // runInSubProcess matters only outside the main process; in the main process an
-            // AuthContext is always built. This method reads AuthContext.apiInstance but never
-            // assigns it.
+            // AuthContext is always built. Its constructor records itself as AuthContext.apiInstance.
             return if (runInSubProcess && !ProcessUtil2.isMainProcess()) {
                 SubProcessWeAppApi(hostAppId)
             } else {

@@ -12,7 +12,7 @@ interface WeAppExtendApiJSBridge {
     }
 
     interface InvokeCallback {
-        fun callback(errMsg: ErrMsg, errDescription: String, data: JSONObject)
+        fun callback(errMsg: ErrMsg, errDescription: String?, data: JSONObject?)
     }
 
     interface InvokeHandler {
@@ -23,9 +23,9 @@ interface WeAppExtendApiJSBridge {
             InvocationTargetException::class,
             JSONException::class,
         )
-        fun invoke(weAppId: String, apiName: String, data: JSONObject, callback: InvokeCallback): Boolean
+        fun invoke(weAppId: String, apiName: String, data: JSONObject?, callback: InvokeCallback): Boolean
     }
 
-    fun setInvokeHandler(invokeHandler: InvokeHandler)
-    fun sendJSEvent(weAppId: String, eventName: String, data: JSONObject)
+    fun setInvokeHandler(invokeHandler: InvokeHandler?)
+    fun sendJSEvent(weAppId: String, eventName: String, data: JSONObject?)
 }

@@ -112,7 +112,8 @@ class WeAppCrashUploaderService: IntentService("WeAppCrashUploader") {
             val sumInputStr = "appengine#$()%d%d".format(Locale.getDefault(), version, contentLength)
             val sum = DigestUtil.digest(sumInputStr.toByteArray()).lowercase()
 
-            val url = "https://aesupport.example/cgi-bin/mmsupport-bin/aestackreport?" +
+            // The report endpoint is a setting (system property weapp.crash.report.url), else the fixed one.
+            val url = System.getProperty("weapp.crash.report.url", "https://aesupport.example/cgi-bin/mmsupport-bin/aestackreport") + "?" +
                     "version=${version.toString(16)}&devicetype=${deviceType}&filelength=${contentLength}&sum=${sum}&uin=${usernameStr}&productid=6601"
 
             val paramString = newParams.entries.joinToString("") { (key, value) ->
@@ -148,7 +149,7 @@ class WeAppCrashUploaderService: IntentService("WeAppCrashUploader") {
             if (httpSucc) {
                 // Cleanup
                 Log.d("WeAppCrashHandler", "upload ${logFile} success")
-                FileUtils.d(logFile)
+                FileUtils.deleteQuietly(logFile)
             }
         }
     }

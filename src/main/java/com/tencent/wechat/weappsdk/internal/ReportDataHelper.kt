@@ -19,7 +19,7 @@ import com.tencent.wechat.weappsdk.TaskHandler
  */
 object ReportDataHelper {
 
-    class ReportDataHandlerTask : TaskHandler<ReportDataInput> {
+    internal class ReportDataHandlerTask : TaskHandler<ReportDataInput> {
         override fun invoke(input: ReportDataInput, callback: AuthResultCallback) {
             // SDK not initialized in this process: respond success immediately.
             val api = AuthContext.apiInstance as? AuthContext

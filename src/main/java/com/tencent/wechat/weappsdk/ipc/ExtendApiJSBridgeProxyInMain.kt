@@ -43,9 +43,9 @@ class ExtendApiJSBridgeProxyInMain {
                 )
                 callback.onResult(
                     ForwardInvokeResult(
-                        errCode = WeAppExtendApiJSBridge.ErrMsg.FAIL.ordinal,
-                        errMsg = "no main process handler",
-                        retJsonStr = null,
+                        errMsgOrdinal = WeAppExtendApiJSBridge.ErrMsg.FAIL.ordinal,
+                        errDescription = "no main process handler",
+                        resultJson = null,
                     )
                 )
                 return
@@ -66,9 +66,9 @@ class ExtendApiJSBridgeProxyInMain {
                 )
                 callback.onResult(
                     ForwardInvokeResult(
-                        errCode = WeAppExtendApiJSBridge.ErrMsg.FAIL.ordinal,
-                        errMsg = e.message,
-                        retJsonStr = null,
+                        errMsgOrdinal = WeAppExtendApiJSBridge.ErrMsg.FAIL.ordinal,
+                        errDescription = e.message,
+                        resultJson = null,
                     )
                 )
             }

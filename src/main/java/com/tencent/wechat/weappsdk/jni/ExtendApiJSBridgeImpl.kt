@@ -96,7 +96,7 @@ object ExtendApiJSBridgeImpl : WeAppExtendApiJSBridge {
             )
             // After logging, the exception is wrapped in an ExceptionPayload and posted through
             // MainThreadRunner instead of going back to the native caller.
-            MainThreadRunner.post(
+            MainThreadRunner.runOnMainThread(
                 ExceptionPayload(e)
             )
         }

@@ -143,7 +143,7 @@ object ILinkJNIHelper {
   fun interface LoginCallback {
     fun complete(retCode: Int, retMessage: String)
   }
-  interface UploadLogCallback {
+  fun interface UploadLogCallback {
     fun onUploadComplete(retCode: Int)
   }
 

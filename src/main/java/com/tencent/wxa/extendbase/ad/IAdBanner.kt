@@ -1,0 +1,6 @@
+/*
+ * A banner ad an ad channel made.
+ */
+package com.tencent.wxa.extendbase.ad
+
+interface IAdBanner
