@@ -19,14 +19,17 @@ object BrandSessionRegistry {
 
     @Synchronized
     fun open(launchParams: ContinuationState, launchMode: Int): BrandSession {
+        val percent = synchronized(BrandSession.displayAreaLock) {
+            BrandSession.displayAreaPercents[launchParams.appId]
+        } ?: 1.0f
         findByAppId(launchParams.appId)?.let {
+            // a later launch of a running game brings its own display share
             it.launchParams = launchParams
+            it.displayAreaPercent = percent
             return it
         }
         val session = BrandSession(nextId++, launchParams)
-        session.displayAreaPercent = synchronized(BrandSession.displayAreaLock) {
-            BrandSession.displayAreaPercents[launchParams.appId]
-        } ?: 1.0f
+        session.displayAreaPercent = percent
         runtimes[session.runtimeId] = session
         Logger.info("WARuntime", "runtime[${session.runtimeId}] opened for ${launchParams.appId} mode=$launchMode", null)
         return session

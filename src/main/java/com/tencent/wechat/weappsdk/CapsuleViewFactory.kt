@@ -11,6 +11,7 @@ import com.tencent.wechat.weappsdk.api.CapsuleViewProvider
 internal class CapsuleViewFactory(val provider: CapsuleViewProvider) : (Context, HashMap<*, *>) -> Any? {
     override fun invoke(ctx: Context, extra: HashMap<*, *>): Any? {
         // The provider's result is returned unchanged, including null.
-        return provider.getView(ctx, extra)
+        @Suppress("UNCHECKED_CAST")
+        return provider.getView(ctx, extra as HashMap<String, Any>)
     }
 }

@@ -3,6 +3,7 @@ package com.tencent.wechat.weappsdk
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -19,6 +20,7 @@ import com.tencent.wechat.weapp.api.WeAppRuntimeDestroyListener
 import com.tencent.wechat.weapp.api.WeAppTaskMode
 import com.tencent.wechat.weapp.core.CoreBridgeTest
 import com.tencent.wechat.weapp.view.dialog.WeAppToastActivity
+import com.tencent.wechat.weappsdk.api.CapsuleViewProvider
 import com.tencent.wechat.weappsdk.api.LaunchWeAppResult
 import com.tencent.wechat.weappsdk.crash.WeAppCrashUploaderService
 import com.tencent.wechat.weappsdk.api.TdiAuthCode
@@ -75,6 +77,7 @@ class WeAppApiTest {
         internal.setCloseInterceptor(null)
         internal.setOnRuntimeDestroyListener(null)
         ExtendApiJSBridgeImpl.setInvokeHandler(null)
+        AuthContext.capsuleViewFactory = null
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -191,6 +194,8 @@ class WeAppApiTest {
         // the first screen's slot is freed, and the next game gets it rather than taking the second's
         screenA.pause().stop().destroy()
         assertEquals(FullscreenGameActivitySlot0::class.java.name, launch(api, "wxgameC").component!!.className)
+        // a running game launched again takes the new launch's display share
+        assertEquals(0.5f, launch(api, "wxgameB", 0.5f).getFloatExtra("displayAreaPercent", 0f), 0f)
     }
 
     @Test
@@ -265,6 +270,18 @@ class WeAppApiTest {
         assertEquals(listOf<Any>(runtimeId), WeAppCore.calls("toggleDebug").single().values.toList())
         click(openMenu().window!!.decorView, "Refresh")
         assertEquals(runtimeId, WeAppCore.calls("kill").single().values[0])
+    }
+
+    @Test
+    fun hostCapsuleViewTakesThePlaceOfTheDefaultOne() {
+        val api = init()
+        signIn(api)
+        api.setViewProvider(object : CapsuleViewProvider {
+            override fun getView(context: Context, extra: HashMap<String, Any>) = View(context).apply { tag = "host capsule ${extra["appId"]}" }
+        })
+        val views = views(screen(launch(api, "wxgameA")).get().window.decorView)
+        assertTrue(views.any { it.tag == "host capsule wxgameA" })
+        assertFalse(views.any { it is GameCapsuleView })
     }
 
     @Test
