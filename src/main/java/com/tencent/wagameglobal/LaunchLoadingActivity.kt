@@ -154,7 +154,7 @@ class LaunchLoadingActivity : Activity() {
             // 2500.
             val costTime = if (pageCreateTimeMs > 0) System.currentTimeMillis() - pageCreateTimeMs else 0L
             MinigameLaunchLoadingReport(
-                action = action,
+                actionId = action,
                 costTimeMs = costTime
             ).report()
         }

@@ -468,7 +468,7 @@ object MiniGameApi : IMiniGameApiInterface {
 
         // Marked before any SDK call, so the queue treats work arriving during setup as pending
         // until initApi reports.
-        initTaskQueue.initState = InitTaskQueue.InitState.INITIALIZING
+        initTaskQueue.setInitState(InitTaskQueue.InitState.INITIALIZING)
 
         // Initialize report config
         ReportConfig.init(application, builder.hostAppId)
@@ -513,9 +513,9 @@ object MiniGameApi : IMiniGameApiInterface {
         weAppApi.initApi(
             WeAppApi.WeAppInitConfig(application.applicationContext)
         ) { isSuccess ->
-            initTaskQueue.initState =
+            initTaskQueue.setInitState(
                 if (isSuccess) InitTaskQueue.InitState.INITIALIZED
-                else InitTaskQueue.InitState.INIT_FAILED
+                else InitTaskQueue.InitState.INIT_FAILED)
             // By this point the queue state already reflects the outcome, so tasks arriving from
             // here on are not held back.
             Log.i(TAG, "init result. success=$isSuccess")

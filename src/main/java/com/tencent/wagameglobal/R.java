@@ -29,7 +29,7 @@ public final class R {
 
     public static int launch_loading_text = 0x7f0f0114;
 
-    public static int launch_loading_timeout = 0x7f0f0115;
+    public static int launch_loading_timeout = 0x7f100115;
 
     public static int minigame_switch_disabled_toast = 0x7f0f0127;
   }

@@ -12,8 +12,7 @@ object VersionUtil {
 
     private const val TAG = "VersionUtil"
 
-    val sdkVersionName: String
-        get() = "1.1.1"
+    fun getSdkVersionName(): String = "1.1.1"
 
     fun getHostVersionName(): String? {
         var ret: String? = null

@@ -11,6 +11,7 @@ package com.tencent.wechat.weappsdk
 import android.content.Context
 import android.provider.Settings
 import android.util.Base64
+import com.luggage.mmkv.MMKV
 import com.tencent.wechat.weapp.WeAppManager
 import com.tencent.wechat.weapp.activity.FullscreenGameActivityHostMode
 import com.tencent.wechat.weapp.activity.FullscreenGameActivityInWxaProcessHostMode
@@ -31,6 +32,7 @@ import com.tencent.wechat.weappsdk.api.WeAppVersionType
 import com.tencent.wechat.weappsdk.internal.WeAppInternalApiImpl
 import com.tencent.wechat.weappsdk.jni.ExtendApiJSBridgeImpl
 import com.tencent.wechat.weappsdk.jni.ILinkJNIHelper
+import java.io.File
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -90,6 +92,8 @@ class AuthContext(hostAppId: String) : WeAppApi {
             installSlots(config.taskMode)
             val configJson = JSONObject().put("hostAppId", hostAppId).put("dataDir", config.dataDir).put("cacheDir", config.cacheDir)
             WeAppManager.init(config.context, configJson.toString(), "{}", deviceId(config.context))
+            // the runtime's key-value stores (the host's game storage too) live under its data directory
+            MMKV.initialize(File(config.dataDir.ifEmpty { config.context.filesDir.path }, "mmkv").path)
             // An auto login (or logout) the core reports moves the state along with the account.
             InitAction { syncWithAccount() }.invoke()
             true

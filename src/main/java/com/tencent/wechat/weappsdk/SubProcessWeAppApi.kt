@@ -8,6 +8,7 @@ package com.tencent.wechat.weappsdk
 
 import android.os.Bundle
 import android.os.Parcelable
+import com.luggage.mmkv.MMKV
 import com.tencent.wechat.weappsdk.api.CapsuleViewProvider
 import com.tencent.wechat.weappsdk.api.LaunchWeAppResult
 import com.tencent.wechat.weappsdk.api.TdiAuthCode
@@ -18,6 +19,7 @@ import com.tencent.wechat.weappsdk.api.WeAppExtendApiJSBridge
 import com.tencent.wechat.weappsdk.ipc.ExtendApiJSBridgeProxyInMain
 import com.tencent.wechat.weappsdk.jni.ExtendApiJSBridgeImpl
 import com.tencent.wechat.weappsdk.jni.ILinkJNIHelper
+import java.io.File
 import org.json.JSONObject
 
 @Suppress("UNCHECKED_CAST")
@@ -32,6 +34,7 @@ class SubProcessWeAppApi(hostAppId: String) : WeAppApi {
 
     override fun initApi(config: WeAppApi.WeAppInitConfig, complete: (isSuccess: Boolean) -> Unit) {
         HostAppInfo.context = config.context
+        MMKV.initialize(File(config.dataDir.ifEmpty { config.context.filesDir.path }, "mmkv").path)
         complete(true)
     }
 

@@ -28,7 +28,7 @@ class JsApiGetHostInfo : BaseJsApi() {
         val adMediationList = JSONArray()
         // With no provider registered, adMediationList is sent as an empty array. Otherwise it
         // holds exactly one entry.
-        val adMediation = ModuleManager.getAdProvider()
+        val adMediation = ModuleManager.adProvider
         if (adMediation != null) {
             val adMediationItem = JSONObject()
             // A null channel name or version becomes "". The app id is put as returned.
