@@ -6,6 +6,7 @@
  */
 package com.tencent.minigame.wrapper.extendcommon
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.view.View
@@ -34,7 +35,7 @@ interface IMiniGameApiInterface {
 }
 
 interface IMiniGameDebugApi {
-    fun startWxaDebugActivity(activity: android.app.Activity)
+    fun startWxaDebugActivity(activity: Activity)
     fun switchMiniGameEnv(isTestEnv: Boolean)
     fun switchMiniGameVersionType(versionType: MiniGameVersionType)
     fun downloadWxaCommLib(url: String, md5: String)
