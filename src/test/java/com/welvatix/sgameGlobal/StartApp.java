@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
+import com.welvatix.Common.ZalvetraEx;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,23 +51,30 @@ public class StartApp {
         System.out.println("START application: " + app.getClass().getName());
         System.out.println("START activity: " + activity.getClass().getName() + " title=\"" + activity.getTitle() + "\"");
 
-        ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
+        handOver((ZalvetraEx) activity, "target/start-screenshot.png");
+    }
+
+    /**
+     * Runs the launcher's tasks until the engine's player is under the launcher UI, prints the tree and saves the
+     * screen there; then does what the engine does when it is ready and prints the tree again.
+     */
+    public static void handOver(ZalvetraEx game, String screenshot) throws Exception {
+        ViewGroup root = (ViewGroup) game.getWindow().getDecorView();
         until(() -> root.getChildAt(0) instanceof UnityPlayer);
         System.out.println("START hand-over: OnLauncherTaskComplete put the engine's player under the launcher UI");
         dump(root, 1);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File(System.getProperty("start.screenshot", "target/start-screenshot.png"));
+        File png = new File(System.getProperty("start.screenshot", screenshot));
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("START screenshot: " + png.getAbsolutePath() + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
 
         // the engine, once its first scene runs
-        SGameGlobalActivity game = (SGameGlobalActivity) activity;
         game.UnityReady();
         game.ClientCloseVideo();
-        until(() -> activity.findViewById(com.tornenor.module_umi.R.id.rootFrameLayout) == null);
+        until(() -> game.findViewById(com.tornenor.module_umi.R.id.rootFrameLayout) == null);
         System.out.println("START engine ready: ClientCloseVideo removed the launcher UI");
         dump(root, 1);
         for (String[] m : UnityPlayer.sentMessages()) {
@@ -75,7 +83,7 @@ public class StartApp {
     }
 
     /** Lets the launcher's task poll (every 333 ms on its "UMISerialTask" thread) run until the condition holds. */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
+    public static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(333));
             for (Looper looper : ShadowLooper.getAllLoopers()) {

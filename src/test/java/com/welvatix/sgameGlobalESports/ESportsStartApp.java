@@ -2,19 +2,9 @@ package com.welvatix.sgameGlobalESports;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.unity3d.player.UnityPlayer;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import com.welvatix.sgameGlobal.StartApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Start run of the e-sports variant, not a test (its name matches no surefire include): hosts this
@@ -44,53 +33,6 @@ public class ESportsStartApp {
         System.out.println("START application: " + RuntimeEnvironment.getApplication().getClass().getName());
         System.out.println("START activity: " + activity.getClass().getName() + " title=\"" + activity.getTitle() + "\"");
 
-        ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
-        until(() -> root.getChildAt(0) instanceof UnityPlayer);
-        System.out.println("START hand-over: OnLauncherTaskComplete put the engine's player under the launcher UI");
-        dump(root, 1);
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File png = new File(System.getProperty("start.screenshot", "target/start-esports-screenshot.png"));
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("START screenshot: " + png.getAbsolutePath() + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
-
-        // the engine, once its first scene runs
-        activity.UnityReady();
-        activity.ClientCloseVideo();
-        until(() -> activity.findViewById(com.tornenor.module_umi.R.id.rootFrameLayout) == null);
-        System.out.println("START engine ready: ClientCloseVideo removed the launcher UI");
-        dump(root, 1);
-        for (String[] m : UnityPlayer.sentMessages()) {
-            System.out.println("START to engine: " + m[0] + "." + m[1] + "(" + m[2] + ")");
-        }
-    }
-
-    /** Lets the launcher's task poll (every 333 ms on its "UMISerialTask" thread) run until the condition holds. */
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(333));
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper.getThread().getName().equals("UMISerialTask") && looper.getThread().isAlive()) {
-                    shadowOf(looper).idle();
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("the start did not get there");
-        }
-    }
-
-    private static void dump(View v, int depth) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
-        System.out.println("START " + "  ".repeat(depth) + v.getClass().getSimpleName() + text);
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1);
-        }
+        StartApp.handOver(activity, "target/start-esports-screenshot.png");
     }
 }

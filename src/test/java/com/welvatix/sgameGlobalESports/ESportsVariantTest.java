@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import android.view.ViewGroup;
 
 import com.unity3d.player.UnityPlayer;
+import com.welvatix.sgameGlobal.StartApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,7 @@ public class ESportsVariantTest {
         ActivityController<SGameGlobalESportsActivity> controller =
                 Robolectric.buildActivity(SGameGlobalESportsActivity.class).setup();
         ViewGroup root = (ViewGroup) controller.get().getWindow().getDecorView();
-        ESportsStartApp.until(() -> root.getChildAt(0) instanceof UnityPlayer);
+        StartApp.until(() -> root.getChildAt(0) instanceof UnityPlayer);
         controller.pause().stop().destroy();
     }
 }
