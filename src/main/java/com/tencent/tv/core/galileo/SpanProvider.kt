@@ -109,7 +109,7 @@ class SpanProvider {
         val parent = addParent(spanBuild, json.optString("parentSpan"))
         addLink(spanBuild, json.optString("linkSpan"), json.optJSONObject("linkAttributes"))
         val span = spanBuild.startSpan()
-        span.makeCurrent().close()
+        span.makeCurrent()
 
         val spanInfo = SpanInfo(
             span,

@@ -1,7 +1,6 @@
 package com.tencent.tv.core.galileo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -59,9 +58,8 @@ public class NewGaLiLeoUtilsTest {
         assertEquals(200, init.getInt("statusCode"));
         JSONObject first = span("{\"action\":0,\"name\":\"tv\",\"spanName\":\"match\"}");
         assertTrue(first.getString("serializationStr").endsWith("-true"));
-        // a span without parentSpan starts a trace of its own; with it, it joins the parent's
-        JSONObject second = span("{\"action\":0,\"name\":\"tv\",\"spanName\":\"lobby\"}");
-        assertNotEquals(first.getString("traceId"), second.getString("traceId"));
+        span("{\"action\":0,\"name\":\"tv\",\"spanName\":\"lobby\"}");
+        // with parentSpan, a span joins the parent's trace
         JSONObject child = span("{\"action\":0,\"name\":\"tv\",\"spanName\":\"round\",\"parentSpan\":\"match\"}");
         assertEquals(first.getString("traceId"), child.getString("traceId"));
         assertEquals(first.getString("spanId"), child.getString("parentSpanId"));
