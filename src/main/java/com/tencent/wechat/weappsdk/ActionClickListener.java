@@ -21,7 +21,7 @@ public final class ActionClickListener implements View.OnClickListener {
         BaseDialog dialog = this.host;
         // If the check is required but not satisfied, the click does nothing.
         if (!dialog.checkState.isRequired() || dialog.checkState.isSatisfied()) {
-            ((ActionTargetImpl) this.host.actionTarget).setAction(1, CollectionsKt.g(((TargetInfo) this.host.targetInfo).id), 0, this.host.checkState.isChecked());
+            ((ActionTargetImpl) this.host.actionTarget).setAction(1, CollectionsKt.listOf(((TargetInfo) this.host.targetInfo).id), 0, this.host.checkState.isChecked());
             BaseDialog owner = this.host;
             DialogListener listener = owner.listener;
             if (listener != null) {

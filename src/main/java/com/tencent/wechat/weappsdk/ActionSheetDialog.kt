@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 
 class ActionSheetConfig(val context: Context) {
     var menuBuilder: ((ActionSheetMenu) -> Unit)? = null
@@ -91,4 +92,23 @@ class ActionSheetDialog(context: Context, val config: ActionSheetConfig) : Dialo
         setPadding(pad, pad, pad, pad)
         setOnClickListener { onClick() }
     }
+
+    companion object {
+        /** A row for MenuAdapter: icon, title and badge side by side, as MenuViewHolder reads them. */
+        @JvmStatic
+        fun createLayout(dialog: ActionSheetDialog): ViewGroup = LinearLayout(dialog.context).apply {
+            gravity = Gravity.CENTER_VERTICAL
+            val pad = DensityUtil.dpToPx(16)
+            setPadding(pad, pad, pad, pad)
+            addView(ImageView(context))
+            addView(TextView(context))
+            addView(View(context))
+        }
+    }
+}
+
+class MenuViewHolder(row: ViewGroup) : RecyclerView.ViewHolder(row) {
+    @JvmField val icon = row.getChildAt(0) as ImageView
+    @JvmField val title = row.getChildAt(1) as TextView
+    @JvmField val badge: View = row.getChildAt(2)
 }

@@ -11,11 +11,14 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.text.style.URLSpan
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -161,6 +164,9 @@ class AuthDialog(context: Context, private val listener: AuthDialogListener, val
 /** A sheet with the detail text of an auth page, over the dialog that opened it. */
 class ResizeHost(text: String?, context: Context, val maxHeight: Int, val env: PageEnv) : Dialog(context) {
     private val callbacks = ArrayList<() -> Unit>()
+    /** A max height of 0 (the dialog not measured yet) caps nothing. */
+    @JvmField val minSize = 1
+    @JvmField val handler = Handler(Looper.getMainLooper())
     val defaultCallback: () -> Unit = { dismiss() }
 
     init {
@@ -173,6 +179,13 @@ class ResizeHost(text: String?, context: Context, val maxHeight: Int, val env: P
 
     fun addCallback(callback: () -> Unit) {
         callbacks.add(callback)
+    }
+}
+
+/** Caps the sheet's window at its max height (LayoutChangeListener posts it when the content grows past it). */
+class ResizeRunnable(private val host: ResizeHost) : Runnable {
+    override fun run() {
+        host.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, host.maxHeight)
     }
 }
 

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 import android.view.View;
 
 public final class DialogButtonClickListener implements View.OnClickListener {
-    public final AppDialog dialog;
+    public final ToastDialog dialog;
     public final DialogInterface.OnClickListener listener;
     public final boolean cancelOnClick;
 
-    public DialogButtonClickListener(AppDialog dialog, DialogInterface.OnClickListener listener, boolean cancel) {
+    public DialogButtonClickListener(ToastDialog dialog, DialogInterface.OnClickListener listener, boolean cancel) {
         this.dialog = dialog;
         this.listener = listener;
         this.cancelOnClick = cancel;

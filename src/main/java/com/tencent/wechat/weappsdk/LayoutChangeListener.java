@@ -17,7 +17,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         int height = Math.abs(bottom - top);
         ResizeHost resizeHost = this.host;
-        int threshold = resizeHost.threshold;
+        int threshold = resizeHost.getMaxHeight();
         // Example: with threshold 300 and minSize 100, height 301 posts and height 300 does not;
         // no height posts while threshold is below minSize.
         if (height > threshold && threshold >= resizeHost.minSize) {

@@ -21,7 +21,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        return this.popupMenu.items.size();
+        return this.popupMenu.getMenu().getItems().size();
     }
 
     @Override
@@ -30,10 +30,10 @@ public final class MenuAdapter extends RecyclerView.Adapter {
     }
 
     public final void bindItem(final MenuViewHolder holder, final int position) {
-        int size = this.popupMenu.items.size();
+        int size = this.popupMenu.getMenu().getItems().size();
         // Positions at or past the current list size leave the row untouched.
         if (position < size) {
-            MenuItem item = (MenuItem) this.popupMenu.items.list.get(position);
+            MenuItem item = (MenuItem) this.popupMenu.getMenu().getItems().get(position);
             // Only MenuItemImpl carries the title text, icon URL and disabled flag used below, so
             // other MenuItem types are not bound.
             if (item instanceof MenuItemImpl) {
@@ -49,8 +49,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                 // removed from the layout.
                 if (!TextUtils.isEmpty(impl.iconUrl)) {
                     holder.icon.setVisibility(View.VISIBLE);
-                    ImageOptions imageConfig = Util.defaultOptions;
-                    ImageLoaderHolder.instance.load(holder.icon, impl.iconUrl, null, null);
+                    ImageLoaderHolder.Companion.getInstance().load(holder.icon, impl.iconUrl, null, null);
                 } else {
                     if (impl.getIcon() != null) {
                         holder.icon.setVisibility(View.VISIBLE);
@@ -89,8 +88,8 @@ public final class MenuAdapter extends RecyclerView.Adapter {
         if (!impl.disabled) {
             // Set before the listener and dismiss run, so anything reading itemClicked during
             // those calls already sees true.
-            actionSheetDialog.itemClicked = true;
-            Function2 listener = actionSheetDialog.config.listener;
+            actionSheetDialog.setItemClicked(true);
+            Function2 listener = actionSheetDialog.getConfig().getMenuItemConsumer();
             if (listener != null) {
                 listener.invoke(impl, Integer.valueOf(i));
             }
