@@ -3,7 +3,8 @@
  * is not rebuilt). It does what the core does toward Java, through the project's own glue:
  * - init (WeAppManager.initPlatform): creates the CppToEmbedderBridge and attaches it through
  *   ZIDL__rcr, as the core's loader does;
- * - a launch (WeAppEmbedderCaller.launch): asks the embedder for the runtime (CBV), waits for that
+ * - a launch (WeAppEmbedderCaller.launch): a blank app id names no game and is answered with
+ *   code 1 at once; else it asks the embedder for the runtime (CBV), waits for that
  *   request to complete, then drives the runtime through the bridge in the core's order: runtime
  *   info with the contact (TV), service set up (VV), main nav stack (DV), loading page pushed
  *   (QV), nav container presented (JV), screen canvas (XDV), loading page popped (RV), launch
@@ -187,6 +188,10 @@ public final class WeAppCore {
 
     static void launch(byte[] launchParams, ParamK30 onResult) {
         ContinuationState state = ZidlUtil.mmpbUnSerialize(ContinuationState.DEFAULT_INSTANCE, launchParams);
+        if (state.appId.trim().isEmpty()) {
+            post(() -> onResult.onResult(result(1, "no game of app id '" + state.appId + "'")));
+            return;
+        }
         post(() -> request("CBV", id -> bridge.ZIDL_CBV(id, launchParams, 0), () -> driveLaunch(state, onResult)));
     }
 

@@ -273,7 +273,7 @@ public class DiscordWrapper {
                 public void run() {
                     try {
                         // Reuses an existing connection. If connectSync returns null, the callback
-                        // is not run and no message is sent from here.
+                        // is not run and the request's NEED_LOGIN is sent instead.
                         if(mDiscordConnect == null){
                             mDiscordConnect = DiscordConnect.connectSync(mStorageManager, new DiscordConnect.EventHandler() {
                                 @Override
@@ -310,6 +310,8 @@ public class DiscordWrapper {
                         }
                         if(mDiscordConnect != null && callback != null){
                             callback.callback();
+                        } else if(mDiscordConnect == null){
+                            sendMessage(obtainMessage(NEED_LOGIN, callback.mWhat, 0, seqId));
                         }
                     } catch (Exception e) {
                         sendEmptyMessage(INVITE_ERROR);

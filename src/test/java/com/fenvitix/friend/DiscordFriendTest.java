@@ -1,7 +1,9 @@
 package com.fenvitix.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.caldavio.connect.auth.Authorization;
@@ -15,6 +17,7 @@ import com.fenvitix.api.friend.INTLFriendResult;
 import com.fenvitix.common.DiscordUtil;
 import com.fenvitix.core.friend.FriendInterface;
 import com.fenvitix.tools.IT;
+import com.fenvitix.unity.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,6 +77,25 @@ public class DiscordFriendTest extends IntlTestSupport {
         assertEquals("Bearer at", server.takeRequest(5, TimeUnit.SECONDS).getHeader("Authorization"));
         assertEquals("81", friends.friend_info_list_.get(0).openid_);
         assertEquals("kim", friends.friend_info_list_.get(0).user_name_);
+    }
+
+    @Test
+    public void aQueryAfterAVKSignInNeedsDiscordAndALaterQueryAfterADiscordSignInAnswers() throws Exception {
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        MainActivity main = startMain("VK_APP_ID = 51\nDISCORD_APP_ID = 123\nDISCORD_API_URL = " + server.url("/api")).get();
+        INTLSDK.Auth.login("VK", "", "");
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("access_token", "vktoken").putExtra("user_id", "7"));
+        assertEquals(19, ((INTLAuthPluginResult) last(106)).channelid_);
+        FriendInterface discord = (FriendInterface) INTLSDK.getPlugin("FRIEND", "Discord");
+        discord.queryFriends(new INTLBaseParams("seq-q1", 203, "Discord", ""), 0, 20, false);
+        assertEquals(10, last(202).ret_code_);
+
+        signIn();
+        results.clear();
+        server.enqueue(new MockResponse().setBody("[{\"type\":1,\"user\":{\"id\":\"82\",\"username\":\"lee\"}}]"));
+        discord.queryFriends(new INTLBaseParams("seq-q2", 203, "Discord", ""), 0, 20, false);
+        assertEquals("82", ((INTLFriendResult) last(202)).friend_info_list_.get(0).openid_);
     }
 
     @Test

@@ -139,6 +139,34 @@ class MiniGameApiTest {
     }
 
     @Test
+    fun aBlankGameIdIsRefusedWithoutAScreen() {
+        startGame()
+        shadowOf(app).nextStartedActivity
+        MiniGameWrapper.launchGame(" ", "", 1f)
+        val result = await("launchGame", 2)
+        assertEquals(1, result.getInt("code"))
+        assertTrue(result.getString("msg").startsWith("launch failed: Fail"))
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun aSwitchedOffMiniGameFeatureRefusesLaunchAndLogin() {
+        System.setProperty("minigame.switch.enabled", "false")
+        try {
+            MiniGameWrapper.init("""{"hostAppId":"wxhost","iLinkAppId":"ilink","gameObject":"MG","method":"OnEvent"}""")
+            await("init")
+            MiniGameWrapper.launchGame("wxgameA", "", 1f)
+            assertEquals(-101, await("launchGame").getInt("code"))
+            MiniGameWrapper.checkAndLogin()
+            assertFalse(await("checkAndLogin").getBoolean("success"))
+            assertTrue(events("getAuthCode").isEmpty())
+            assertEquals("Mini games are not available", ShadowToast.getTextOfLatestToast())
+        } finally {
+            System.clearProperty("minigame.switch.enabled")
+        }
+    }
+
+    @Test
     fun hostJsApisAnswerTheGame() {
         val session = startGame()
         val info = js(session, "getHostInfo")

@@ -94,6 +94,20 @@ public class TVSDKTest {
     }
 
     @Test
+    public void openingAnOpenTagAgainMovesItAndTakesTheNewUnityParams() throws Exception {
+        assertEquals(0, web("OpenWeb", "{\"tag\":\"m\",\"url\":\"http://127.0.0.1/tv.html\"}"));
+        TVWebView view = decor().findViewWithTag("TvWeb_m");
+        assertEquals(0, web("OpenWeb", "{\"tag\":\"m\",\"width\":300,\"height\":200,\"left\":10,\"top\":20,"
+                + "\"gameCallObjName\":\"H\",\"gameCallObjMethod\":\"N\"}"));
+        assertSame(view, decor().findViewWithTag("TvWeb_m"));
+        ViewGroup.MarginLayoutParams frame = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        assertEquals(300, frame.width);
+        assertEquals(20, frame.topMargin);
+        ((TVJSReceiver) shadowOf(systemWebView(view)).getJavascriptInterface("GameTv")).sendToUnity("{}");
+        assertEquals("m", lastUnityMessage("H", "N").getJSONObject("data").getString("tag"));
+    }
+
+    @Test
     public void calendarPermissionIsCheckedAndAskedForThroughTheSettings() {
         assertEquals(7, TVSDK.calendarEvent("checkCalendarPermission", null));
         assertEquals(7, TVSDK.calendarEvent("AddCalendar", "{\"title\":\"match\",\"matchTime\":\"1700000000000\"}"));

@@ -229,7 +229,7 @@ object TVJSUtils {
                 // top.
                 decorView.addView(webView, decorView.childCount - index , params)
                 needAddWeb = true
-            } else {
+            } else if (webView.parent == null) {
                 val params = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT

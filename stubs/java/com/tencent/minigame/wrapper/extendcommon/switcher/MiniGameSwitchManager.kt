@@ -1,6 +1,7 @@
 /*
  * Stand-in for the maker's feature switches of the mini-game wrapper (not served). The switch
- * server is not rebuilt: every switch stays on, a refresh answers with that state, and the toast
+ * server is not rebuilt: every switch answers the setting minigame.switch.enabled (a system
+ * property, "false" turns them off; default on), a refresh answers with that state, and the toast
  * of a disabled switch is a plain text.
  */
 package com.tencent.minigame.wrapper.extendcommon.switcher
@@ -28,7 +29,7 @@ object MiniGameSwitchManager {
         this.env = env
     }
 
-    fun isEnabled(key: MiniGameSwitchKey): Boolean = true
+    fun isEnabled(key: MiniGameSwitchKey): Boolean = System.getProperty("minigame.switch.enabled", "true").toBoolean()
 
     fun showDisabledToast(context: Context) {
         Toast.makeText(context, "Mini games are not available", Toast.LENGTH_SHORT).show()
