@@ -11,7 +11,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_main)
+        setContentView(R.layout.activity_main_cal)
         setSupportActionBar(findViewById(R.id.toolbar))
 
         val fab1: FloatingActionButton = findViewById(R.id.fab1)
