@@ -78,6 +78,7 @@ public class ZalvetraEx extends BaseActivity implements AudioManager.OnAudioFocu
     private int currentApiVersion;
     private ContextWrapper mContext;
     static boolean m_bUnityIsReady = true;
+    static boolean m_bPlayClientVideo = false;
 
     private final String m_notchstr = "";
 
@@ -399,6 +400,11 @@ public class ZalvetraEx extends BaseActivity implements AudioManager.OnAudioFocu
                 }
             }
         });
+    }
+
+    public void UseUnityDefaultSplashBeginUnity() {
+        m_bNotUseVideo = true;
+        SgameStart();
     }
 
     public boolean IsJavaVideoPlayEnd() {
