@@ -80,8 +80,10 @@ public class WebViewExTest {
         assertSame(activity.getWindow().getDecorView(), web.getParent());
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) web.getLayoutParams();
         assertEquals(Arrays.asList(10, 20, 300, 200), Arrays.asList(lp.leftMargin, lp.topMargin, lp.width, lp.height));
-        Thread.sleep(150); // the overlay shows 40 ms after the page finished
-        idle();
+        for (int i = 0; i < 100 && web.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50); // the overlay shows 40 ms after the page finished
+            idle();
+        }
         assertEquals(View.VISIBLE, web.getVisibility());
         assertTrue(sent("JaveToCSharp", "ZalvetraWebLoadingFinish_1"));
 

@@ -16,7 +16,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.tencent.weg.web.game.bridge.GameBridgeTestBase;
 import com.tencent.weg.web.game.bridge.WEGWebBridge;
 import com.tencent.weg.web.offlinepackage.core.OfflinePackageServiceDelegate;
-import com.tencent.weg.web.offlinepackage.entities.OfflinePackageResponse;
 import com.tencent.weg.web.offlinepackage.entities.PackageInfo;
 
 import org.json.JSONArray;
@@ -28,6 +27,7 @@ import org.junit.Test;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
@@ -234,10 +234,14 @@ public class OfflinePackageTest extends GameBridgeTestBase {
         List<PackageInfo> packages = client.getPackageList();
         assertEquals("shop", packages.get(0).getPkgName());
         assertEquals(key(v1), packages.get(0).getPkgKey());
-        OfflinePackageResponse response = client.tryGetResource("shop", host + "/app/index.html", resource);
-        try (InputStream in = response.getData()) {
-            assertEquals("var a = 1;", new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        // the package's files may still be written after its .spkg counts as present
+        await("resource served", () -> {
+            try (InputStream in = client.tryGetResource("shop", host + "/app/index.html", resource).getData()) {
+                return "var a = 1;".equals(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            } catch (IOException | RemoteException e) {
+                throw new AssertionError(e);
+            }
+        });
         assertNull(client.tryGetResource("mall", host + "/app/index.html", resource));
         assertTrue(client.cleanPackage("shop"));
         assertFalse(client.isPackageExist("shop"));
