@@ -45,7 +45,7 @@ public final class AttributeKeys {
   /** Returns a new {@link AttributeKey} with type {@link AttributeType#LONG_ARRAY}. */
   public static AttributeKey longArrayKey(String key) {
     // AttributesBuilderHelper.putLongArray pairs this key with a list that
-    // ArrayBackedAttributesBuilder.toList builds from a long array.
+    // it builds from a long array.
     return InternalAttributeKeyImpl.create(key, AttributeType.LONG_ARRAY);
   }
 

@@ -6,10 +6,13 @@
  */
 package unnamed;
 
-import com.tencent.opentelemetry.api.common.ArrayBackedAttributesBuilder;
-import com.tencent.opentelemetry.api.common.AttributeKey;
-import com.tencent.opentelemetry.api.common.AttributesBuilder;
+import com.google.common.primitives.Booleans;
+import com.google.common.primitives.Doubles;
+import com.google.common.primitives.Longs;
+import io.opentelemetry.api.common.AttributeKey;
+import io.opentelemetry.api.common.AttributesBuilder;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.Predicate;
 
@@ -75,9 +78,9 @@ public final class AttributesBuilderHelper {
     }
 
     // Arrays.asList on a long[] would give a one-element list holding the array itself, so
-    // ArrayBackedAttributesBuilder.toList makes the list of values.
+    // the values are copied into a list of their own.
     return attributesBuilder.put(
-        AttributeKeys.longArrayKey(key), ArrayBackedAttributesBuilder.toList(value));
+        AttributeKeys.longArrayKey(key), new ArrayList<>(Longs.asList(value)));
   }
 
   /**
@@ -89,7 +92,7 @@ public final class AttributesBuilderHelper {
       return attributesBuilder;
     }
     return attributesBuilder.put(
-        AttributeKeys.doubleArrayKey(key), ArrayBackedAttributesBuilder.toList(value));
+        AttributeKeys.doubleArrayKey(key), new ArrayList<>(Doubles.asList(value)));
   }
 
   /**
@@ -101,7 +104,7 @@ public final class AttributesBuilderHelper {
       return attributesBuilder;
     }
     return attributesBuilder.put(
-        AttributeKeys.booleanArrayKey(key), ArrayBackedAttributesBuilder.toList(value));
+        AttributeKeys.booleanArrayKey(key), new ArrayList<>(Booleans.asList(value)));
   }
 
   /**

@@ -1,16 +1,16 @@
 /*
- * Adds the given value to the context from a_2.k(), makes that context current, and returns the
+ * Adds the given value to the current context, makes that context current, and returns the
  * Scope to close when done.
  */
 package unnamed;
 
-import com.tencent.opentelemetry.context.ImplicitContextKeyed;
-import com.tencent.opentelemetry.context.Scope;
-import com.tencent.opentelemetry.context.a_2;
+import io.opentelemetry.context.Context;
+import io.opentelemetry.context.ImplicitContextKeyed;
+import io.opentelemetry.context.Scope;
 
 public final class ContextScopes {
 
   public static Scope makeCurrentWith(ImplicitContextKeyed implicitContextKeyed) {
-    return a_2.k().with(implicitContextKeyed).makeCurrent();
+    return Context.current().with(implicitContextKeyed).makeCurrent();
   }
 }

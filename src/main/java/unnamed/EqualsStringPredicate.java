@@ -19,7 +19,7 @@ public final class EqualsStringPredicate implements Predicate {
   }
 
   @Override
-  public Predicate a(final Predicate other) {
+  public Predicate or(final Predicate other) {
     return Predicates.combineOr(this, other);
   }
 }

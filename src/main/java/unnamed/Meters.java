@@ -1,8 +1,7 @@
 package unnamed;
 
-import com.tencent.opentelemetry.api.metrics.DefaultMeterProvider;
-import com.tencent.opentelemetry.api.metrics.Meter;
-import com.tencent.opentelemetry.api.metrics.MeterProvider;
+import io.opentelemetry.api.metrics.Meter;
+import io.opentelemetry.api.metrics.MeterProvider;
 
 public final class Meters {
 
@@ -28,6 +27,6 @@ public final class Meters {
      * Returns the default provider singleton, not a provider passed in by callers.
      */
     public static MeterProvider getDefaultMeterProvider() {
-        return DefaultMeterProvider.getInstance();
+        return MeterProvider.noop();
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Forwards to a Guava Network's predecessors_2 and successors_2 for one node, and returns the
+ * Forwards to a Guava Network's predecessors and successors for one node, and returns the
  * Iterable unchanged.
  */
 package unnamed;
@@ -9,10 +9,10 @@ import com.google.common.graph.Network;
 public final class NetworkAdjacency {
 
   public static Iterable predecessors(Network network, Object node) {
-    return network.predecessors_2(node);
+    return network.predecessors(node);
   }
 
   public static Iterable successors(Network network, Object node) {
-    return network.successors_2(node);
+    return network.successors(node);
   }
 }

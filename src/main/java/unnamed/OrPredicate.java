@@ -1,6 +1,6 @@
 /*
  * Combines two predicates with a short-circuit OR, so the second is evaluated only when the first
- * rejects the value; chaining through a nests another OrPredicate.
+ * rejects the value; chaining through or nests another OrPredicate.
  */
 package unnamed;
 
@@ -24,7 +24,7 @@ public final class OrPredicate implements Predicate {
   }
 
   @Override
-  public Predicate a(final Predicate other) {
+  public Predicate or(final Predicate other) {
     return Predicates.combineOr(this, other);
   }
 }

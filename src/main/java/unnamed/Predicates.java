@@ -1,5 +1,5 @@
 /*
- * Holds the OR logic behind every predicate's a method: combineOr wraps two predicates in an
+ * Holds the OR logic behind every predicate's or method: combineOr wraps two predicates in an
  * OrPredicate, whose test calls back into or.
  */
 package unnamed;

@@ -1,7 +1,7 @@
 /*
  * Exposes the four views of a Guava SortedMapDifference: entries that differ, entries in common,
  * and entries found only on the left or only on the right. Each method forwards to the matching
- * suffixed method and returns its map as it is.
+ * method and returns its map as it is.
  */
 package unnamed;
 
@@ -15,18 +15,18 @@ import java.util.Map;
 public final class SortedMapDifferences {
 
   public static Map entriesDiffering(SortedMapDifference difference) {
-    return difference.entriesDiffering_2();
+    return difference.entriesDiffering();
   }
 
   public static Map entriesInCommon(SortedMapDifference difference) {
-    return difference.entriesInCommon_2();
+    return difference.entriesInCommon();
   }
 
   public static Map entriesOnlyOnLeft(SortedMapDifference difference) {
-    return difference.entriesOnlyOnLeft_2();
+    return difference.entriesOnlyOnLeft();
   }
 
   public static Map entriesOnlyOnRight(SortedMapDifference difference) {
-    return difference.entriesOnlyOnRight_2();
+    return difference.entriesOnlyOnRight();
   }
 }

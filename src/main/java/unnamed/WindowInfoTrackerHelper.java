@@ -1,5 +1,5 @@
 /*
- * Returns the WindowInfoTracker that the companion's a method gives for a context. The static
+ * Returns the WindowInfoTracker that the companion's getOrCreate gives for a context. The static
  * block has already read the companion when this class loaded.
  */
 package unnamed;
@@ -11,10 +11,10 @@ import androidx.window.layout.WindowInfoTracker;
 public final class WindowInfoTrackerHelper {
   static {
     // Reading the companion field initializes WindowInfoTracker.
-    WindowInfoTracker.Companion companion = WindowInfoTracker.a;
+    WindowInfoTracker.Companion companion = WindowInfoTracker.Companion;
   }
 
   public static WindowInfoTracker getWindowInfoTracker(Context context) {
-    return WindowInfoTracker.a.a(context);
+    return WindowInfoTracker.Companion.getOrCreate(context);
   }
 }
