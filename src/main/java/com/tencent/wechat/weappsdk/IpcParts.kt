@@ -1,14 +1,17 @@
 /*
  * The parts of the runtime's process-to-process calls: the services a process's tasks are sent to,
  * the input of a JS API call forwarded to the main process, the callback that answers a JS API
- * call of the core, and what the JS bridge does with a failing handler or an unknown app.
+ * call of the core, what the JS bridge does with a failing handler or an unknown app, and the
+ * callback a task's result comes back through from another process.
  */
 package com.tencent.wechat.weappsdk
 
 import android.app.Service
 import android.content.Intent
 import android.os.Binder
+import android.os.Bundle
 import android.os.IBinder
+import android.os.IInterface
 import android.os.Parcel
 import android.os.Parcelable
 import com.tencent.wechat.weappsdk.api.WeAppExtendApiJSBridge
@@ -64,6 +67,14 @@ class UnknownAppError(appId: String) {
     init {
         Logger.error("ExtendApiJSBridgeImpl", "sendJSEvent: no runtime of $appId", null)
     }
+}
+
+/** The callback of a task sent to another process, as the binder carries it back. */
+interface IpcInvokeCallback : IInterface
+
+/** Hands the result that came back through the binder (IpcInvokeCallbackStub) to the task's callback. */
+class IpcInvokeCallbackImpl(private val callback: AuthResultCallback) : IpcInvokeCallbackStub() {
+    fun onResult(result: Bundle?) = callback.onResult(result)
 }
 
 /** The report input that the report task gets. */

@@ -6,7 +6,7 @@ package com.tencent.wechat.weappsdk
 
 /** 持有适配器引用，逐条刷新已变化的位置。 */
 class ItemChangedNotifier(
-    private val adapter: ItemListAdapter
+    private val adapter: androidx.recyclerview.widget.RecyclerView.Adapter<*>
 ) : (java.util.ArrayList<Int>) -> Unit {
     override fun invoke(value: java.util.ArrayList<Int>) {
         for (index in value) {

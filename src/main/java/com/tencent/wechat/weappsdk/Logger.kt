@@ -28,6 +28,12 @@ object Logger {
     @JvmStatic
     fun e(tag: String, msg: String, error: Throwable?) = this.error(tag, msg, error)
 
+    @JvmStatic
+    fun d(tag: String, msg: String, error: Throwable?) = write(1, tag, msg, error)
+
+    @JvmStatic
+    fun printErrStackTrace(tag: String, error: Throwable, msg: String) = this.error(tag, msg, error)
+
     /** Debug line; args fill format specifiers in msg, and a Throwable among them is logged with it. */
     @JvmStatic
     fun log(tag: String, msg: String, vararg args: Any?) {

@@ -51,10 +51,9 @@ class PendingEventHandler(private val notifier: StoragePendingEventNotifier) : P
                             if (list.size == 1) {
                                 event = list[0]
                             } else {
-                                val logImpl = Logger.impl
-                                // The key list is built only when a logger exists and its level is
-                                // 1 or lower, which skips the work otherwise.
-                                if (logImpl != null && logImpl.logLevel() <= 1) {
+                                // The key list is built only when the log's level is 1 or lower,
+                                // which skips the work otherwise.
+                                if (Logger.level <= 1) {
                                     val tag: String = sink.logTag()
                                     val sb = StringBuilder("merge batch event ")
                                     val keys: MutableList<String> = ArrayList(list.size)

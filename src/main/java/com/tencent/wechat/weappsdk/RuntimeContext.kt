@@ -2,14 +2,21 @@
  * What the core's JS API calls and the auth dialog see of a runtime: the session, its service
  * group, the components the host registered (a custom auth dialog factory, ...) and the page
  * environment. The embedder registers no JS API of its own here, so each call the core routes to
- * it is answered as not supported.
+ * it is answered as not supported. A view API (RemoveImageViewHandler) takes a view off its screen.
  */
 package com.tencent.wechat.weappsdk
 
-class RuntimeContext(val runtime: BrandSession) {
+import android.view.View
+
+class RuntimeContext(val runtime: BrandSession) : ApiHandler {
     var groupId = 0
     val components = HashMap<Class<*>, Any>()
     val pageEnv: Lazy<PageEnv> = lazy { PageEnv(runtime.router.appId) }
+
+    /** The page has a single view container here, which holds independent views too. */
+    fun setIndependent(independent: Boolean) = this
+
+    fun removeView(viewId: Int) = onMainThread { runtime.router.viewRoot?.findViewById<View>(viewId)?.let { ViewUtils.release(it) } }
 
     @Suppress("UNCHECKED_CAST")
     fun <T> getComponent(type: Class<T>): T? = components[type] as T?
