@@ -38,7 +38,8 @@ import umi.utils.zip;
  * umi.utils.zip like the library does, and unpacks one entry a tick into files/umi (CRC checked on
  * "force_check_crc", each entry read up to "max_retry_time" more times);</li>
  * <li>update (after unzip): downloads {@value #UPDATE_LIST} ({"files":[paths],
- * "recommended_update":bool}) from apollo_config.server_urls, then each listed file into files/umi,
+ * "recommended_update":bool}) from apollo_config.server_urls (else from those of the last begin that
+ * had them, kept in files/umi/{@value #SERVERS_FILE}), then each listed file into files/umi,
  * one at a time through umi.utils.http_downloader. A failed download moves on to the next server;
  * when none is left the task ends in error. A recommended update waits as "pending" until
  * command_to_task gives {"recommended_update_result":bool}; false finishes without downloading.</li>
@@ -47,6 +48,7 @@ import umi.utils.zip;
 public final class UmiEngine {
     public static final String PACKED_ASSET = "umi/packed_res.zip";
     public static final String UPDATE_LIST = "update.json";
+    public static final String SERVERS_FILE = "server_urls.json";
     /** Bits of umi.task_type. */
     private static final int UNZIP = 1;
     private static final int UPDATE = 2;
@@ -103,6 +105,16 @@ public final class UmiEngine {
         JSONObject updateConfig = config.optJSONObject("update");
         JSONObject apollo = updateConfig == null ? null : updateConfig.optJSONObject("apollo_config");
         JSONArray serverUrls = apollo == null ? null : apollo.optJSONArray("server_urls");
+        File saved = new File(root, SERVERS_FILE);
+        try {
+            if (serverUrls != null && (root.isDirectory() || root.mkdirs())) {
+                Files.write(saved.toPath(), serverUrls.toString().getBytes(StandardCharsets.UTF_8));
+            } else if (serverUrls == null && saved.isFile()) {
+                serverUrls = new JSONArray(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+            }
+        } catch (IOException | JSONException e) {
+            // the servers stay those of this begin
+        }
         for (int i = 0; serverUrls != null && i < serverUrls.length(); i++) {
             urls.add(serverUrls.optString(i));
         }

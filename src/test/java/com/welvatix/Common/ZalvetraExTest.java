@@ -96,7 +96,7 @@ public class ZalvetraExTest {
     }
 
     /** Starts the game Activity and runs the launcher until the engine's player is under the launcher UI. */
-    static ActivityController<SGameGlobalActivity> startToHandOver(Intent intent) throws InterruptedException {
+    public static ActivityController<SGameGlobalActivity> startToHandOver(Intent intent) throws InterruptedException {
         ActivityController<SGameGlobalActivity> controller = Robolectric.buildActivity(SGameGlobalActivity.class, intent).setup();
         ViewGroup decor = (ViewGroup) controller.get().getWindow().getDecorView();
         until(() -> decor.getChildAt(0) instanceof UnityPlayer);

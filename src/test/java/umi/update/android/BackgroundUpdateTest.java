@@ -7,19 +7,35 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Bundle;
+import android.os.Looper;
 
+import com.google.firebase.messaging.FcmBroadcastProcessor;
 import com.google.firebase.messaging.RemoteMessage;
+import com.tornenor.module_umi.LauncherRun;
+import com.welvatix.Common.ZalvetraExTest;
+import com.welvatix.sgameGlobal.SGameGlobalActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.EnumSet;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,9 +44,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standins.MiverioApiStandIn;
 import umi.api;
+import umi.standin.ShadowCcs;
 import umi.standin.ShadowReporter;
 import umi.standin.UmiEngine;
 import umi.task_type;
@@ -44,8 +62,7 @@ public class BackgroundUpdateTest {
 
     @Before
     public void setUp() throws Exception {
-        UmiEngine.reset();
-        ShadowReporter.reset();
+        LauncherRun.reset(); // the engine, settings and reports of a new process
         MiverioApiStandIn.reset();
         // a new updater process: no job has run in it yet
         Field running = miverio_service.class.getDeclaredField("running");
@@ -54,8 +71,8 @@ public class BackgroundUpdateTest {
     }
 
     @After
-    public void tearDown() {
-        UmiEngine.reset();
+    public void tearDown() throws Exception {
+        LauncherRun.reset();
     }
 
     @Test
@@ -86,8 +103,12 @@ public class BackgroundUpdateTest {
 
     private JobParameters params() {
         miverio_manager.schedule_update_service_job(app, "127.0.0.1", 18080, 360, CALLBACK);
-        return new JobParameters(null, null, miverio_service.JOB_ID, scheduler.getPendingJob(miverio_service.JOB_ID).getExtras(),
-                null, null, 0, false, false, false, null, null, null);
+        return params(scheduler.getPendingJob(miverio_service.JOB_ID));
+    }
+
+    /** What JobScheduler hands the service for a pending job. */
+    private static JobParameters params(JobInfo job) {
+        return new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null);
     }
 
     private static void awaitFinished(miverio_service service) throws InterruptedException {
@@ -106,6 +127,49 @@ public class BackgroundUpdateTest {
         assertTrue(UmiEngine.lastTaskJson().contains("force_update"));
         assertTrue(new File(app.getFilesDir(), "umi").list().length > 0); // unzip ran to its end
         assertFalse(service.onStartJob(params())); // one run per process
+    }
+
+    @Test
+    public void afterTheGameAnFcmTriggerReschedulesAJobThatDownloadsTheListedFiles() throws Exception {
+        MockWebServer server = new MockWebServer();
+        String[] list = {"{\"files\":[\"Resources/a.txt\"]}"};
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().equals("/update.json") ? list[0] : "patched " + request.getPath());
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        ShadowCcs.put("umi_update_enable", "true");
+        app.getSharedPreferences(app.getPackageName() + ".v2.playerprefs", Context.MODE_PRIVATE).edit()
+                .putString("hok_dolphin_server_urls", URLEncoder.encode("http://127.0.0.1:" + server.getPort() + "/", "UTF-8")).commit();
+        ActivityController<SGameGlobalActivity> game = ZalvetraExTest.startToHandOver(null); // downloads a.txt
+        game.pause().stop().destroy();
+        MiverioApiStandIn.reset(); // the game's process has ended, and its job is gone
+        scheduler.cancelAll();
+        list[0] = "{\"files\":[\"Resources/c.txt\"]}";
+
+        // Firebase binds the app's MESSAGING_EVENT service and hands it the message it received
+        Intent bind = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        ServiceInfo fcmService = app.getPackageManager().resolveService(bind, 0).serviceInfo;
+        Service receiver = Robolectric.buildService(Class.forName(fcmService.name).asSubclass(Service.class), bind).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, fcmService.name), receiver.onBind(bind));
+        new FcmBroadcastProcessor(app).process(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("from", "/topics/" + miverio_fcm_receiver.FCM_TOPIC).putExtra(miverio_fcm_receiver.FCM_DATA_KEY, "1"));
+        for (int i = 0; i < 100 && scheduler.getPendingJob(miverio_service.JOB_ID) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        JobInfo job = scheduler.getPendingJob(miverio_service.JOB_ID);
+        assertNotNull("no job rescheduled", job);
+        assertEquals("127.0.0.1", job.getExtras().getString(miverio_manager.CCS_ADDR_KEY));
+
+        miverio_service service = Robolectric.buildService(miverio_service.class).create().get();
+        assertTrue(service.onStartJob(params(job)));
+        awaitFinished(service);
+        assertEquals("patched /Resources/c.txt", new String(Files.readAllBytes(new File(app.getFilesDir(), "umi/Resources/c.txt").toPath())));
+        server.shutdown();
     }
 
     @Test
