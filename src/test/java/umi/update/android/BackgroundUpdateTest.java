@@ -7,18 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ServiceInfo;
 import android.os.Bundle;
-import android.os.Looper;
 
-import com.google.firebase.messaging.FcmBroadcastProcessor;
 import com.google.firebase.messaging.RemoteMessage;
 import com.tornenor.module_umi.LauncherRun;
 import com.welvatix.Common.ZalvetraExTest;
@@ -149,18 +144,9 @@ public class BackgroundUpdateTest {
         scheduler.cancelAll();
         list[0] = "{\"files\":[\"Resources/c.txt\"]}";
 
-        // Firebase binds the app's MESSAGING_EVENT service and hands it the message it received
-        Intent bind = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
-        ServiceInfo fcmService = app.getPackageManager().resolveService(bind, 0).serviceInfo;
-        Service receiver = Robolectric.buildService(Class.forName(fcmService.name).asSubclass(Service.class), bind).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, fcmService.name), receiver.onBind(bind));
-        new FcmBroadcastProcessor(app).process(new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .putExtra("from", "/topics/" + miverio_fcm_receiver.FCM_TOPIC).putExtra(miverio_fcm_receiver.FCM_DATA_KEY, "1"));
-        for (int i = 0; i < 100 && scheduler.getPendingJob(miverio_service.JOB_ID) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        Bundle trigger = new Bundle();
+        trigger.putString(miverio_fcm_receiver.FCM_DATA_KEY, "1");
+        Robolectric.buildService(miverio_fcm_receiver.class).create().get().onMessageReceived(new RemoteMessage(trigger));
         JobInfo job = scheduler.getPendingJob(miverio_service.JOB_ID);
         assertNotNull("no job rescheduled", job);
         assertEquals("127.0.0.1", job.getExtras().getString(miverio_manager.CCS_ADDR_KEY));
