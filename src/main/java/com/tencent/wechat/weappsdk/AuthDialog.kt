@@ -200,8 +200,18 @@ class ImageLoaderHolder {
     }
 
     companion object {
+        @JvmField
         val instance = ImageLoaderHolder()
     }
+}
+
+/** Options of an image load (none are set yet). */
+class ImageOptions
+
+object Util {
+    /** The options a menu row's icon is loaded with. */
+    @JvmField
+    val defaultOptions = ImageOptions()
 }
 
 /** Avatars load round, over the default avatar. */

@@ -49,7 +49,8 @@ public final class MenuAdapter extends RecyclerView.Adapter {
                 // removed from the layout.
                 if (!TextUtils.isEmpty(impl.iconUrl)) {
                     holder.icon.setVisibility(View.VISIBLE);
-                    ImageLoaderHolder.Companion.getInstance().load(holder.icon, impl.iconUrl, null, null);
+                    ImageOptions imageConfig = Util.defaultOptions;
+                    ImageLoaderHolder.instance.load(holder.icon, impl.iconUrl, null, null);
                 } else {
                     if (impl.getIcon() != null) {
                         holder.icon.setVisibility(View.VISIBLE);
