@@ -30,7 +30,6 @@ import com.tencent.wechat.weappsdk.BrandContact;
 import com.tencent.wechat.weappsdk.BrandSession;
 import com.tencent.wechat.weappsdk.BrandSessionRegistry;
 import com.tencent.wechat.weappsdk.ContinuationState;
-import com.tencent.wechat.weappsdk.NativeResult;
 import com.tencent.wechat.weappsdk.NavStackParamsProto;
 import com.tencent.wechat.weappsdk.ParamK30;
 import com.tencent.wechat.weappsdk.RuntimeInfoProto;
@@ -216,11 +215,11 @@ public final class WeAppCore {
         contact.fieldSet[3] = true;
         NavStackParamsProto navStack = new NavStackParamsProto();
         RuntimeInfoProto info = runtimeInfo(runtimeId);
-        NativeResult launched = new NativeResult();
+        AsyncCallResult launched = new AsyncCallResult();
         launched.code = 0;
-        launched.fieldSet[1] = true;
+        launched.whichFieldFlags[1] = true;
         launched.msg = "ok";
-        launched.fieldSet[2] = true;
+        launched.whichFieldFlags[2] = true;
         byte[] path = state.startPagePath.getBytes(StandardCharsets.UTF_8);
         boolean debug = version != VersionType.WAPBVersionType_Release;
 

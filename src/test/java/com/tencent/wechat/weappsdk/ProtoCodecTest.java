@@ -147,7 +147,7 @@ public class ProtoCodecTest {
         assertEquals(0, ZidlUtil.mmpbUnSerialize(AppConfigProto.DEFAULT_INSTANCE, contact.toByteArray()).toByteArray().length);
 
         // absent bytes give an empty message; cut bytes fail
-        assertFalse(ZidlUtil.mmpbUnSerialize(NativeResult.DEFAULT_INSTANCE, null).fieldSet[1]);
+        assertFalse(ZidlUtil.mmpbUnSerialize(AsyncCallResult.DEFAULT_INSTANCE, null).whichFieldFlags[1]);
         byte[] cut = Arrays.copyOf(contact.toByteArray(), 6);
         assertThrows(IllegalStateException.class, () -> ZidlUtil.mmpbUnSerialize(BrandContact.DEFAULT_INSTANCE, cut));
         assertArrayEquals(new byte[0], new NavStackParamsProto().toByteArray());
