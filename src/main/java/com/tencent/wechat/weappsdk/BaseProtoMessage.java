@@ -1,14 +1,39 @@
 /*
- * Base of the glue's messages. A message implements dispatch: op 0 writes the fields whose
- * presence flag is set to the CodedOutput in args[0], op 1 returns their encoded size, op 2 parses
- * the byte array in args[0], op 3 reads the field numbered args[2] from the CodedInput in args[0]
- * and returns -1 for a field it does not know.
+ * Base of the glue's messages. dispatch picks an operation: op 0 writes the fields whose presence
+ * flag is set to the CodedOutput in args[0], op 1 returns their encoded size, op 2 parses the byte
+ * array in args[0], op 3 reads the field numbered args[2] from the CodedInput in args[0] and
+ * returns -1 for a field it does not know. A message gives fields and readField, or its own
+ * dispatch.
  */
 package com.tencent.wechat.weappsdk;
 
 public abstract class BaseProtoMessage implements SerializableMessage {
 
-    public abstract int dispatch(int op, Object... args);
+    public int dispatch(int op, Object... args) {
+        switch (op) {
+            case 0:
+                fields((CodedOutput) args[0]);
+                return 0;
+            case 1:
+                return fields(null);
+            case 2:
+                return parseAll((byte[]) args[0]);
+            case 3:
+                return readField((CodedInput) args[0], (Integer) args[2]);
+            default:
+                return -1;
+        }
+    }
+
+    /** Writes the present fields when out is given; returns their encoded size either way. */
+    protected int fields(CodedOutput out) {
+        return 0;
+    }
+
+    /** Reads one field; -1 for a field the message does not know. */
+    protected int readField(CodedInput input, int field) {
+        return -1;
+    }
 
     public abstract BaseProtoMessage newInstance();
 

@@ -22,23 +22,7 @@ public final class BrandContact extends BaseProtoMessage {
     }
 
     @Override
-    public int dispatch(int op, Object... args) {
-        switch (op) {
-            case 0:
-                fields((CodedOutput) args[0]);
-                return 0;
-            case 1:
-                return fields(null);
-            case 2:
-                return parseAll((byte[]) args[0]);
-            case 3:
-                return readField((CodedInput) args[0], (Integer) args[2]);
-            default:
-                return -1;
-        }
-    }
-
-    private int fields(CodedOutput out) {
+    protected int fields(CodedOutput out) {
         int size = 0;
         if (fieldSet[2]) size += string(out, 2, appId);
         if (fieldSet[3]) size += string(out, 3, nickname);
@@ -46,7 +30,8 @@ public final class BrandContact extends BaseProtoMessage {
         return size;
     }
 
-    private int readField(CodedInput input, int field) {
+    @Override
+    protected int readField(CodedInput input, int field) {
         switch (field) {
             case 2:
                 appId = input.buffer.readString();

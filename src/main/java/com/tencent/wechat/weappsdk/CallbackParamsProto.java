@@ -11,30 +11,15 @@ public final class CallbackParamsProto extends BaseProtoMessage {
     public final boolean[] fieldSet = new boolean[3];
 
     @Override
-    public int dispatch(int op, Object... args) {
-        switch (op) {
-            case 0:
-                fields((CodedOutput) args[0]);
-                return 0;
-            case 1:
-                return fields(null);
-            case 2:
-                return parseAll((byte[]) args[0]);
-            case 3:
-                return readField((CodedInput) args[0], (Integer) args[2]);
-            default:
-                return -1;
-        }
-    }
-
-    private int fields(CodedOutput out) {
+    protected int fields(CodedOutput out) {
         int size = 0;
         size += strings(out, 1, itemList);
         if (fieldSet[2]) size += string(out, 2, itemColor);
         return size;
     }
 
-    private int readField(CodedInput input, int field) {
+    @Override
+    protected int readField(CodedInput input, int field) {
         switch (field) {
             case 1:
                 itemList.add(input.buffer.readString());

@@ -15,23 +15,7 @@ public final class ContinuationState extends BaseProtoMessage {
     public final boolean[] hasField = new boolean[27];
 
     @Override
-    public int dispatch(int op, Object... args) {
-        switch (op) {
-            case 0:
-                fields((CodedOutput) args[0]);
-                return 0;
-            case 1:
-                return fields(null);
-            case 2:
-                return parseAll((byte[]) args[0]);
-            case 3:
-                return readField((CodedInput) args[0], (Integer) args[2]);
-            default:
-                return -1;
-        }
-    }
-
-    private int fields(CodedOutput out) {
+    protected int fields(CodedOutput out) {
         int size = 0;
         if (hasField[2]) size += string(out, 2, appId);
         if (hasField[3]) size += string(out, 3, startPagePath);
@@ -41,7 +25,8 @@ public final class ContinuationState extends BaseProtoMessage {
         return size;
     }
 
-    private int readField(CodedInput input, int field) {
+    @Override
+    protected int readField(CodedInput input, int field) {
         switch (field) {
             case 2:
                 appId = input.buffer.readString();

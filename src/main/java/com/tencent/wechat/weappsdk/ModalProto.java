@@ -24,23 +24,7 @@ public final class ModalProto extends BaseProtoMessage {
     }
 
     @Override
-    public int dispatch(int op, Object... args) {
-        switch (op) {
-            case 0:
-                fields((CodedOutput) args[0]);
-                return 0;
-            case 1:
-                return fields(null);
-            case 2:
-                return parseAll((byte[]) args[0]);
-            case 3:
-                return readField((CodedInput) args[0], (Integer) args[2]);
-            default:
-                return -1;
-        }
-    }
-
-    private int fields(CodedOutput out) {
+    protected int fields(CodedOutput out) {
         int size = 0;
         if (fieldSet[1]) size += string(out, 1, title);
         if (fieldSet[2]) size += string(out, 2, iconUrl);
@@ -54,7 +38,8 @@ public final class ModalProto extends BaseProtoMessage {
         return size;
     }
 
-    private int readField(CodedInput input, int field) {
+    @Override
+    protected int readField(CodedInput input, int field) {
         switch (field) {
             case 1:
                 title = input.buffer.readString();
@@ -109,23 +94,7 @@ public final class ModalProto extends BaseProtoMessage {
         }
 
         @Override
-        public int dispatch(int op, Object... args) {
-            switch (op) {
-                case 0:
-                    fields((CodedOutput) args[0]);
-                    return 0;
-                case 1:
-                    return fields(null);
-                case 2:
-                    return parseAll((byte[]) args[0]);
-                case 3:
-                    return readField((CodedInput) args[0], (Integer) args[2]);
-                default:
-                    return -1;
-            }
-        }
-
-        private int fields(CodedOutput out) {
+        protected int fields(CodedOutput out) {
             int size = 0;
             if (fieldSet[1]) size += string(out, 1, name);
             if (fieldSet[2]) size += string(out, 2, desc);
@@ -134,7 +103,8 @@ public final class ModalProto extends BaseProtoMessage {
             return size;
         }
 
-        private int readField(CodedInput input, int field) {
+        @Override
+        protected int readField(CodedInput input, int field) {
             switch (field) {
                 case 1:
                     name = input.buffer.readString();
@@ -170,23 +140,7 @@ public final class ModalProto extends BaseProtoMessage {
         public final boolean[] fieldSet = new boolean[6];
 
         @Override
-        public int dispatch(int op, Object... args) {
-            switch (op) {
-                case 0:
-                    fields((CodedOutput) args[0]);
-                    return 0;
-                case 1:
-                    return fields(null);
-                case 2:
-                    return parseAll((byte[]) args[0]);
-                case 3:
-                    return readField((CodedInput) args[0], (Integer) args[2]);
-                default:
-                    return -1;
-            }
-        }
-
-        private int fields(CodedOutput out) {
+        protected int fields(CodedOutput out) {
             int size = 0;
             size += messages(out, 1, profiles);
             if (fieldSet[2]) size += int32(out, 2, selectedId);
@@ -194,7 +148,8 @@ public final class ModalProto extends BaseProtoMessage {
             return size;
         }
 
-        private int readField(CodedInput input, int field) {
+        @Override
+        protected int readField(CodedInput input, int field) {
             switch (field) {
                 case 1:
                     profiles.add(input.readMessage().parseAs(new Profile()));
@@ -228,23 +183,7 @@ public final class ModalProto extends BaseProtoMessage {
         public final boolean[] fieldSet = new boolean[5];
 
         @Override
-        public int dispatch(int op, Object... args) {
-            switch (op) {
-                case 0:
-                    fields((CodedOutput) args[0]);
-                    return 0;
-                case 1:
-                    return fields(null);
-                case 2:
-                    return parseAll((byte[]) args[0]);
-                case 3:
-                    return readField((CodedInput) args[0], (Integer) args[2]);
-                default:
-                    return -1;
-            }
-        }
-
-        private int fields(CodedOutput out) {
+        protected int fields(CodedOutput out) {
             int size = 0;
             if (fieldSet[1]) size += int32(out, 1, id);
             if (fieldSet[2]) size += string(out, 2, avatarUrl);
@@ -253,7 +192,8 @@ public final class ModalProto extends BaseProtoMessage {
             return size;
         }
 
-        private int readField(CodedInput input, int field) {
+        @Override
+        protected int readField(CodedInput input, int field) {
             switch (field) {
                 case 1:
                     id = input.readInt32();

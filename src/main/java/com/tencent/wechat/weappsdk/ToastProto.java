@@ -12,23 +12,7 @@ public final class ToastProto extends BaseProtoMessage {
     public final boolean[] fieldSet = new boolean[5];
 
     @Override
-    public int dispatch(int op, Object... args) {
-        switch (op) {
-            case 0:
-                fields((CodedOutput) args[0]);
-                return 0;
-            case 1:
-                return fields(null);
-            case 2:
-                return parseAll((byte[]) args[0]);
-            case 3:
-                return readField((CodedInput) args[0], (Integer) args[2]);
-            default:
-                return -1;
-        }
-    }
-
-    private int fields(CodedOutput out) {
+    protected int fields(CodedOutput out) {
         int size = 0;
         if (fieldSet[1]) size += string(out, 1, title);
         if (fieldSet[3]) size += int32(out, 3, duration);
@@ -36,7 +20,8 @@ public final class ToastProto extends BaseProtoMessage {
         return size;
     }
 
-    private int readField(CodedInput input, int field) {
+    @Override
+    protected int readField(CodedInput input, int field) {
         switch (field) {
             case 1:
                 title = input.buffer.readString();
