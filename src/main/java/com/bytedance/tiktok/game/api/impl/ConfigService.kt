@@ -34,7 +34,7 @@ class ConfigService : IConfigService {
             return
         }
         callback(AppLogConfig(
-            appId = metaData.getString(META_DATA + "APPLOG_APP_ID", AppLogConfig.DEFAULT.appId),
+            appId = metaData.get(META_DATA + "APPLOG_APP_ID")?.toString() ?: AppLogConfig.DEFAULT.appId,
             appName = AppLogConfig.DEFAULT.appName,
             logDomain = domain,
             realtimeLogDomain = domain,
