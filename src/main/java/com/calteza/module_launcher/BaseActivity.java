@@ -499,8 +499,14 @@ public class BaseActivity extends UnityPlayerActivity implements Observer {
             public void run() {
                 // The null check matters because cancelTimerAndCleanHandler clears the handler,
                 // and a task already running may still reach this point.
-                if (meTickHandler != null) {
-                    meTickHandler.post(JNIBridge::nativeTickCalteZa);
+                final Handler handler = meTickHandler;
+                if (handler != null) {
+                    // Skips the tick if the handler was cleared after this post was queued.
+                    handler.post(() -> {
+                        if (meTickHandler == handler) {
+                            JNIBridge.nativeTickCalteZa();
+                        }
+                    });
                 }
             }
         };
