@@ -190,6 +190,7 @@ public class DCMManager {
                     }
                 } catch (Exception e) {
                     Log.e("DCMManager", "Error while running the task: ", e);
+                    DCMManager.this.onTaskFinish(-1);
                 }
             });
         } else {
@@ -213,6 +214,8 @@ public class DCMManager {
                     taskCode = DCMManager.this.poolManager.getDecompressState();
                 }
                 DCMManager.this.onTaskFinish(taskCode);
+            } else {
+                DCMManager.this.onTaskFinish(-1);
             }
         });
     }
@@ -222,14 +225,15 @@ public class DCMManager {
      */
     private void onTaskFinish(int code) {
         this.isTaskRunning.set(false);
-        if (this.callback == null) {
+        OnTaskCompleted cb = this.callback;
+        if (cb == null) {
             return;
         }
         launcher.log_i(launcher.common,"DCM onTaskFinish code : {0}", code);
         if (code == 0) {
-            this.callback.onTaskCompleted();
+            cb.onTaskCompleted();
         } else {
-            this.callback.onTaskFailed(code);
+            cb.onTaskFailed(code);
         }
     }
 
