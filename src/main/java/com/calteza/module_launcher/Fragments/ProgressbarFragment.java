@@ -101,7 +101,12 @@ public class ProgressbarFragment extends Fragment {
         this.mBriefText = brief;
         this.mDetailText = detail;
 
-        getActivity().runOnUiThread(
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+
+        activity.runOnUiThread(
                 () -> {
                     if (meProgressBarBriefText == null || meProgressBarDetailText == null) {
                         return;
