@@ -39,6 +39,7 @@ public class SplashVideoFragment extends Fragment implements
 
     private MediaPlayer mMediaPlayer;
     private RatioTextureView mVideoView;
+    private Surface mSurface;
     private WeakReference<BaseActivity> mActivityRef = null;
     /**
      * One-shot guard. The listener hears only the first of completion, error or view destruction.
@@ -142,7 +143,7 @@ public class SplashVideoFragment extends Fragment implements
 
     /**
      * Expects a fresh player. setDataSource on a player that already has a source throws, and that
-     * exception is only logged here.
+     * exception is logged and reported to the listener as a failure.
      */
     private void prepareMediaPlayer() {
         if (mMediaPlayer != null && mActivityRef != null && mActivityRef.get() != null) {
@@ -151,8 +152,10 @@ public class SplashVideoFragment extends Fragment implements
                 mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 Log.e(TAG, "Error occurred while setting the data source and preparing the MediaPlayer: ", e);
+                notifyVideoCompleteListener(false);
             } catch (Exception e) {
                 Log.e(TAG, "Error occurred while setting the data source and preparing the MediaPlayer: ", e);
+                notifyVideoCompleteListener(false);
             }
         } else {
             Log.e(TAG, "mMediaPlayer, mActivityRef, or mActivityRef.get() is null");
@@ -177,7 +180,12 @@ public class SplashVideoFragment extends Fragment implements
 
             if (mVideoView != null && mVideoView.getSurfaceTexture() != null) {
                 // Binds a Surface again from the texture current at prepare time.
-                mMediaPlayer.setSurface(new Surface(mVideoView.getSurfaceTexture()));
+                Surface previousSurface = mSurface;
+                mSurface = new Surface(mVideoView.getSurfaceTexture());
+                mMediaPlayer.setSurface(mSurface);
+                if (previousSurface != null) {
+                    previousSurface.release();
+                }
             } else {
                 Log.w(TAG, "mVideoView or mVideoView.getSurfaceTexture() is null, cannot play video.");
             }
@@ -214,7 +222,9 @@ public class SplashVideoFragment extends Fragment implements
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 if (mMediaPlayer != null) {
                     mIsTextureAvailable = true;
-                    mMediaPlayer.setSurface(new Surface(surface));
+                    releaseSurface();
+                    mSurface = new Surface(surface);
+                    mMediaPlayer.setSurface(mSurface);
                     prepareMediaPlayer();
                 } else {
                     Log.w(TAG, "MediaPlayer is null. Skipping setting surface and preparing mediaPlayer.");
@@ -241,6 +251,7 @@ public class SplashVideoFragment extends Fragment implements
                         mMediaPlayer = null;
                     }
                 }
+                releaseSurface();
                 // True tells TextureView to release the SurfaceTexture itself.
                 return true;
             }
@@ -355,6 +366,14 @@ public class SplashVideoFragment extends Fragment implements
             mMediaPlayer.setOnPreparedListener(null);
             mMediaPlayer.release();
             mMediaPlayer = null;
+        }
+        releaseSurface();
+    }
+
+    private void releaseSurface() {
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
         }
     }
 
