@@ -75,7 +75,11 @@ public class EventBus {
      * Observers run in registration order on the caller's thread. An unknown type does nothing.
      */
     public void post(Event event) {
-        List<Observer> observers = observerMap.get(event.getType());
+        List<Observer> observers;
+        synchronized (this) {
+            observers = observerMap.get(event.getType());
+            observers = observers == null ? null : new ArrayList<>(observers);
+        }
         if (observers != null) {
             for (Observer observer : observers) {
                 observer.update(null, event);
