@@ -53,9 +53,10 @@ public class HttpCallable implements Callable<String> {
 
         String data = strHeader + TlogHttpHelper.getInstance().getKeyValue(eventName, fieldStr);
         launcher.log_i(launcher.common, "HttpCallable call " + data);
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(this.mUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             // Waits 10 s to connect and 15 s for a read.
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(15000);
@@ -66,10 +67,13 @@ public class HttpCallable implements Callable<String> {
 
             OutputStream os = connection.getOutputStream();
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-            writer.write(data);
-            // Closing the writer flushes the body. This must happen before getResponseCode, which
-            // completes the request.
-            writer.close();
+            try {
+                writer.write(data);
+            } finally {
+                // Closing the writer flushes the body. This must happen before getResponseCode, which
+                // completes the request.
+                writer.close();
+            }
 
             int responseCode = connection.getResponseCode();
 
@@ -77,14 +81,16 @@ public class HttpCallable implements Callable<String> {
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.e("HttpCallable", "response code is not ok: " + responseCode);
             }
-
-            connection.disconnect();
         } catch (SocketTimeoutException e) {
             Log.e("HttpCallable", "connection timed out: " + e.getMessage());
         } catch (IOException e) {
             Log.e("HttpCallable", "IOException: " + e.getMessage());
         } catch (Exception e) {
             Log.e("HttpCallable", "Exception: " + e.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return "";
     }
