@@ -378,6 +378,7 @@ public class FileUtils {
                     moveFolder(file.getAbsolutePath(), targetPath + "/" + file.getName());
                 }
                 else {
+                    boolean copied = false;
                     try (FileInputStream in = new FileInputStream(file);
                          FileOutputStream out = new FileOutputStream(targetPath + "/" + file.getName());) {
                         byte[] buffer = new byte[1024];
@@ -385,10 +386,13 @@ public class FileUtils {
                         while ((length = in.read(buffer)) > 0) {
                             out.write(buffer, 0, length);
                         }
+                        copied = true;
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    file.delete();
+                    if (copied) {
+                        file.delete();
+                    }
                 }
             }
         }
@@ -551,11 +555,11 @@ public class FileUtils {
             if (assetsList != null) {
                 for (String fileName : assetsList) {
                     if (fileName.endsWith(".png") || fileName.endsWith(".jpg")) {
-                        InputStream inputStream = assetManager.open("Splash/" + fileName);
-                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                        if(bitmap != null){
-                            inputStream.close();
-                            return bitmap;
+                        try (InputStream inputStream = assetManager.open("Splash/" + fileName)) {
+                            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                            if(bitmap != null){
+                                return bitmap;
+                            }
                         }
                     }
                 }
@@ -610,15 +614,12 @@ public class FileUtils {
         }
 
         // Read the file contents
-        try {
-            FileInputStream fis = new FileInputStream(fileToRead);
-            BufferedInputStream bis = new BufferedInputStream(fis);
+        try (FileInputStream fis = new FileInputStream(fileToRead);
+             BufferedInputStream bis = new BufferedInputStream(fis)) {
             byte[] data = new byte[(int) fileToRead.length()];
             // A single read is relied on to fill the array. The bytes are decoded with the
             // platform default charset, which is UTF-8 on Android.
             bis.read(data);
-            bis.close();
-            fis.close();
             // Convert the byte array to String and return
             return new String(data);
         } catch (IOException e) {
@@ -738,17 +739,16 @@ public class FileUtils {
      */
     public static String readFile(String path) throws IOException {
         File file = new File(path);
-        FileInputStream inputStream = new FileInputStream(file);
-        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-        StringBuilder builder = new StringBuilder();
-        String line;
-        while ((line = reader.readLine()) != null) {
-            builder.append(line);
-            builder.append(System.getProperty("line.separator")); // newline
+        try (FileInputStream inputStream = new FileInputStream(file);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+            StringBuilder builder = new StringBuilder();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                builder.append(line);
+                builder.append(System.getProperty("line.separator")); // newline
+            }
+            return builder.toString();
         }
-        reader.close();
-        inputStream.close();
-        return builder.toString();
     }
     /**
      * Contents are compared as sets after the size check, so duplicates are ignored: ["a","a","b"]
