@@ -19,6 +19,9 @@ public class ApolloAppLifecycleListener {
 
     private boolean bEnableRequestPermission = false;
 
+    private ConnectionChangeReceiver mNetReceiver = null;
+    private Activity mReceiverActivity = null;
+
     public ApolloAppLifecycleListener() {
         
     }
@@ -39,6 +42,8 @@ public class ApolloAppLifecycleListener {
         netFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         if (act != null) {
             act.registerReceiver(netReceiver, netFilter);
+            mNetReceiver = netReceiver;
+            mReceiverActivity = act;
         }
         NetInterfaceHelper.init(act);
 
@@ -85,6 +90,11 @@ public class ApolloAppLifecycleListener {
 
     public void onDestroy() {
         Log.i(TAG, "onDestroy");
+        if (mReceiverActivity != null && mNetReceiver != null) {
+            mReceiverActivity.unregisterReceiver(mNetReceiver);
+        }
+        mNetReceiver = null;
+        mReceiverActivity = null;
         Apollo.Instance.OnDestroy();
     }
 
