@@ -3,6 +3,7 @@ package com.elriren.apollo;
 import android.app.Activity;
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -22,12 +23,12 @@ public class StatisConfig extends Activity {
             InputStream ins = context.getResources().getAssets().open(FILE_NAME);
             byte[] buff = new byte[1024];
             int ByteRead = 0;
-            StringBuilder sb = new StringBuilder("");
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             while((ByteRead = ins.read(buff)) > 0){
-                sb.append(new String(buff, 0, ByteRead));
+                bos.write(buff, 0, ByteRead);
             }
             ins.close();
-            return sb.toString();
+            return new String(bos.toByteArray());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -58,6 +59,9 @@ public class StatisConfig extends Activity {
             JSONObject jsonCfg = new JSONObject();
             for(int i =0; i < Matchers.length; i++){
                 String []keypair = Matchers[i].split("=");
+                if(keypair.length < 2){
+                    continue;
+                }
                 // For a repeated key, the last line wins in both BaseConfig and the JSON.
                 BaseConfig.put(keypair[0], keypair[1]);
                 try {
