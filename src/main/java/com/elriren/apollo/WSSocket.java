@@ -60,6 +60,8 @@ public class WSSocket  implements Runnable{
 			buf = new byte[1024];
 			try {
 				len = inputStream.read(buf);
+				if(len < 0)
+					break;
 				// put blocks this thread while 128 chunks are unread.
 				if(len > 0)
 					msgQueue.put(Arrays.copyOfRange(buf, 0, len));
