@@ -250,7 +250,7 @@ public class MainLib {
      */
     public Map<Integer, Float> getThermalHeadroomThresholds() {
         // 检查API级别和powerManager是否为null
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && powerManager != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && powerManager != null) {
             try {
                 // 直接调用，因为我们已经验证了API级别
                 return powerManager.getThermalHeadroomThresholds();
@@ -342,11 +342,11 @@ public class MainLib {
     public boolean setThreads(int[] tids) {
         // Returns true only when both the version check and the session check pass. Otherwise it
         // logs the check that failed.
-        if (VERSION.SDK_INT >= VERSION_CODES.TIRAMISU && performanceHintSession != null) {
+        if (VERSION.SDK_INT >= VERSION_CODES.UPSIDE_DOWN_CAKE && performanceHintSession != null) {
             performanceHintSession.setThreads(tids);
             return true;
         }
-        if (VERSION.SDK_INT < VERSION_CODES.TIRAMISU) {
+        if (VERSION.SDK_INT < VERSION_CODES.UPSIDE_DOWN_CAKE) {
             Log.w(TAG, "setThreads is not supported on this API level (requires API 34+).");
         } else {
             Log.w(TAG, "Cannot set threads: session is null.");
@@ -376,7 +376,7 @@ public class MainLib {
      * as false instead of being thrown.
      */
     public boolean setGameState(int state) {
-        if(gameManager != null){
+        if(gameManager != null && VERSION.SDK_INT >= VERSION_CODES.TIRAMISU){
             try{
                 // 标记为加载中，并使用传入的模式
                 GameState gameState = new GameState(true, state);
@@ -387,7 +387,7 @@ public class MainLib {
                 return false;
             }
         }else{
-            Log.w(TAG, "Can not setGameState, gameManager is null.");
+            Log.w(TAG, "Can not setGameState, gameManager is null or API level < 33.");
             return false;
         }
     }
