@@ -20,7 +20,9 @@ public class TikTokLifeCycleObserver implements ILifeCycle {
         INTLLog.i("onCreate :  mActivityMessageQueue.size() :  " + mActivityMessageQueue.size());
         for (int i = 0; i < mActivityMessageQueue.size(); i++) {
             IActivityEventHandler eventHandler = mActivityMessageQueue.valueAt(i);
-            INTLSDK.getActivityCur().getIntent();
+            if (eventHandler != null) {
+                eventHandler.onNewIntent(INTLSDK.getActivityCur().getIntent());
+            }
         }
     }
 
