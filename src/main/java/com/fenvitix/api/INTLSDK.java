@@ -254,7 +254,7 @@ public class INTLSDK {
                     intent.putExtra(name, uri.getQueryParameter(name));
                 }
             }
-            INTLLog.i("deeplink received : " + url);
+            INTLLog.i("deeplink received : " + uri.getScheme() + "://" + uri.getHost());
             for (IWakeup wakeup : wakeups) {
                 wakeup.notifyReceiveIntent(intent);
             }
