@@ -23,6 +23,7 @@ import com.vk.api.sdk.auth.VKScope;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,12 +89,12 @@ public class VKAuth implements AuthInterface {
         if(EmptyUtils.isNonEmpty(permissions)){
             String[] scopes = permissions.split(",");
 
-            // valueOf needs exact, case-sensitive constant names with no spaces. For "OFFLINE,
-            // EMAIL", the second entry is " EMAIL" and is skipped. If every entry is dropped,
+            // Entries are trimmed and upper-cased before valueOf, so "offline, email" maps to
+            // OFFLINE and EMAIL. Unknown names are skipped. If every entry is dropped,
             // login still runs with an empty scope list.
             for(String iterator : scopes){
                 try{
-                    listScopes.add(VKScope.valueOf(iterator));
+                    listScopes.add(VKScope.valueOf(iterator.trim().toUpperCase(Locale.ROOT)));
                 }catch (Exception e){
                     INTLLog.i("[ "+params.seq_id_+" ] vk permission not exists : "+e.getMessage());
                 }
