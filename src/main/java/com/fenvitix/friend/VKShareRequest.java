@@ -165,6 +165,9 @@ public class VKShareRequest extends ApiCommand<Integer> {
     }
 
     private String uploadPhoto(Uri uri, VKServerUploadInfo upload, VKApiManager manager) throws InterruptedException, VKApiException, IOException {
+        if(upload == null) {
+            throw new IOException("vk upload server info is empty");
+        }
         // The upload sends the file as multipart field "photo" named "image.jpg", with a
         // five-minute timeout and three retries.
         VKFileUploadInfo fileUploadInfo = manager.execute(new VKHttpPostCall.Builder().url(upload.uploadUrl).args("photo", uri, "image.jpg").timeout(TimeUnit.MINUTES.toMillis(5)).retryCount(3).build(), null, new VKApiResponseParser<VKFileUploadInfo>() {
@@ -183,6 +186,9 @@ public class VKShareRequest extends ApiCommand<Integer> {
                 return fileUploadInfo;
             }
         });
+        if(fileUploadInfo == null) {
+            throw new IOException("vk file upload info is empty");
+        }
         // The server, photo and hash from the upload reply go to photos.saveWallPhoto unchanged.
         // The first element of its response array is used.
         VKSaveInfo saveInfo = manager.execute(new VKMethodCall.Builder().method("photos.saveWallPhoto").args("server", fileUploadInfo.server).args("photo", fileUploadInfo.photo).args("hash", fileUploadInfo.hash).version(manager.getConfig().getVersion()).build(), new VKApiResponseParser<VKSaveInfo>() {
@@ -201,6 +207,9 @@ public class VKShareRequest extends ApiCommand<Integer> {
                 return saveInfo;
             }
         });
+        if(saveInfo == null) {
+            throw new IOException("vk save photo info is empty");
+        }
         return saveInfo.getAttachment();
     }
 
@@ -222,6 +231,7 @@ public class VKShareRequest extends ApiCommand<Integer> {
             cursor.moveToFirst();
             String path = cursor.getString(column_index);
             fileUri = "file://"+path;
+            cursor.close();
         }
         return fileUri;
     }
