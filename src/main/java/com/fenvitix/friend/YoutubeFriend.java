@@ -170,7 +170,7 @@ public class YoutubeFriend implements FriendInterface {
                 @Override
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     // The handler is removed on the first result of any kind. A cancelled account
-                    // picker therefore removes it without reporting anything.
+                    // picker is reported with code 2.
                     GoogleLifeCycleObserver.mActivityMessageQueue.delete(3);
                     INTLLog.i("[" + params.seq_id_ + "]" + " onActivityResult, requestCode : " + requestCode
                             + ", resultCode : " + resultCode);
@@ -181,6 +181,8 @@ public class YoutubeFriend implements FriendInterface {
                         // The chosen account must be set on the shared credential before the
                         // upload task builds its service from it.
                         new RequestTask(params, reqInfo, mCredential).execute();
+                    } else if (requestCode == REQUEST_ACCOUNT_PICKER) {
+                        IT.onPluginRetCallback(201, new INTLResult(201, 2), params.seq_id_);
                     }
                 }
             });
@@ -273,7 +275,12 @@ public class YoutubeFriend implements FriendInterface {
             // Requesting the status part is what lets the response carry the VideoStatus checked
             // below.
             YouTube.Videos.Insert videoInsert = mService.videos().insert("snippet,status", videoObjectDefiningMetadata, mediaContent);
-            Video response = videoInsert.execute();
+            Video response;
+            try {
+                response = videoInsert.execute();
+            } finally {
+                mediaContent.getInputStream().close();
+            }
             INTLLog.i("response: " + response);
             VideoStatus status = response.getStatus();
             if (status != null) {
