@@ -108,8 +108,8 @@ public class FirebasePush implements PushInterface {
     @Override
     public void setTag(final INTLBaseParams params, String tag) {
         INTLLog.i(" [ " + params.seq_id_ + " ] entry, tag : " + tag);
-        // When this returns false the helper has already reported a callback, or the activity was
-        // null. Either way nothing more is sent here.
+        // When this returns false the helper has already reported a callback, so nothing more is
+        // sent here.
         if (!isGooglePlayServiceAvailable(params)) {
             return;
         }
@@ -134,13 +134,16 @@ public class FirebasePush implements PushInterface {
     }
 
     /**
-     * Reports the failure callback itself, so callers must return without reporting again. A null
-     * activity returns false with no callback at all.
+     * Reports the failure callback itself, so callers must return without reporting again. This
+     * includes the case of a null activity.
      */
     public boolean isGooglePlayServiceAvailable(final INTLBaseParams params) {
         Activity activity = INTLSDK.getActivity();
         if (activity == null) {
             INTLLog.e("[" + params.seq_id_ + "] INTLSDK.getActivity() is null");
+            INTLResult intlResult = new INTLResult(params.method_id_, 9999);
+            intlResult.third_msg_ = "activity is null";
+            IT.onPluginRetCallback(401, intlResult, params.seq_id_);
             return false;
         }
         GoogleApiAvailabilityLight googleApiAvailability = GoogleApiAvailabilityLight.getInstance();
