@@ -45,10 +45,12 @@ public class INTLFirebaseMessagingService extends FirebaseMessagingService {
             if (!NDKHelper.checkSOLoaded()) return;
             INTLPushResult intlPushResult = new INTLPushResult(0);
             intlPushResult.method_id_ = 407;
-            // Anything thrown in this block, including from a message with no notification, is
-            // logged and swallowed. No callback is sent in that case.
+            // Anything thrown in this block is logged and swallowed. No callback is sent in that
+            // case. A data-only message keeps the default notification_.
             RemoteMessage.Notification notification = remoteMessage.getNotification();
-            intlPushResult.notification_ = new JSONObject().put("title", notification.getTitle()).put("body", notification.getBody()).toString();
+            if (notification != null) {
+                intlPushResult.notification_ = new JSONObject().put("title", notification.getTitle()).put("body", notification.getBody()).toString();
+            }
             intlPushResult.type_ = INTLPushType.REMOTE_NOTIFICATION_FOREGROUND.getValue();
             // Data is attached only when present. Otherwise extra_json_ keeps its default.
             if (remoteMessage.getData().size() > 0) {
