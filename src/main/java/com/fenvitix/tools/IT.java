@@ -23,6 +23,7 @@ import org.json.JSONObject;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.UUID;
 
 /** The core's tools for the plug-ins. */
@@ -96,7 +97,7 @@ public class IT {
 
     /** Debug switch of a channel SDK: "<channel>_DEBUG" in INTLConfig.ini. */
     public static boolean getDebugMode(String channel, boolean defaultValue) {
-        return INTLConfig.getConfig(channel.toUpperCase() + "_DEBUG", defaultValue);
+        return INTLConfig.getConfig(channel.toUpperCase(Locale.ROOT) + "_DEBUG", defaultValue);
     }
 
     public static String getAppName(Context context) {
