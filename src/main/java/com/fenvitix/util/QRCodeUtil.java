@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
@@ -33,8 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the bitmap from the most recent encodeAsBitmap. addIcon replaces it, and the callbacks
- * hand over whatever it holds at that moment.
+ * Holds the bitmap from the most recent encodeAsBitmap. addIcon replaces it, and each callback
+ * hands over the bitmap built by its own call.
  */
 public final class QRCodeUtil {
     private static Bitmap qrcode_bitmap;
@@ -168,6 +169,7 @@ public final class QRCodeUtil {
             return;
         }
 
+        final Bitmap codeBitmap = qrcode_bitmap;
         String iconNetworkUrl = QRCodeConfig.getIconNetworkUrl();
         // Reads the icon URL here, so a setIconNetworkUrl call made before this point is used.
         if (!iconNetworkUrl.isEmpty()) {
@@ -186,6 +188,7 @@ public final class QRCodeUtil {
 
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            qrcode_bitmap = codeBitmap;
                             if (resource == null) {
                                 INTLLog.e("GlideBitmap Bitmap download failed! resource is null.");
                             } else {
@@ -200,7 +203,7 @@ public final class QRCodeUtil {
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             INTLLog.e("GlideBitmap icon bitmap download failed");
-                            callback.onNotify(qrcode_bitmap);
+                            callback.onNotify(codeBitmap);
                         }
                     });
         } else {
@@ -231,7 +234,7 @@ public final class QRCodeUtil {
             int left = (recordW - realLogoW) / 2;
             int top = (recordH - realLogoH) / 2;
 
-            canvas.drawBitmap(logo, left, top, null);
+            canvas.drawBitmap(logo, null, new Rect(left, top, left + realLogoW, top + realLogoH), null);
             qrcode_bitmap = resultBitmap;
         } else {
             INTLLog.w("read Icon from cache fail.");
