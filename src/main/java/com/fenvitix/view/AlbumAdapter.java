@@ -69,6 +69,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
             holder.myTextView.setVisibility(View.VISIBLE);
         } else {
             // Offset by one for the leading tile: position 3 shows list index 2.
+            holder.myImageView.setLayoutParams(holder.myDefaultImageParams);
+            holder.myTextView.setVisibility(holder.myDefaultTextVisibility);
             Uri image_uri = m_image_uris.get(position - 1);
             holder.myImageUri = image_uri;
             try {
@@ -91,11 +93,15 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         TextView myTextView;
         ImageView myImageView;
         Uri myImageUri;
+        ViewGroup.LayoutParams myDefaultImageParams;
+        int myDefaultTextVisibility;
 
         AlbumViewHolder(View itemView, OnItemClickListener listener) {
             super(itemView);
             myTextView = itemView.findViewById(R.id.textView);
             myImageView = itemView.findViewById(R.id.imageView);
+            myDefaultImageParams = myImageView.getLayoutParams();
+            myDefaultTextVisibility = myTextView.getVisibility();
 
             myImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
