@@ -225,10 +225,10 @@ public class QRCodeAlbumActivity extends AppCompatActivity {
         if (this.m_executorService != null) {
             this.m_executorService.shutdown();
             try {
-                // Lets a running query finish for up to 60 seconds, then interrupts it. An
+                // Does not wait for a running query; it is interrupted at once. An
                 // interrupted wait still shuts the pool down and restores the thread's interrupt
                 // flag.
-                if (!this.m_executorService.awaitTermination(60, TimeUnit.SECONDS)) {
+                if (!this.m_executorService.awaitTermination(0, TimeUnit.SECONDS)) {
                     this.m_executorService.shutdownNow();
                 }
             } catch (InterruptedException ex) {
@@ -239,12 +239,13 @@ public class QRCodeAlbumActivity extends AppCompatActivity {
     }
 
     private void loadImage() {
-        this.m_image_urls = new ArrayList<>();
+        final List<Uri> image_urls = new ArrayList<>();
+        this.m_image_urls = image_urls;
         this.m_executorService.submit(new Runnable() {
             @Override
             public void run() {
-                // Clears the list held by the adapter before refilling it.
-                QRCodeAlbumActivity.this.m_image_urls.clear();
+                // Collects rows into a private list; the adapter's list is refilled on the UI thread.
+                final List<Uri> found = new ArrayList<>();
                 Cursor cursor = getContentResolver().query(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         null,
@@ -261,7 +262,7 @@ public class QRCodeAlbumActivity extends AppCompatActivity {
                                 int nameIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
                                 long id = cursor.getLong(nameIndex);
                                 Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
-                                QRCodeAlbumActivity.this.m_image_urls.add(uri);
+                                found.add(uri);
                             } catch (IllegalArgumentException e) {
                                 INTLLog.e(e.getMessage());
                             }
@@ -277,6 +278,8 @@ public class QRCodeAlbumActivity extends AppCompatActivity {
                 // which has already assigned m_album_adapter.
                 QRCodeAlbumActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
+                        image_urls.clear();
+                        image_urls.addAll(found);
                         QRCodeAlbumActivity.this.m_album_adapter.notifyDataSetChanged();
                     }
                 });
