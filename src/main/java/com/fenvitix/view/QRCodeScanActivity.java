@@ -57,6 +57,7 @@ public class QRCodeScanActivity extends AppCompatActivity implements SurfaceHold
     private int frameWidth;
     private int frameHeight;
     private boolean torchOn;
+    private boolean cameraPermissionRequested;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +96,10 @@ public class QRCodeScanActivity extends AppCompatActivity implements SurfaceHold
     protected void onResume() {
         super.onResume();
         if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[] {Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            if (!cameraPermissionRequested) {
+                cameraPermissionRequested = true;
+                requestPermissions(new String[] {Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            }
         } else if (surfaceHolder != null) {
             initCamera();
         }
