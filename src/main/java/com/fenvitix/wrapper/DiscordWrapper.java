@@ -201,12 +201,16 @@ public class DiscordWrapper {
                     break;
                 case GET_CURRENT_ACT:
                     // poll until the updated activity is visible, then send the join invite
+                    if (mDiscordConnect == null) {
+                        sendEmptyMessage(INVITE_ERROR);
+                        break;
+                    }
                     Activity temp = mDiscordConnect.getActivitiesManager().get();
 
 
                     // Polls every 200 ms until the activity read back has the party id of the one
-                    // just set. Only a match, or a terminal message that removes the pending poll,
-                    // ends it. A TIME_OUT after 8000 ms allows about 40 polls.
+                    // just set. Only a match, a lost connection, or a terminal message that removes
+                    // the pending poll, ends it. A TIME_OUT after 8000 ms allows about 40 polls.
                     if (temp != null && mCurrentDiscordActivity != null && temp.getParty().id.equals(mCurrentDiscordActivity.party.id)) {
                         Log.d(TAG, "run: " + temp.getParty().id);
                         boolean res = DiscordFriendWrapper.share(mDiscordConnect);
@@ -226,7 +230,7 @@ public class DiscordWrapper {
                     DiscordUtil.friendError(isDoingParams.seq_id_, 0);
                     break;
                 case QUERY_FRIENDS_ERROR:
-                // The result was already reported by DiscordFriendWrapper, so only the busy state
+                // The result was already reported by the sender, so only the busy state
                 // is reset here.
                 case QUERY_FRIENDS_SUCCESS:
                     removeCallbacksAndMessages(null);
@@ -265,7 +269,8 @@ public class DiscordWrapper {
         /**
          * Runs on the single-thread executor so connectSync blocks off the main looper and
          * connects happen one at a time. The callback then runs on that executor thread, not the
-         * handler thread. Any exception is reported as INVITE_ERROR, whatever the request type.
+         * handler thread. Any exception is reported as a query error for a friends query, and as
+         * INVITE_ERROR otherwise.
          */
         private void createConnect(String seqId,FriendCallback callback) {
             mSingleThreadPool.submit(new Runnable() {
@@ -314,7 +319,12 @@ public class DiscordWrapper {
                             sendMessage(obtainMessage(NEED_LOGIN, callback.mWhat, 0, seqId));
                         }
                     } catch (Exception e) {
-                        sendEmptyMessage(INVITE_ERROR);
+                        if(callback != null && callback.mWhat == QUERY_FRIENDS){
+                            DiscordUtil.queryError(seqId, 9999);
+                            sendEmptyMessage(QUERY_FRIENDS_ERROR);
+                        } else {
+                            sendEmptyMessage(INVITE_ERROR);
+                        }
                     }
 
                 }
