@@ -70,9 +70,11 @@ class VoiceRoomMgr private constructor() {
     }
 
     /**
-     * Does nothing until the service is bound.
+     * Clears the stored ids; the remote leave is skipped until the service is bound.
      */
     fun leaveRoom(roomId: String) {
+        this.userId = null
+        this.roomId = null
         aidlInterface?.leaveVoiceRoom(roomId)
     }
 
@@ -95,6 +97,7 @@ class VoiceRoomMgr private constructor() {
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {
+            aidlInterface = null
         }
     }
 
