@@ -367,12 +367,15 @@ public class GalileoAndroidSdkBuilder {
     }
 
     /**
-     * Reads context, which only enableDelayExport sets, so that call with a non-null Application
-     * must come before build() even when delay export stays off. apply() writes asynchronously.
+     * Reads context, which only enableDelayExport sets; without a context nothing is stored.
+     * apply() writes asynchronously.
      * The stored version string equals the VERSION attribute in the three resource methods; keep
      * them equal.
      */
     private void initBugly() {
+        if (context == null) {
+            return;
+        }
         SharedPreferences spBugly = context.getSharedPreferences("BuglySdkInfos", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorBugly = spBugly.edit();
         editorBugly.putString("com.tencent.galileo", "0.0.0.25");
