@@ -63,9 +63,11 @@ public class KMSClient {
                 dek.setPlaintext(plaintextText);
             } else {
                 GalileoLogger.i(TAG, "Error to Get DEK.: " + response.code() + " " + response.message());
+                return null;
             }
         } catch (Exception e) {
             GalileoLogger.e(TAG, "Error to Get DEK.: " + e.getMessage());
+            return null;
         }
 
         return dek;
