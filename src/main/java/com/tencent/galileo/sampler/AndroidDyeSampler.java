@@ -28,7 +28,7 @@ public class AndroidDyeSampler implements Sampler {
     private Sampler traceIdRatioBasedSampler; // 默认使用 TraceIdRatioBased 采样器，根据染色结果进行采样操作
     private Resource resource;
     private AtomicBoolean isSampled = new AtomicBoolean(false); // 染色下发标志
-    private static AndroidSamplerClient samplerClient;
+    private volatile AndroidSamplerClient samplerClient;
 
     private AndroidDyeSampler(String target, double fraction, Resource resource, long syncInterval) {
         this.target = target;
@@ -44,7 +44,7 @@ public class AndroidDyeSampler implements Sampler {
 
     private AndroidSamplerClient getSamplerClient() {
         if (samplerClient == null) {
-            synchronized(AndroidDyeSampler.class) {
+            synchronized(this) {
                 if (samplerClient == null) {
                     samplerClient = AndroidSamplerClient.createInstance(target, resource);
                 }
@@ -66,7 +66,11 @@ public class AndroidDyeSampler implements Sampler {
     private Runnable syncDyeingData() {
         // 染色接口调用逻辑，调用该接口后更新染色下发标志
         return () -> {
-            isSampled.set(getSamplerClient().getDyeResult());
+            try {
+                isSampled.set(getSamplerClient().getDyeResult());
+            } catch (Exception e) {
+                // 本次调用失败时保留上次的染色下发标志，等待下次调用
+            }
         };
     }
 
