@@ -6,16 +6,15 @@ import java.util.Iterator;
 public class MSDKPIXInit {
     private static ArrayList<MSDKPIXInit.LibLoadListener> listeners = new ArrayList();
     private static Object lock = new Object();
-    private static boolean loadLibDone = false;
+    private static volatile boolean loadLibDone = false;
 
     /**
      * The flag is set before listeners run. Queued listeners are called under the lock and stay in
      * the list.
      */
     private static void jsDidLoadExtJavaLib() {
-        loadLibDone = true;
-
         synchronized (lock) {
+            loadLibDone = true;
             Iterator<MSDKPIXInit.LibLoadListener> it = listeners.iterator();
             while (it.hasNext()) {
                 MSDKPIXInit.LibLoadListener listener = it.next();
@@ -34,8 +33,12 @@ public class MSDKPIXInit {
                 listener.onLibLoaded();
             } else {
                 synchronized (lock) {
-                    listeners.add(listener);
+                    if (!loadLibDone) {
+                        listeners.add(listener);
+                        return;
+                    }
                 }
+                listener.onLibLoaded();
             }
         }
     }
