@@ -76,7 +76,11 @@ public class MSDKPIXLifeCycleManager {
   }
 
   public static long getParameterLong(String paramKey, long classPointer) {
-    return (int) MSDKPIXLifeCycleManager.getParameterObject(paramKey, classPointer);
+    Object value = MSDKPIXLifeCycleManager.getParameterObject(paramKey, classPointer);
+    if (value == null) {
+      return 0;
+    }
+    return (int) value;
   }
 
   public static void removeParams(long classPointer) {
