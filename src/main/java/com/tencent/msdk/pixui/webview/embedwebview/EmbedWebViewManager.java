@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.animation.LayoutAnimationController;
 import android.widget.FrameLayout;
 
 import com.tencent.msdk.pixui.webview.base.MSDKWebViewReqInfo;
@@ -117,8 +118,11 @@ public class EmbedWebViewManager implements WebViewInterface {
             ret.topMargin = layoutParams.topMargin;
             ret.bottomMargin = layoutParams.bottomMargin;
             ret.gravity = layoutParams.gravity;
-            ret.layoutAnimationParameters.index = layoutParams.layoutAnimationParameters.index;
-            ret.layoutAnimationParameters.count = layoutParams.layoutAnimationParameters.count;
+            if (layoutParams.layoutAnimationParameters != null) {
+                ret.layoutAnimationParameters = new LayoutAnimationController.AnimationParameters();
+                ret.layoutAnimationParameters.index = layoutParams.layoutAnimationParameters.index;
+                ret.layoutAnimationParameters.count = layoutParams.layoutAnimationParameters.count;
+            }
             return ret;
         }
     }
@@ -145,17 +149,17 @@ public class EmbedWebViewManager implements WebViewInterface {
     @Override
     public void openUrl(final MSDKWebViewReqInfo wbInfo, String callback, final String configJsonFromINI) {
 
-        MSDKLog.d("openUrl with url: " + wbInfo.url + " screenType: "
-                + wbInfo.screenType + " isBrowser: " + wbInfo.isBrowser + " isX5Close: "
-                + wbInfo.isX5Close + " isFullScreen: " + wbInfo.isFullScreen + " isUseURLEncode: "
-                + wbInfo.isUseURLEncode + " extraJson: " + wbInfo.extraJson +
-                " configJsonFromINI: " + configJsonFromINI);
-
         // Reject a null request or an empty url before any activity or UI-thread work.
         if (wbInfo == null || IT.isEmpty(wbInfo.url)) {
             MSDKLog.e("url can not be null");
             return;
         }
+
+        MSDKLog.d("openUrl with url: " + wbInfo.url + " screenType: "
+                + wbInfo.screenType + " isBrowser: " + wbInfo.isBrowser + " isX5Close: "
+                + wbInfo.isX5Close + " isFullScreen: " + wbInfo.isFullScreen + " isUseURLEncode: "
+                + wbInfo.isUseURLEncode + " extraJson: " + wbInfo.extraJson +
+                " configJsonFromINI: " + configJsonFromINI);
 
         if (MSDKPlatform.getActivity() == null) {
             MSDKLog.e("activity can not be null");
