@@ -136,7 +136,10 @@ public class WebView extends FrameLayout {
     public void onPause() { system.onPause(); }
     public void onResume() { system.onResume(); }
     public void destroy() { system.destroy(); }
-    public android.webkit.WebView.HitTestResult getHitTestResult() { return system.getHitTestResult(); }
+    public HitTestResult getHitTestResult() {
+        android.webkit.WebView.HitTestResult hit = system.getHitTestResult();
+        return hit == null ? new HitTestResult(0, null) : new HitTestResult(hit.getType(), hit.getExtra());
+    }
     public void flingScroll(int velocityX, int velocityY) { system.flingScroll(velocityX, velocityY); }
     public boolean pageUp(boolean top) { return system.pageUp(top); }
     public boolean pageDown(boolean bottom) { return system.pageDown(bottom); }
@@ -178,6 +181,22 @@ public class WebView extends FrameLayout {
             response.setResponseHeaders(r.getResponseHeaders());
         }
         return response;
+    }
+
+    /** The kit's own hit-test result, with the platform's type numbers. */
+    public static class HitTestResult {
+        public static final int IMAGE_TYPE = android.webkit.WebView.HitTestResult.IMAGE_TYPE;
+        public static final int SRC_IMAGE_ANCHOR_TYPE = android.webkit.WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE;
+        private final int type;
+        private final String extra;
+
+        HitTestResult(int type, String extra) {
+            this.type = type;
+            this.extra = extra;
+        }
+
+        public int getType() { return type; }
+        public String getExtra() { return extra; }
     }
 
     /** Hands the system WebView's page events to the X5 client. */

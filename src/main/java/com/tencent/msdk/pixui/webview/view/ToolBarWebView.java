@@ -106,9 +106,9 @@ public class ToolBarWebView extends FrameLayout {
         mWebView.setWebChromeClient(new ToolBarChromeClient());
         mWebView.getView().setOnLongClickListener(new OnLongClickListener() {
             public boolean onLongClick(View v) {
-                android.webkit.WebView.HitTestResult hit = mWebView.getHitTestResult();
-                if (hit == null || (hit.getType() != android.webkit.WebView.HitTestResult.IMAGE_TYPE
-                        && hit.getType() != android.webkit.WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
+                WebView.HitTestResult hit = mWebView.getHitTestResult();
+                if (hit == null || (hit.getType() != WebView.HitTestResult.IMAGE_TYPE
+                        && hit.getType() != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
                     return false;
                 }
                 ToolBarWebViewSetting.downloadUrlImage(mActivity, hit.getExtra());
