@@ -41,7 +41,7 @@ public class DebugMemInfo
 
   public static void toastMemInfo(String text)
   {
-    Toast.makeText(UnityPlayer.currentActivity, text, 5000).show();
+    Toast.makeText(UnityPlayer.currentActivity, text, Toast.LENGTH_LONG).show();
   }
 
   public static void ShowDialog(String message)
