@@ -109,7 +109,7 @@ class SpanProvider {
         val parent = addParent(spanBuild, json.optString("parentSpan"))
         addLink(spanBuild, json.optString("linkSpan"), json.optJSONObject("linkAttributes"))
         val span = spanBuild.startSpan()
-        span.makeCurrent()
+        span.makeCurrent().close()
 
         val spanInfo = SpanInfo(
             span,
@@ -127,12 +127,14 @@ class SpanProvider {
     }
 
     /**
-     * The id is taken from the current name entry. If the name was later reused by newSpan, the
-     * newer span's entries are the ones removed, and this span stays in spanMap.
+     * The span is removed by its own id. The name entry is removed only if it still points to
+     * this span, so a newer span that reused the name stays reachable by name.
      */
     fun remove(span: SpanInfo) {
-        spanNameMap.remove(span.spanName)?.run {
-            spanMap.remove(this)
+        val spanId = span.span.spanContext.spanId
+        spanMap.remove(spanId)
+        if (spanNameMap[span.spanName] == spanId) {
+            spanNameMap.remove(span.spanName)
         }
     }
 
