@@ -43,6 +43,10 @@ object TVLog {
 
     // Levels: 0 verbose, 1 debug, 2 info, 3 warn, 4 error, 5 assert
     fun log(logLevel: Int, tag: String?, msg: String?, needPrint: Boolean = false) {
+        if (needPrint && !isPrintConsole() && logLevel in 0..5) {
+            printLog(tag.getSoftValue(), logLevel, msg.getSoftValue(), true)
+            return
+        }
         // A level outside 0..5 logs nothing.
         when(logLevel) {
             0 -> {
