@@ -114,6 +114,8 @@ internal class SystemView constructor(context: Context, attrs: AttributeSet? = n
             }
         } else {
             titleView.text = "亮度"
+            tipsView.visibility = View.GONE
+            progressBar.visibility = View.VISIBLE
             ivCenterView.setImageResource(R.drawable.tv_brightness_w)
         }
         progressBar.progress = progress
