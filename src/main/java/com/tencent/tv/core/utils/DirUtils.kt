@@ -101,8 +101,8 @@ object DirUtils {
     fun zipFiles(inputs:ArrayList<String>, output:String) {
         try{
             createNewFile(output)
-            val fileOutputStream = FileOutputStream(output)
-            val out = ZipOutputStream(fileOutputStream)
+            FileOutputStream(output).use { fileOutputStream ->
+            ZipOutputStream(fileOutputStream).use { out ->
             val data = ByteArray(1024)
 
 
@@ -111,17 +111,20 @@ object DirUtils {
                 // ZipException, which ends the whole archive at the catch.
                 val entry = ZipEntry(File(it).name)
                 out.putNextEntry(entry)
-                val fi = FileInputStream(it)
+                FileInputStream(it).use { fi ->
                 var count=0
                 // read returns -1 at end of stream. The file is copied in 1 KB chunks.
                 while (fi.read(data).also {count = it }>0) {
                     out.write(data, 0, count);
                 }
                 fi.close()
+                }
                 out.closeEntry()
             }
             out.close()
             fileOutputStream.close()
+            }
+            }
         }catch (e: Throwable){
             TVLog.w(TAG, "zipFiles error", e)
         }
