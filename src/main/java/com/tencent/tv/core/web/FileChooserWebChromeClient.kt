@@ -26,18 +26,20 @@ open class FileChooserWebChromeClient(private val context: Context?):WebChromeCl
         TVLog.e(mTAG, "openFileChooser")
         openFileChooserInner(false) { uris ->
             val uri = uris?.getOrNull(0)
-            // When nothing was picked, uploadFile is not called at all.
-            uri?.also {
-                uploadFile?.onReceiveValue(it)
-            }
+            // When nothing was picked, uploadFile is answered with null.
+            uploadFile?.onReceiveValue(uri)
         }
     }
 
 
     private fun openFileChooserInner(multiple: Boolean = false,callback: (Array<out Uri>?) -> Unit) {
         TVLog.e(mTAG, "openFileChooserInner multiple = $multiple")
-        // With a null context no chooser opens and callback is not invoked.
-        context?.run {
+        // With a null context no chooser opens and callback is invoked with null.
+        if (context == null) {
+            callback(null)
+            return
+        }
+        context.run {
             FileChooseHelper.open(this, multiple, object : FileChooseHelper.OnFileChooseCallback {
                 override fun onFileChosen(uris: Array<out Uri>?) {
                     uris?.forEach {
