@@ -172,7 +172,7 @@ object TVJSUtils {
                 // 设置背景色
                 val backgroundColor = kotlin.runCatching {
                     Color.parseColor(it.optString(KEY_BACKGROUND_COLOR))
-                }.getOrDefault(0x1E3957)
+                }.getOrDefault(0xFF1E3957.toInt())
                 webView.setBackgroundColor(backgroundColor)
 
                 // A width of 0 or less keeps the current layout. Height is used as given, so it
@@ -334,7 +334,7 @@ object TVJSUtils {
                 // 设置背景色
                 val backgroundColor = kotlin.runCatching {
                     Color.parseColor(it.optString(KEY_BACKGROUND_COLOR))
-                }.getOrDefault(0x1E3957)
+                }.getOrDefault(0xFF1E3957.toInt())
                 webView.setBackgroundColor(backgroundColor)
                 if (width > 0) {
                     // 更新位置
