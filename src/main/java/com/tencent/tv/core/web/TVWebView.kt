@@ -3,6 +3,7 @@ package com.tencent.tv.core.web
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
@@ -26,6 +27,7 @@ class TVWebView : FrameLayout {
     private val mWebView: WebView
     private val mCloseView: ImageView
     var listener: WebListener? = null
+    private var trustedOrigin: String? = null
 
     val jsReceiver: TVJSReceiver
 
@@ -117,7 +119,29 @@ class TVWebView : FrameLayout {
 
     fun loadUrl(url: String?) {
         TVLog.d(TAG, "loadUrl url == ${url}")
+        // A javascript: call from the game runs in the current page and keeps its origin.
+        if (url?.startsWith("javascript:") != true) {
+            trustedOrigin = originOf(url)
+            setBridgeEnabled(true)
+        }
         mWebView.loadUrl(url)
+    }
+
+    private fun originOf(url: String?): String? {
+        if (url == null) return null
+        val uri = Uri.parse(url)
+        return "${uri.scheme}://${uri.host}"
+    }
+
+    private fun setBridgeEnabled(enabled: Boolean) {
+        if (enabled) {
+            mWebView.addJavascriptInterface(jsReceiver, "TGAJSReceiver")
+            mWebView.addJavascriptInterface(jsReceiver, "GameTv")
+        } else {
+            mWebView.removeJavascriptInterface("TGAJSReceiver")
+            mWebView.removeJavascriptInterface("GameTv")
+        }
+        mWebView.settings.allowFileAccess = enabled
     }
 
     fun reload() {
@@ -182,6 +206,7 @@ class TVWebView : FrameLayout {
                 }
                 return true
             } else {
+                setBridgeEnabled(originOf(str) == trustedOrigin)
                 return if (str.contains("open_in_current_page=true")) {
                     false
                 } else {
