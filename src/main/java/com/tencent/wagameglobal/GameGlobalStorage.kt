@@ -2,7 +2,7 @@
  * Stores string key-value pairs in an MMKV store chosen by the SDK's current user id. Every read
  * or write goes through getMMKV, which asks the SDK for the user id, hashes it with a salt and
  * reopens the store when the resulting id differs from the cached one. The cached user id, hash,
- * store id and handle are shared object state, and only getMMKV is synchronized.
+ * store id and handle are shared object state, and getMMKV, getString and setString are synchronized.
  */
 package com.tencent.wagameglobal
 
@@ -89,11 +89,13 @@ object GameGlobalStorage {
         }
     }
 
+    @Synchronized
     fun getString(key: String, defaultValue: String = ""): String {
         val mmkv = getMMKV() ?: return defaultValue
         return mmkv.getString(key, defaultValue) ?: defaultValue
     }
 
+    @Synchronized
     fun setString(key: String, value: String?): Boolean {
         val mmkv = getMMKV() ?: return false
         // A null or empty value deletes the key, so a later getString returns the caller's
