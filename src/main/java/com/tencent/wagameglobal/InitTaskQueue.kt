@@ -35,9 +35,10 @@ class InitTaskQueue<T : Any>(private val tag: String) {
             }
             InitState.INITIALIZING -> {
                 Log.d(tag, "$taskName: SDK is initializing, enqueue task")
-                synchronized(pendingTasks) {
-                    pendingTasks.add(task)
+                val queued = synchronized(pendingTasks) {
+                    if (initState == InitState.INITIALIZING) pendingTasks.add(task) else false
                 }
+                if (!queued) executeOrEnqueue(taskName, api, task)
             }
             InitState.NOT_INITIALIZED -> {
                 Log.e(tag, "$taskName: SDK not initialized, please call init first")
