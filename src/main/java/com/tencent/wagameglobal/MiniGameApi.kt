@@ -645,7 +645,13 @@ object MiniGameApi : IMiniGameApiInterface {
             TAG,
             "requestUploadLogFiles called: startTime=$startTime, endTime=$endTime, userId=$userId"
         )
-        weAppApi?.requestUploadLogFiles(
+        val api = weAppApi
+        if (api == null) {
+            Log.e(TAG, "WeAppApi instance is null, SDK may not be initialized")
+            listener?.invoke(false)
+            return
+        }
+        api.requestUploadLogFiles(
             startTime,
             endTime,
             object : WeAppApi.UploadLogResultListener {
