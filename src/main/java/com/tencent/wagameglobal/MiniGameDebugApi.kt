@@ -55,10 +55,10 @@ class MiniGameDebugApi : IMiniGameDebugApi {
         val startTime = System.currentTimeMillis() / 1000
         val endTime = startTime + (30 * 24 * 60 * 60)
 
-        // url and md5 are placed into the message text exactly as given.
+        // url is XML-escaped and md5 is placed into the message text exactly as given.
         val xml = "<sysmsg type=\"AppBrandNotify\"><AppBrandNotify><DebugInfoList><DebugInfo>" +
                 "<Type>999</Type>" +
-                "<URL>$url</URL>" +
+                "<URL>${escapeXml(url)}</URL>" +
                 "<MD5>$md5</MD5>" +
                 "<StartTime>$startTime</StartTime>" +
                 "<EndTime>$endTime</EndTime>" +
@@ -67,6 +67,14 @@ class MiniGameDebugApi : IMiniGameDebugApi {
         Log.d(TAG, "downloadWxaCommLib called: url=$url, md5=$md5, startTime=$startTime, endTime=$endTime")
         // If the internal api is not set, the message is only logged and not sent.
         WeAppSdkInternalWrapper.internalApi?.sendDebugMsg(xml)
+    }
+
+    private fun escapeXml(value: String): String {
+        return value.replace("&", "&amp;")
+            .replace("<", "&lt;")
+            .replace(">", "&gt;")
+            .replace("\"", "&quot;")
+            .replace("'", "&apos;")
     }
 
 }
