@@ -37,10 +37,12 @@ class ChatMessageEventDispatcher {
         if (!iterator.hasNext()) {
             return;
         }
-        // Only the first entry the iterator yields is handled. ConcurrentHashMap does not iterate
-        // in subscription order, so which callback that is cannot be chosen by subscribing first.
-        Map.Entry<String, ChatMessageReceiveCallback> entry = iterator.next();
-        Zlog.d(TAG, "onWeAppChatMessageReceiveChangedEven name: " + entry.getKey());
-        ResourceUtil.handle(entry.getValue()).onChatMessageReceived(new String(message, StandardCharsets.UTF_8), air);
+        // Every entry the iterator yields is handled. ConcurrentHashMap does not iterate
+        // in subscription order, so callbacks are not invoked in the order they subscribed.
+        while (iterator.hasNext()) {
+            Map.Entry<String, ChatMessageReceiveCallback> entry = iterator.next();
+            Zlog.d(TAG, "onWeAppChatMessageReceiveChangedEven name: " + entry.getKey());
+            ResourceUtil.handle(entry.getValue()).onChatMessageReceived(new String(message, StandardCharsets.UTF_8), air);
+        }
     }
 }
