@@ -167,7 +167,7 @@ object CrashReportUtil {
             var signal = 0
             if (sigStr != null) {
                 try {
-                    signal = sigStr.toInt()
+                    signal = sigStr.substring(2).toLong(16).toInt()
                 } catch (e: Exception) {
                     Zlog.e("WeAppCrashHandler", "parse signal failed: $e $sigStr")
                 }
