@@ -21,7 +21,7 @@ class DialogContainer {
     }
 
     fun detachViewGroup() {
-        modal?.dismiss()
+        modal?.cancel()
         actionSheet?.dismiss()
         root = null
     }
