@@ -37,7 +37,7 @@ object Logger {
     /** Debug line; args fill format specifiers in msg, and a Throwable among them is logged with it. */
     @JvmStatic
     fun log(tag: String, msg: String, vararg args: Any?) {
-        val formatArgs = args.filter { it != null && it !is Throwable }
+        val formatArgs = args.filter { it !is Throwable }
         val text = if (formatArgs.isEmpty()) msg else String.format(msg, *formatArgs.toTypedArray())
         write(1, tag, text, args.firstOrNull { it is Throwable } as Throwable?)
     }
