@@ -25,9 +25,17 @@ object PhotoAlbumSaver {
         return try {
             val resolver = HostAppInfo.context.contentResolver
             val uri = resolver.insert(collection, values) ?: return "insert into album failed"
-            resolver.openOutputStream(uri).use { out ->
-                if (out == null) return "open album entry failed"
-                file.inputStream().use { it.copyTo(out) }
+            try {
+                resolver.openOutputStream(uri).use { out ->
+                    if (out == null) {
+                        resolver.delete(uri, null, null)
+                        return "open album entry failed"
+                    }
+                    file.inputStream().use { it.copyTo(out) }
+                }
+            } catch (e: Exception) {
+                resolver.delete(uri, null, null)
+                throw e
             }
             ""
         } catch (e: Exception) {
