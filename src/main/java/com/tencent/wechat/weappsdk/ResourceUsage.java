@@ -38,7 +38,7 @@ public final class ResourceUsage {
 
     @Override
     public final boolean equals(Object obj) {
-        return name.equals(obj);
+        return obj instanceof ResourceUsage && name.equals(((ResourceUsage) obj).name);
     }
 
     @Override
