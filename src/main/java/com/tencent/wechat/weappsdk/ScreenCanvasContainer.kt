@@ -168,8 +168,12 @@ class ScreenCanvasContainer(private val containerId: Int) {
             Logger.log("MicroMsg.AppBrandWebViewCustomViewContainer", "setUnderViewAttacher notnull:%b", true)
             container.underViewAttacher = attacher
             // Attach an already existing under-view right away
-            container.underViewLayout?.let { attacher.attach(it) }
-            canvas.customViewLayout?.run { rootView.addView(this) }
+            val underView = container.underViewLayout
+            if (underView != null) {
+                attacher.attach(underView)
+            } else {
+                canvas.customViewLayout?.run { rootView.addView(this) }
+            }
             // A FrameLayout draws children in the order they are added, so the under-view sits
             // lowest, the canvases above it, and the custom view container's view on top.
             rootView.addView(canvas.canvasContainer.value)
