@@ -14,6 +14,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import java.io.File
+import java.io.IOException
 import java.lang.reflect.Field
 
 /**
@@ -260,12 +261,42 @@ internal object SplitCompatHelper {
                     StringBuilder().append("Injected native library path: ").append(dir.absolutePath).toString()
                 }
             }
+            rebuildNativeLibraryPathElements(dexPathList, existingDirs)
             StringBuilder().append("Native library path injection completed, injected ").append(injected).append(" paths").toString()
 
         } catch (t: Throwable) {
             // The failure is swallowed, so ensureReady still goes on to initSoLinker.
             Log.e("DfmCompat", "Failed to inject native library paths", t)
         }
+    }
+
+    /**
+     * Newer releases search nativeLibraryPathElements, which is built from the directory lists, so
+     * it is rebuilt from the app and system directories. Older releases lack the field.
+     */
+    private fun rebuildNativeLibraryPathElements(dexPathList: Any, dirs: List<File>) {
+        val cls = dexPathList.javaClass
+        val elementsField = try {
+            findDeclaredField("nativeLibraryPathElements", cls)
+        } catch (e: NoSuchFieldException) {
+            return
+        }
+        val allDirs = ArrayList<File>(dirs)
+        val systemDirsField = findDeclaredField("systemNativeLibraryDirectories", cls)
+        systemDirsField.isAccessible = true
+        @Suppress("UNCHECKED_CAST")
+        (systemDirsField.get(dexPathList) as? List<File>)?.let { allDirs.addAll(it) }
+        val elements = try {
+            val m = cls.getDeclaredMethod("makePathElements", List::class.java)
+            m.isAccessible = true
+            m.invoke(null, allDirs)
+        } catch (e: NoSuchMethodException) {
+            val m = cls.getDeclaredMethod("makePathElements", List::class.java, File::class.java, List::class.java)
+            m.isAccessible = true
+            m.invoke(null, allDirs, null, ArrayList<IOException>())
+        }
+        elementsField.isAccessible = true
+        elementsField.set(dexPathList, elements)
     }
 
     /**
