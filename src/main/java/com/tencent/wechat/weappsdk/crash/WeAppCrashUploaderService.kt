@@ -99,7 +99,7 @@ class WeAppCrashUploaderService: IntentService("WeAppCrashUploader") {
                 logFile.readBytes()
             } catch (e: IOException) {
                 Log.e("WeAppCrashHandler", "read log file failed")
-                byteArrayOf()
+                return
             }
 
             val POST_PARAM_REPORT_TYPE = "9999"
