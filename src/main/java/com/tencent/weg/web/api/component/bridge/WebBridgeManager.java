@@ -78,6 +78,9 @@ public class WebBridgeManager {
             }
 
             for (int i = 0; i < paramTypes.length; i++) {
+                if (annotations[i].length == 0) {
+                    throw new IllegalArgumentException("注入JSBridge：" + methodName + "失败，原因：存在未加注解的参数");
+                }
                 // Only the first annotation on each parameter is considered.
                 Annotation annotation = annotations[i][0];
 
@@ -111,7 +114,7 @@ public class WebBridgeManager {
             return mBridgeCache.get(methodName);
         }
 
-        for (IWebBridge webBridge : mBridgeList) {
+        for (IWebBridge webBridge : snapshotBridges()) {
             Class clazz = webBridge.getClass();
 
             for (Method method : clazz.getDeclaredMethods()) {
@@ -133,7 +136,7 @@ public class WebBridgeManager {
     public static JSONArray getAllBridge() {
         JSONArray jsonArray = new JSONArray();
 
-        for (IWebBridge webBridge : mBridgeList) {
+        for (IWebBridge webBridge : snapshotBridges()) {
             Class clazz = webBridge.getClass();
 
             for (Method method : clazz.getDeclaredMethods()) {
@@ -204,7 +207,7 @@ public class WebBridgeManager {
     public static JSONArray getAvailableBridge(IWebView webview) {
         JSONArray jsonArray = new JSONArray();
 
-        for (IWebBridge webBridge : mBridgeList) {
+        for (IWebBridge webBridge : snapshotBridges()) {
             Class clazz = webBridge.getClass();
 
             for (Method method : clazz.getDeclaredMethods()) {
@@ -274,6 +277,12 @@ public class WebBridgeManager {
         }
 
         return jsonArray;
+    }
+
+    private static IWebBridge[] snapshotBridges() {
+        synchronized (WebBridgeManager.class) {
+            return mBridgeList.toArray(new IWebBridge[0]);
+        }
     }
 
     private static JSONArray getBridgeCallbackDoc(BridgeDoc[] bridgeDocs) throws JSONException {
