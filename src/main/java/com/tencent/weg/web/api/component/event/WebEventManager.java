@@ -56,9 +56,11 @@ public class WebEventManager {
      * Drops all listeners and cached proxies; the next get() builds a fresh proxy.
      */
     public static void clear() {
-        cacheEvent.clear();
-        mGlobalEventRepo.clear();
-        mWebViewEventRepo.clear();
+        synchronized (WebEventManager.class) {
+            cacheEvent.clear();
+            mGlobalEventRepo.clear();
+            mWebViewEventRepo.clear();
+        }
     }
 
     public static void registerEvent(IWebView webView, Class<? extends IWebEvent> eventClass, IWebEvent event) {
@@ -108,7 +110,7 @@ public class WebEventManager {
                 @Override
                 public void onDestroy(IWebView destroyed) {
                     if (!isSameWebView(webView, destroyed)) return;
-                    WebEventManager.unregisterEvent(eventClass, event);
+                    WebEventManager.unregisterWebViewEvent(webView, eventClass, event);
                     // The lifecycle listener removes itself as well, so its cleanup runs only
                     // once.
                     WebEventManager.unregisterEvent(WebViewLifecycleEvent.class, this);
@@ -117,7 +119,7 @@ public class WebEventManager {
                 @Override
                 public void onRecycle(IWebView recycled) {
                     if (!isSameWebView(webView, recycled)) return;
-                    WebEventManager.unregisterEvent(eventClass, event);
+                    WebEventManager.unregisterWebViewEvent(webView, eventClass, event);
                     WebEventManager.unregisterEvent(WebViewLifecycleEvent.class, this);
                 }
             });
@@ -129,6 +131,20 @@ public class WebEventManager {
      */
     private static boolean isSameWebView(IWebView registered, IWebView target) {
         return registered == target || (registered instanceof BaseWEGWebView && ((BaseWEGWebView) registered).getWebView() == target);
+    }
+
+    /**
+     * Removes the first equal entry from the given WebView's list only.
+     */
+    private static void unregisterWebViewEvent(IWebView webView, Class<? extends IWebEvent> eventClass, IWebEvent event) {
+        synchronized (WebEventManager.class) {
+            Map<Class<? extends IWebEvent>, CopyOnWriteArrayList<IWebEvent>> eventMap = mWebViewEventRepo.get(webView);
+            if (eventMap == null) return;
+            List<IWebEvent> webViewEvents = eventMap.get(eventClass);
+            if (webViewEvents != null) {
+                webViewEvents.remove(event);
+            }
+        }
     }
 
     /**
@@ -182,16 +198,18 @@ public class WebEventManager {
      * was created.
      */
     public static <T extends IWebEvent> T get(Class<T> eventClass) {
-        if (!cacheEvent.containsKey(eventClass)
-                || cacheEvent.get(eventClass) == null) {
-            T event = (T) Proxy.newProxyInstance(
-                    eventClass.getClassLoader(),
-                    new Class[] { eventClass },
-                    new EventInvocationHandler<>(eventClass)
-            );
-            cacheEvent.put(eventClass, event);
+        synchronized (WebEventManager.class) {
+            if (!cacheEvent.containsKey(eventClass)
+                    || cacheEvent.get(eventClass) == null) {
+                T event = (T) Proxy.newProxyInstance(
+                        eventClass.getClassLoader(),
+                        new Class[] { eventClass },
+                        new EventInvocationHandler<>(eventClass)
+                );
+                cacheEvent.put(eventClass, event);
+            }
+            return (T) cacheEvent.get(eventClass);
         }
-        return (T) cacheEvent.get(eventClass);
     }
 
     private static class EventInvocationHandler<T extends IWebEvent> implements InvocationHandler {
@@ -217,19 +235,21 @@ public class WebEventManager {
             // themselves during the call, like the lifecycle ones, do not disturb this loop.
             List<IWebEvent> targetEvents = new ArrayList<>();
             // Global listeners run first, then the listeners of every WebView, not just one.
-            List<IWebEvent> globalEvents = mGlobalEventRepo.get(eventClass);
-            if (globalEvents != null && !globalEvents.isEmpty()) {
-                targetEvents.addAll(globalEvents);
-            }
-            Set<IWebView> keySet = mWebViewEventRepo.keySet();
-            for (IWebView key : keySet) {
-                Map<Class<? extends IWebEvent>, CopyOnWriteArrayList<IWebEvent>> eventMap = mWebViewEventRepo.get(key);
-                if (eventMap == null) continue;
+            synchronized (WebEventManager.class) {
+                List<IWebEvent> globalEvents = mGlobalEventRepo.get(eventClass);
+                if (globalEvents != null && !globalEvents.isEmpty()) {
+                    targetEvents.addAll(globalEvents);
+                }
+                Set<IWebView> keySet = mWebViewEventRepo.keySet();
+                for (IWebView key : keySet) {
+                    Map<Class<? extends IWebEvent>, CopyOnWriteArrayList<IWebEvent>> eventMap = mWebViewEventRepo.get(key);
+                    if (eventMap == null) continue;
 
-                if (eventMap.containsKey(eventClass)) {
-                    List<IWebEvent> webViewEvents = eventMap.get(eventClass);
-                    if (webViewEvents != null) {
-                        targetEvents.addAll(webViewEvents);
+                    if (eventMap.containsKey(eventClass)) {
+                        List<IWebEvent> webViewEvents = eventMap.get(eventClass);
+                        if (webViewEvents != null) {
+                            targetEvents.addAll(webViewEvents);
+                        }
                     }
                 }
             }
