@@ -56,7 +56,9 @@ public class WebInterceptorManager {
   }
 
   public static void clear() {
-    mInterceptorRepo.clear();
+    synchronized (WebEventManager.class) {
+      mInterceptorRepo.clear();
+    }
   }
 
   /**
@@ -156,7 +158,10 @@ public class WebInterceptorManager {
     public Object invoke(Object proxy, Method method, Object[] args) {
       // Object methods such as toString or hashCode called on the proxy also come through here and
       // are sent to the interceptors.
-      List<IWebInterceptor> iWebInterceptors = mInterceptorRepo.get(interceptorClass);
+      List<IWebInterceptor> iWebInterceptors;
+      synchronized (WebEventManager.class) {
+        iWebInterceptors = mInterceptorRepo.get(interceptorClass);
+      }
       if (iWebInterceptors != null && !iWebInterceptors.isEmpty()) {
         List<Object> results = new ArrayList<>();
         for (IWebInterceptor webInterceptor : iWebInterceptors) {
