@@ -73,15 +73,22 @@ public class WebServiceManager {
     IWebService service = null;
     Class<? extends IWebService> impl = mServiceRepo.get(serviceClass);
     if (impl != null) {
-      try {
-        // noinspection deprecation
-        service = impl.newInstance();
-      } catch (IllegalAccessException | InstantiationException e) {
-        Log.e(TAG, "create service failed", e);
+      synchronized (serviceCache) {
+        service = serviceCache.get(serviceClass);
+        if (service == null) {
+          try {
+            // noinspection deprecation
+            service = impl.newInstance();
+          } catch (IllegalAccessException | InstantiationException e) {
+            Log.e(TAG, "create service failed", e);
+          }
+          if (service != null) {
+            serviceCache.put(serviceClass, service);
+          }
+        }
       }
     }
     if (service != null) {
-      serviceCache.put(serviceClass, service);
       return (T) service;
     }
     Log.w(TAG, "get service " + serviceClass.getName() + " failed, try use default impl");
