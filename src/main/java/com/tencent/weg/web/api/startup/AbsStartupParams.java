@@ -353,7 +353,7 @@ public abstract class AbsStartupParams implements Parcelable {
             this.usePreloadWebView = in.readInt() == 1;
             this.useOfflineResource = in.readInt() == 1;
             this.textInformation = in.readHashMap(textInformation.getClass().getClassLoader());
-            this.customParams = in.readHashMap(customParams.getClass().getClassLoader());
+            this.customParams = in.readHashMap(AbsBuilder.class.getClassLoader());
             // The id is restored so the receiving side refers to the same container as the sender.
             this.id = in.readInt();
             return this;
