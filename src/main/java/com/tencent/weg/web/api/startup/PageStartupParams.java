@@ -248,7 +248,7 @@ public class PageStartupParams extends AbsStartupParams {
         private boolean showNavigationBar = true;
 
         @StartupParamDoc(desc = "系统导航栏透明", defaultValue = "false", isAndroidOnly = true)
-        private boolean transparentNavigationBar = true;
+        private boolean transparentNavigationBar = false;
 
         @StartupParamDoc(desc = "布局不撑到系统导航栏", defaultValue = "true", isAndroidOnly = true)
         private boolean navigationBarFitWindow = true;
