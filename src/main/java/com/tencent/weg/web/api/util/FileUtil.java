@@ -129,8 +129,7 @@ public class FileUtil {
      * Returns null on any failure, including a missing file.
      */
     public static byte[] readFile(File file) {
-        try {
-            FileInputStream inputStream = new FileInputStream(file);
+        try (FileInputStream inputStream = new FileInputStream(file)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] b = new byte[1024];
             int n;
@@ -273,17 +272,18 @@ public class FileUtil {
      */
     public static void zipFolder(String folderPath, String destinationPath) {
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(destinationPath);
-            ZipOutputStream zipOutputStream = new ZipOutputStream(fileOutputStream);
             File folder = new File(folderPath);
 
             if (!folder.exists()) {
                 return;
             }
 
-            FileUtil.addFolderToZip(folder, folder.getName(), zipOutputStream);
-            zipOutputStream.close();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(destinationPath);
+                 ZipOutputStream zipOutputStream = new ZipOutputStream(fileOutputStream)) {
+                FileUtil.addFolderToZip(folder, folder.getName(), zipOutputStream);
+                zipOutputStream.close();
+                fileOutputStream.close();
+            }
         } catch (IOException e) {
             WebLog.e(TAG, "zipFolder failed", e);
         }
@@ -301,16 +301,17 @@ public class FileUtil {
         for (File file : files) {
             if (!file.isDirectory()) {
                 byte[] buffer = new byte[1024];
-                FileInputStream fileInputStream = new FileInputStream(file);
-                ZipEntry zipEntry = new ZipEntry(parentFolder + "/" + file.getName());
-                zipOutputStream.putNextEntry(zipEntry);
+                try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                    ZipEntry zipEntry = new ZipEntry(parentFolder + "/" + file.getName());
+                    zipOutputStream.putNextEntry(zipEntry);
 
-                int length;
-                while ((length = fileInputStream.read(buffer)) > 0) {
-                    zipOutputStream.write(buffer, 0, length);
+                    int length;
+                    while ((length = fileInputStream.read(buffer)) > 0) {
+                        zipOutputStream.write(buffer, 0, length);
+                    }
+                    zipOutputStream.closeEntry();
+                    fileInputStream.close();
                 }
-                zipOutputStream.closeEntry();
-                fileInputStream.close();
             } else {
                 addFolderToZip(file, parentFolder + "/" + file.getName(), zipOutputStream);
             }
@@ -346,13 +347,29 @@ public class FileUtil {
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
         shareIntent.setType("*/*");
-        context.startActivity(Intent.createChooser(shareIntent, shareSubject));
+        Intent chooserIntent = Intent.createChooser(shareIntent, shareSubject);
+        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooserIntent);
+    }
+
+    private static long sizeOf(File file) {
+        if (!file.isDirectory()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                size += sizeOf(f);
+            }
+        }
+        return size;
     }
 
     public static void cleanCache() {
         File tempDir = getTempDir();
         if (tempDir != null && tempDir.exists()) {
-            long size = tempDir.length();
+            long size = sizeOf(tempDir);
             delete(tempDir);
             WebLog.i(TAG, "clean cache dir, clean size:" + size / 1024f + "KB");
         }
