@@ -95,7 +95,7 @@ public class InnerLog {
     }
 
     public static void e(String tag, String msg, Throwable tr) {
-        writeLogToFile(tag, LEVEL_ERROR, msg + "/n" + getStackTrace(tr));
+        writeLogToFile(tag, LEVEL_ERROR, msg + "\n" + getStackTrace(tr));
     }
 
     public static void e(String msg) {
@@ -137,12 +137,12 @@ public class InnerLog {
                 // 追加写入日志
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 String logTime = sdf.format(new Date());
-                FileOutputStream fos = new FileOutputStream(logFile, true);
-                // One line per message: "time level tag: message". Multi-line stack traces are
-                // written as they are.
-                String formattedMessage = logTime + " " + level + " " + tag + ": " + message + "\n";
-                fos.write(formattedMessage.getBytes());
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(logFile, true)) {
+                    // One line per message: "time level tag: message". Multi-line stack traces are
+                    // written as they are.
+                    String formattedMessage = logTime + " " + level + " " + tag + ": " + message + "\n";
+                    fos.write(formattedMessage.getBytes());
+                }
             } catch (IOException e) {
                 Log.e(TAG, "Error writing log to file", e);
             }
@@ -160,7 +160,8 @@ public class InnerLog {
             File file = new File(tempDir, logFilePath);
             FileUtil.zipFolder(sourcePath, file.getAbsolutePath());
             FileUtil.shareFile(activity, file);
-            Toast.makeText(activity, "日志文件已保存到:" + file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
+            activity.runOnUiThread(() ->
+                    Toast.makeText(activity, "日志文件已保存到:" + file.getAbsolutePath(), Toast.LENGTH_SHORT).show());
         });
     }
 }
