@@ -85,7 +85,7 @@ public class JSONUtil {
             }
 
             if (value instanceof Map<?, ?>) {
-                jsonArray.put(hashMapToJson((HashMap<?, ?>) value));
+                jsonArray.put(hashMapToJson(new HashMap<>((Map<?, ?>) value)));
                 continue;
             }
 
@@ -120,7 +120,7 @@ public class JSONUtil {
                 }
 
                 if (value instanceof Map<?, ?>) {
-                    jsonObject.put(name, hashMapToJson((HashMap<?, ?>) value));
+                    jsonObject.put(name, hashMapToJson(new HashMap<>((Map<?, ?>) value)));
                     continue;
                 }
 
