@@ -143,7 +143,7 @@ public class MonitorUtil {
         }
         //初始化页面耗时
         if (loadUrlStart > 0 && launchActivityFinish > 0) {
-            params.put(PerformanceConstant.PERFORMANCE_INIT_PAGE_COST, navigationStart - launchActivityFinish);
+            params.put(PerformanceConstant.PERFORMANCE_INIT_PAGE_COST, loadUrlStart - launchActivityFinish);
         }
         //渲染耗时：domComplete - domInteractive（渲染）、loadEventStart - domComplete（资源加载）
         params.put(PerformanceConstant.PERFORMANCE_H5_PAGE_RENDER_COST, webDomComplete - webDomInteractive);
