@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.MessageQueue;
 import android.util.DisplayMetrics;
+import android.view.PixelCopy;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -218,7 +219,10 @@ public class UIUtil {
 
                     SynchronousPixelCopy synchronousPixelCopy = new SynchronousPixelCopy();
 
-                    synchronousPixelCopy.request(activity.getWindow(), visibleArea, viewBmp);
+                    int copyStatus = synchronousPixelCopy.request(activity.getWindow(), visibleArea, viewBmp);
+                    if (copyStatus != PixelCopy.SUCCESS) {
+                        throw new IllegalStateException("pixel copy status " + copyStatus);
+                    }
                 } catch (Throwable th) {
                     viewBmp = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 
