@@ -30,13 +30,14 @@ public class UrlUtil {
     }
 
     /**
-     * Takes everything from the last '.', so "/app.min.js" gives ".js". Null, empty or dotless
-     * input gives null.
+     * Takes everything from the last '.' before any query or fragment, so "/app.min.js" gives
+     * ".js". Null, empty or dotless input gives null.
      */
     private static String getSuffix(String url) {
         if (url == null || url.isEmpty()) {
             return null;
         }
+        url = getPureUrl(url);
         int suffixIndex = url.lastIndexOf('.');
         if (suffixIndex == -1) {
             return null;
@@ -71,7 +72,7 @@ public class UrlUtil {
             return false;
         }
        String urlPath = getUrlPath(url);
-       return urlPath.contains(".");
+       return urlPath != null && urlPath.contains(".");
     }
 
     public static String getPureUrl(String url) {
