@@ -271,7 +271,9 @@ public class WEGWebSDK {
                         }
                         // The queued init runs synchronously on this UI thread. mIsUnInitialing is
                         // still true at this point, and the init task's own finally resets it.
-                        mInitRunnable.run();
+                        Runnable initRunnable = mInitRunnable;
+                        mInitRunnable = null;
+                        initRunnable.run();
                     }
                 } catch (Throwable e) {
                     Log.e(TAG, "release failed", e);
@@ -303,7 +305,7 @@ public class WEGWebSDK {
 
         if (!parseInitializers() && initParams.isDebuggable()) {
             Log.e(TAG, "服务注入失败");
-            return;
+            throw new IllegalStateException("服务注入失败");
         }
         // Logging is set up only after the initializers have registered their services.
         WebLog.init();
@@ -388,7 +390,7 @@ public class WEGWebSDK {
     }
 
     /**
-     * The lock file sits in "<dataDir>/app_webview<processName>/webview_data.lock", the same
+     * The lock file sits in "<dataDir>/app_webview_<processName>/webview_data.lock", the same
      * directory suffix passed to setDataDirectorySuffix(). Nothing happens if the file does not
      * exist.
      */
@@ -398,11 +400,10 @@ public class WEGWebSDK {
             return;
         }
 
-        String lockFilePath = globalContext.getDataDir().getAbsolutePath() + "/app_webview" + processName + "/webview_data.lock";
+        String lockFilePath = globalContext.getDataDir().getAbsolutePath() + "/app_webview_" + processName + "/webview_data.lock";
         File lockFile = new File(lockFilePath);
         if (lockFile.exists()) {
-            try {
-                RandomAccessFile randomAccessFile = new RandomAccessFile(lockFile, "rw");
+            try (RandomAccessFile randomAccessFile = new RandomAccessFile(lockFile, "rw")) {
                 FileChannel channel = randomAccessFile.getChannel();
                 // tryLock() returns null while another process holds the lock. In that case the
                 // file is deleted and recreated. When the lock is acquired, it is released again
