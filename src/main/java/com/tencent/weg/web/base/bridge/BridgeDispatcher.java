@@ -280,7 +280,7 @@ public class BridgeDispatcher {
     public static void dispatchCall(BaseWEGWebView webView, String funcName, JSONObject params, String callbackId) {
         BridgeCallbackImpl callback = new BridgeCallbackImpl(webView, callbackId);
         try {
-            WebLog.i(TAG, "invoke JSAPI: " + funcName + " params=" + params.toString());
+            WebLog.i(TAG, "invoke JSAPI: " + funcName + " params=" + String.valueOf(params));
 
             // Permission is checked against the original URL before the method is looked up. A
             // forbidden name is therefore reported as forbidden even when no such method exists.
@@ -288,13 +288,13 @@ public class BridgeDispatcher {
                     .get(WebBridgePermissionInterceptor.class, true, DefaultInterceptorResolver.boolFalseResolver)
                     .hasPermission(webView, webView.getOriginalUrl(), funcName);
             if (!hasPermission) {
-                reportBridgeCallFailed(webView, funcName, params.toString(), "method is forbidden");
+                reportBridgeCallFailed(webView, funcName, String.valueOf(params), "method is forbidden");
                 callback.error("method invoke is forbidden!");
                 return;
             }
             WebBridgeInfo webBridgeInfo = WebBridgeManager.findBridgeMethod(funcName);
             if (webBridgeInfo == null || webBridgeInfo.getMethod() == null || webBridgeInfo.getWebBridge() == null) {
-                reportBridgeCallFailed(webView, funcName, params.toString(), "method not found");
+                reportBridgeCallFailed(webView, funcName, String.valueOf(params), "method not found");
                 callback.error("method not found");
                 return;
             }
@@ -307,11 +307,11 @@ public class BridgeDispatcher {
                 // A SCENE_FLOAT method is refused in page mode, and a SCENE_PAGE method is refused
                 // in float mode. Any other combination passes.
                 if (webStartParams instanceof PageStartupParams && jsapi.scene() == JSAPIScene.SCENE_FLOAT) {
-                    reportBridgeCallFailed(webView, funcName, params.toString(), "method not support in page mode");
+                    reportBridgeCallFailed(webView, funcName, String.valueOf(params), "method not support in page mode");
                     callback.error("method " + funcName + " not support in page mode");
                     return;
                 } else if (webStartParams instanceof FloatStartupParams && jsapi.scene() == JSAPIScene.SCENE_PAGE) {
-                    reportBridgeCallFailed(webView, funcName, params.toString(), "method not support in float mode");
+                    reportBridgeCallFailed(webView, funcName, String.valueOf(params), "method not support in float mode");
                     callback.error("method " + funcName + " not support in float mode");
                     return;
                 }
@@ -321,13 +321,13 @@ public class BridgeDispatcher {
                 IWebBridge webBridge = webBridgeInfo.getWebBridge();
                 Object[] args = parseArgs(webView, method, params, callback);
                 if (args == null) {
-                    reportBridgeCallFailed(webView, funcName, params.toString(), "invalid params");
+                    reportBridgeCallFailed(webView, funcName, String.valueOf(params), "invalid params");
                     callback.error("invalid params");
                 }
 
                 if (webBridge == null) {
                     // 不可能走到这里
-                    reportBridgeCallFailed(webView, funcName, params.toString(), "method not found");
+                    reportBridgeCallFailed(webView, funcName, String.valueOf(params), "method not found");
                     callback.error("method not found");
                     return;
                 }
@@ -346,7 +346,7 @@ public class BridgeDispatcher {
                     try {
                         method.invoke(webBridge, args);
                     } catch (Throwable exception) {
-                        reportBridgeCallFailed(webView, funcName, params.toString(), "dispatch call failed:" + exception.getMessage());
+                        reportBridgeCallFailed(webView, funcName, String.valueOf(params), "dispatch call failed:" + exception.getMessage());
                         WebLog.e(TAG, "dispatch call failed, funcName=" + funcName + " params=" + params);
                         callback.error("invoke method failed, cause=" + exception);
                     }
@@ -358,13 +358,13 @@ public class BridgeDispatcher {
                     UIUtil.runOnAsyncThread(invokeJSAPi);
                 }
             } else {
-                reportBridgeCallFailed(webView, funcName, params.toString(), "method not found");
+                reportBridgeCallFailed(webView, funcName, String.valueOf(params), "method not found");
                 callback.error("method not found");
             }
         } catch (Throwable exception) {
             // Also reached by a BindException from parseArgs, whose message becomes the reported
             // reason.
-            reportBridgeCallFailed(webView, funcName, params.toString(), "dispatch call failed:" + exception.getMessage());
+            reportBridgeCallFailed(webView, funcName, String.valueOf(params), "dispatch call failed:" + exception.getMessage());
             WebLog.e(TAG, "dispatch call failed, funcName=" + funcName + " params=" + (params != null ? ("" + params.toString()) : ""));
             callback.error("invoke method failed, cause=" + exception);
         }
