@@ -26,14 +26,15 @@ public class InnerWebBridgeLoader {
             if (context == null) {
                 return "";
             }
-            BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(JS_ASSETS_PATH)));
-            StringBuilder jsCode = new StringBuilder();
-            String jsLine = reader.readLine();
-            while (jsLine != null) {
-                jsCode.append(jsLine).append("\n");
-                jsLine = reader.readLine();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(JS_ASSETS_PATH)))) {
+                StringBuilder jsCode = new StringBuilder();
+                String jsLine = reader.readLine();
+                while (jsLine != null) {
+                    jsCode.append(jsLine).append("\n");
+                    jsLine = reader.readLine();
+                }
+                return jsCode.toString();
             }
-            return jsCode.toString();
         } catch (Throwable e) {
             WebLog.e(TAG, "read jsCode failed", e);
             return "";
