@@ -132,18 +132,22 @@ public class LocationAPI implements IWebBridge {
                     result.put("accuracy", location.getAccuracy());
                     result.put("speed", location.getSpeed());
                     // The address fields are added only when the Geocoder returns a match;
-                    // otherwise the result holds just coordinates, accuracy and speed. An
-                    // exception here reports an error and discards the coordinates.
-                    Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-                    List<Address> addressList = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                    if(addressList != null && !addressList.isEmpty()) {
-                        Address address = addressList.get(0);
-                        result.put("countryName", address.getCountryName());
-                        result.put("countryCode", address.getCountryCode());
-                        result.put("province", address.getAdminArea());
-                        result.put("city", address.getLocality());
-                        result.put("district", address.getSubLocality());
-                        result.put("street", address.getFeatureName());
+                    // otherwise the result holds just coordinates, accuracy and speed. A
+                    // lookup exception is logged and the coordinates are still reported.
+                    try {
+                        Geocoder geocoder = new Geocoder(context, Locale.getDefault());
+                        List<Address> addressList = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                        if(addressList != null && !addressList.isEmpty()) {
+                            Address address = addressList.get(0);
+                            result.put("countryName", address.getCountryName());
+                            result.put("countryCode", address.getCountryCode());
+                            result.put("province", address.getAdminArea());
+                            result.put("city", address.getLocality());
+                            result.put("district", address.getSubLocality());
+                            result.put("street", address.getFeatureName());
+                        }
+                    } catch (Exception ge) {
+                        WebLog.e(TAG, "get address failed", ge);
                     }
                     callback.success(result);
                 } catch (Throwable e) {
@@ -171,10 +175,10 @@ public class LocationAPI implements IWebBridge {
 
         // 10秒后取消定位请求，防止定位请求一直挂起
         UIUtil.runDelayOnUiThread(() -> {
-            // removeUpdates runs only when nothing has arrived. After a response, the other
-            // provider's single request completes and is ignored.
+            // removeUpdates always runs, so a provider that never answered is released. The
+            // timeout error is reported only when nothing has arrived.
+            locationManager.removeUpdates(listener);
             if(!responseSend.getAndSet(true)) {
-                locationManager.removeUpdates(listener);
                 callback.error("get location timeout");
             }
         }, 10 * 1000L);
