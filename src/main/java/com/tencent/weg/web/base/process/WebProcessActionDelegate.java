@@ -75,16 +75,21 @@ public class WebProcessActionDelegate extends IWebProcessAidlInterface.Stub {
             // reachable.
             if (mWebService != null) {
                 mWebService.release();
-                // Cleared here because onServiceDisconnected is not called when the client itself
-                // unbinds.
-                mWebService = null;
-            }
-            Context context = UIUtil.getGlobalContext();
-            if (context != null) {
-                context.unbindService(mConnection);
             }
         } catch (RemoteException e) {
             WebLog.e(TAG, "release weg web sdk failed", e);
+        } finally {
+            // Cleared here because onServiceDisconnected is not called when the client itself
+            // unbinds.
+            mWebService = null;
+            Context context = UIUtil.getGlobalContext();
+            if (context != null) {
+                try {
+                    context.unbindService(mConnection);
+                } catch (IllegalArgumentException e) {
+                    WebLog.e(TAG, "release: web service is not bound.");
+                }
+            }
         }
     }
 
