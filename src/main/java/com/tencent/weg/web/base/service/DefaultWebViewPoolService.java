@@ -146,6 +146,15 @@ public class DefaultWebViewPoolService implements WebViewPoolService {
 
     @Override
     public void reset() {
+        for (BaseWEGWebView webView : mWebViewPool.toSet()) {
+            if (!mWebViewCache.contains(webView)) {
+                webView.destroy();
+            }
+        }
+        for (BaseWEGWebView webView : mPreCreateWebViewMap.values()) {
+            webView.destroy();
+        }
+        mPreCreateWebViewMap.clear();
         mWebViewCache.clear();
         mWebViewPool.clear();
         mIsPrepared.set(false);
