@@ -43,6 +43,7 @@ public class WebPageActivity extends Activity implements WebPageCloseInvokeEvent
         if (!(startupParams instanceof PageStartupParams)) {
             WebLog.e(TAG, "start params must be PageStartupParams! input is " + startupParams);
 
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
@@ -62,6 +63,9 @@ public class WebPageActivity extends Activity implements WebPageCloseInvokeEvent
         setContentView(R.layout.weg_web_activity_web_page);
         initBar();
         initFragment();
+        if (mWebFragment == null) {
+            return;
+        }
         initEvent();
 
         // Lifecycle listeners hear of the page only after its fragment and close event are set up.
@@ -92,7 +96,11 @@ public class WebPageActivity extends Activity implements WebPageCloseInvokeEvent
 
         // mWebFragment is read when the listener fires, not now. It is assigned later, in
         // initFragment.
-        bar.setOnBarListener(barProperties -> mWebFragment.onBarPropertiesChanged(barProperties));
+        bar.setOnBarListener(barProperties -> {
+            if (mWebFragment != null) {
+                mWebFragment.onBarPropertiesChanged(barProperties);
+            }
+        });
         bar.init();
 
         // Visibility is applied 50 ms later, after bar.init() has run.
@@ -167,7 +175,9 @@ public class WebPageActivity extends Activity implements WebPageCloseInvokeEvent
 
     @Override
     protected void onDestroy() {
-        WebEventManager.get(WebPageLifecycleEvent.class).onDestroy(mStartupParams.getId(), this);
+        if (mStartupParams != null) {
+            WebEventManager.get(WebPageLifecycleEvent.class).onDestroy(mStartupParams.getId(), this);
+        }
 
         super.onDestroy();
     }
@@ -291,7 +301,9 @@ public class WebPageActivity extends Activity implements WebPageCloseInvokeEvent
         super.finish();
 
         // The exit transition must be set after super.finish() so that it applies to this close.
-        setupPageExitAnimation();
+        if (mStartupParams != null) {
+            setupPageExitAnimation();
+        }
     }
 
     @Override
