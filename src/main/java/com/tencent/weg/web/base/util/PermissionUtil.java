@@ -121,7 +121,7 @@ public class PermissionUtil {
             if (mPermissionCallback == null) {
                 return;
             }
-            if (denied.isEmpty()) {
+            if (denied.isEmpty() && permissions.length > 0) {
                 mPermissionCallback.onAllGranted();
             } else if (!deniedForever.isEmpty()) {
                 mPermissionCallback.onDeniedForever(deniedForever);
