@@ -134,7 +134,7 @@ public class WEGWebView extends BaseWEGWebView {
                     // Moves the debug ball to the bottom-right, inset by 16 px, using the size
                     // measured before removal. For example, with width 1080 and a 120 px ball, the
                     // left margin is 1080 - 120 - 16 = 944.
-                    layoutParams.setMargins(getMeasuredWidth() - layoutParams.width - 16, getMeasuredHeight() - layoutParams.height - 16, 0, 0);
+                    layoutParams.setMargins(getMeasuredWidth() - mDebugView.getMeasuredWidth() - 16, getMeasuredHeight() - mDebugView.getMeasuredHeight() - 16, 0, 0);
                     mDebugView.setLayoutParams(layoutParams);
                 }
                 isDetaching = false;
