@@ -218,6 +218,7 @@ public class WebChromeClientImpl implements IWebChromeClient {
         // Restores the orientation saved on show, or -1 if none was saved.
         activity.setRequestedOrientation(mRequestScreenOrientation);
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        customView = null;
     }
 
     @Override
