@@ -184,8 +184,10 @@ public class WebViewClientImpl implements IWebViewClient {
         // 中间类用于过滤或处理某些URL访问返回处理的结果(返回的数据供给到WebView)
         if (webResourceRequest.getMethod().toLowerCase(Locale.ROOT).equals("get")) {
             // Only GET requests are counted, per web view; a missing key starts the count at 0.
-            int count = webView.getValueStore().get("resource_request", Integer.class, 0);
-            webView.getValueStore().put("resource_request", count + 1);
+            synchronized (webView) {
+                int count = webView.getValueStore().get("resource_request", Integer.class, 0);
+                webView.getValueStore().put("resource_request", count + 1);
+            }
         }
         return shouldInterceptRequest(webView, webResourceRequest.getUrl().toString());
     }
