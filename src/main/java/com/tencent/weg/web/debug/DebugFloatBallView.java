@@ -126,7 +126,7 @@ public class DebugFloatBallView extends FrameLayout {
                 onPositionUpdate(offsetX, offsetY);
 
                 // 如果移动距离超过一定阈值，则认为是移动操作
-                mIsMove = Math.abs(mLastX - mDownX) > 10 || Math.abs(mLastY - mDownY) > 10;
+                mIsMove = mIsMove || Math.abs(mLastX - mDownX) > 10 || Math.abs(mLastY - mDownY) > 10;
                 return true;
             case MotionEvent.ACTION_UP:
                 if (mIsMove) {
