@@ -80,7 +80,7 @@ public class DebugSwitch extends View {
     }
 
     /**
-     * The listener fires only when the state really changes. The block is also posted, so a call
+     * The listener fires only when the state really changes. Before layout the block is posted, so a call
      * made before layout runs once a width is measured.
      */
     public void setChecked(boolean checked) {
@@ -95,8 +95,9 @@ public class DebugSwitch extends View {
         };
         if (getMeasuredWidth() != 0) {
             block.run();
+        } else {
+            post(block);
         }
-        post(block);
     }
 
     public boolean getIsChecked() {
@@ -120,7 +121,7 @@ public class DebugSwitch extends View {
             mSlidePercent = ((float) animation.getCurrentPlayTime() * 1.0f) / (float) animation.getDuration();
             invalidate();
         });
-        mAnimator.addPauseListener(new AnimatorListenerAdapter() {
+        mAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
