@@ -20,6 +20,7 @@ public class MenuListContainer extends LinearLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Width is the widest child seen; height is the sum of the child heights.
+        maxWidth = 0;
         int maxHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View v = getChildAt(i);
