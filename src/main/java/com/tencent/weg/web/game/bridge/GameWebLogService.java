@@ -124,7 +124,7 @@ public class GameWebLogService implements WebLogService {
 	@Override
 	public void e(String tag, String message, Throwable throwable) {
 		if (AppUtil.isInMainProcess()) {
-			WEGWebBridge.runOnGameThread(() -> WEGWebBridge.onLog(Log.ERROR, tag, message));
+			WEGWebBridge.runOnGameThread(() -> WEGWebBridge.onLog(Log.ERROR, tag, message + "\n" + getStackTrace(throwable)));
 		} else {
 			IMainProcessAidlInterface interfaceService = WebProcessService.getMainService();
 			if (interfaceService != null) {
@@ -141,7 +141,7 @@ public class GameWebLogService implements WebLogService {
 	@Override
 	public void w(String tag, String message, Throwable throwable) {
 		if (AppUtil.isInMainProcess()) {
-			WEGWebBridge.runOnGameThread(() -> WEGWebBridge.onLog(Log.WARN, WEB_TAG + tag, message));
+			WEGWebBridge.runOnGameThread(() -> WEGWebBridge.onLog(Log.WARN, tag, message + "\n" + getStackTrace(throwable)));
 		} else {
 			IMainProcessAidlInterface interfaceService = WebProcessService.getMainService();
 			if (interfaceService != null) {
