@@ -9,7 +9,7 @@ import com.tencent.weg.web.offlinepackage.util.OfflinePackageLog;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -30,7 +30,7 @@ public class OfflinePackageManager {
     // 总开关
     private static final AtomicBoolean globalEnable = new AtomicBoolean(true);
     // 包禁用列表
-    private static final List<String> disablePackageList = new ArrayList<>();
+    private static final List<String> disablePackageList = new CopyOnWriteArrayList<>();
 
     /**
      * 判断是否需要尝试加载 so，保证 so 有且只会加载一次，如果宿主本身已加载了 so，则不会在重复加载了
@@ -102,7 +102,7 @@ public class OfflinePackageManager {
     /**
      * 按需使用 package
      */
-    public static void setPackageEnable(String packageName, boolean enable) {
+    public static synchronized void setPackageEnable(String packageName, boolean enable) {
         // Each disabled name is stored at most once, and re-enabling removes it. Names never
         // disabled are enabled by default.
         if (!enable) {
