@@ -38,17 +38,19 @@ public class OfflinePackageServiceDelegate extends IOfflinePackageService.Stub {
     private static final ServiceConnection mConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            OfflinePackageServiceDelegate.mOfflinePackageService = IOfflinePackageService.Stub.asInterface(service);
-            try {
-                // The remote side is initialised with the logger before queued calls replay. If
-                // init throws, the queue is kept and nothing replays until the next connect.
-                mOfflinePackageService.init(mLogger);
-                for (final Runnable runnable : mReadyRunnable) {
-                    runnable.run();
+            synchronized (mReadyRunnable) {
+                OfflinePackageServiceDelegate.mOfflinePackageService = IOfflinePackageService.Stub.asInterface(service);
+                try {
+                    // The remote side is initialised with the logger before queued calls replay. If
+                    // init throws, the queue is kept and nothing replays until the next connect.
+                    mOfflinePackageService.init(mLogger);
+                    for (final Runnable runnable : mReadyRunnable) {
+                        runnable.run();
+                    }
+                    mReadyRunnable.clear();
+                } catch (RemoteException e) {
+                    Log.e(TAG, "init offline package service failed", e);
                 }
-                mReadyRunnable.clear();
-            } catch (RemoteException e) {
-                Log.e(TAG, "init offline package service failed", e);
             }
         }
 
@@ -100,10 +102,12 @@ public class OfflinePackageServiceDelegate extends IOfflinePackageService.Stub {
 
             // Before the connection exists, the call and its arguments are queued. On replay the
             // call is skipped if the service has gone by then.
-            if (mOfflinePackageService != null) {
-                runnable.run();
-            } else {
-                mReadyRunnable.add(runnable);
+            synchronized (mReadyRunnable) {
+                if (mOfflinePackageService != null) {
+                    runnable.run();
+                } else {
+                    mReadyRunnable.add(runnable);
+                }
             }
         }
     }
@@ -127,10 +131,12 @@ public class OfflinePackageServiceDelegate extends IOfflinePackageService.Stub {
                 }
             };
 
-            if (mOfflinePackageService != null) {
-                runnable.run();
-            } else {
-                mReadyRunnable.add(runnable);
+            synchronized (mReadyRunnable) {
+                if (mOfflinePackageService != null) {
+                    runnable.run();
+                } else {
+                    mReadyRunnable.add(runnable);
+                }
             }
         }
     }
@@ -177,10 +183,12 @@ public class OfflinePackageServiceDelegate extends IOfflinePackageService.Stub {
                 }
             };
 
-            if (mOfflinePackageService != null) {
-                runnable.run();
-            } else {
-                mReadyRunnable.add(runnable);
+            synchronized (mReadyRunnable) {
+                if (mOfflinePackageService != null) {
+                    runnable.run();
+                } else {
+                    mReadyRunnable.add(runnable);
+                }
             }
         }
     }
@@ -331,6 +339,7 @@ public class OfflinePackageServiceDelegate extends IOfflinePackageService.Stub {
             // and mLogger are left as they are.
             Process.killProcess(Process.myPid());
         } else {
+            final boolean bound = mIsInit.get();
             if (mOfflinePackageService != null) {
                 try {
                     mOfflinePackageService.release();
@@ -341,6 +350,10 @@ public class OfflinePackageServiceDelegate extends IOfflinePackageService.Stub {
                 }
             } else {
                 mIsInit.set(false);
+            }
+            if (bound) {
+                OfflinePackageSDK.globalContext.unbindService(mConnection);
+                mOfflinePackageService = null;
             }
         }
     }
