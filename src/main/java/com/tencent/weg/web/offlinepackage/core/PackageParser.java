@@ -45,9 +45,10 @@ public class PackageParser {
             throw new IOException("无法创建输出目录: " + outputDir.getAbsolutePath());
         }
 
-        File extractDir = new File(FileUtil.getOfflinePackageCacheDir(OfflinePackageSDK.globalContext), "extract");
+        File extractDir = new File(FileUtil.getOfflinePackageCacheDir(OfflinePackageSDK.globalContext),
+                "extract_" + Thread.currentThread().getId() + "_" + System.nanoTime());
         if (extractDir.exists()) {
-            extractDir.delete();
+            FileUtil.deleteDirectory(extractDir);
         }
         extractDir.mkdirs();
 
@@ -78,6 +79,9 @@ public class PackageParser {
             try {
                 while (!inflater.finished()) {
                     int count = inflater.inflate(buffer);
+                    if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                        throw new IOException("SPKG索引数据不完整");
+                    }
                     indexOutputStream.write(buffer, 0, count);
                 }
 
