@@ -49,6 +49,7 @@ public class ResourceDownloader {
         try {
             // Blocks the calling thread until the HEAD response arrives or fails.
             Response response = client.newCall(request).execute();
+            response.close();
             return response.isSuccessful();
         } catch (IOException e) {
             OfflinePackageLog.e(TAG, "isUrlAvailable: " + e.getMessage());
@@ -134,6 +135,7 @@ public class ResourceDownloader {
             public void onResponse(Call call, Response response) {
                 downloadingQueues.remove(finalCall);
                 if (!response.isSuccessful() || response.body() == null) {
+                    response.close();
                     notifyFailure(packageInfo, urlString, iDownloadCallback, new IOException("Unexpected code " + response));
                     return;
                 }
@@ -141,12 +143,15 @@ public class ResourceDownloader {
                 try (InputStream inputStream = response.body().byteStream();
                         RandomAccessFile raf = new RandomAccessFile(outputFile, "rw")) {
 
-                    // New bytes are appended after the already cached part.
-                    raf.seek(finalDownloadedLength);
+                    // New bytes are appended after the already cached part, unless the server
+                    // sent the whole file, in which case the cache is rewritten from the start.
+                    long startOffset = response.code() == 206 ? finalDownloadedLength : 0;
+                    raf.setLength(startOffset);
+                    raf.seek(startOffset);
 
                     byte[] buffer = new byte[4096];
                     int bytesRead;
-                    long totalBytesRead = finalDownloadedLength;
+                    long totalBytesRead = startOffset;
                     // contentLength is only the remaining part of a ranged response. For example,
                     // 1000 cached plus 4000 remaining makes totalSize 5000.
                     long totalSize = totalBytesRead + response.body().contentLength();
