@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Packages live on disk as root/pkgName/version/. The version directory holds one .spkg file and
@@ -33,7 +34,12 @@ public class ResourceManager {
     /**
      * Keys are resource file names such as "<url md5>.js". Values are the file bytes.
      */
-    private static final LruCache<String, byte[]> memoryCache = new LruCache<>(20 * 1024 * 1024);
+    private static final LruCache<String, byte[]> memoryCache = new LruCache<String, byte[]>(20 * 1024 * 1024) {
+        @Override
+        protected int sizeOf(String key, byte[] value) {
+            return value.length;
+        }
+    };
 
     private String mRootDir;
 
@@ -41,7 +47,7 @@ public class ResourceManager {
 
     public ResourceManager() {
         this.mRootDir = "";
-        this.packageInfoListCache = new ArrayList<>();
+        this.packageInfoListCache = new CopyOnWriteArrayList<>();
     }
 
     private void downloadAndExtractResource(final PackageInfo info) {
