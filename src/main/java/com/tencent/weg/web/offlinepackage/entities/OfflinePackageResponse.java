@@ -86,7 +86,8 @@ public class OfflinePackageResponse implements Parcelable {
             // 在异步线程中写入流数据
             Util.runOnAsyncThread(() -> {
                 // Closing the write end when copying ends gives the reader end-of-stream.
-                try (OutputStream os = new ParcelFileDescriptor.AutoCloseOutputStream(pipe[1])) {
+                try (InputStream source = data;
+                     OutputStream os = new ParcelFileDescriptor.AutoCloseOutputStream(pipe[1])) {
                     byte[] buffer = new byte[8192];
                     int bytesRead;
                     // This drains data, so it can be streamed to a reader only once.
