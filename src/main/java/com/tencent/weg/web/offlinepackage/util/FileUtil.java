@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -38,18 +39,20 @@ public class FileUtil {
     }
 
     /**
-     * Reads to end of stream in 1 KB chunks and decodes each chunk on its own with the platform
-     * default charset. The stream is not closed here; the caller keeps ownership.
+     * Reads to end of stream in 1 KB chunks and decodes all collected bytes at once with the
+     * platform default charset. The stream is not closed here; the caller keeps ownership.
      */
     public static String readInputStream(final InputStream is) throws IOException {
         final byte[] buffer = new byte[1024];
 
         final StringBuilder sb = new StringBuilder();
+        final ByteArrayOutputStream bos = new ByteArrayOutputStream();
         int readLen;
 
         while ((readLen=is.read(buffer)) != -1) {
-            sb.append(new String(buffer, 0, readLen));
+            bos.write(buffer, 0, readLen);
         }
+        sb.append(new String(bos.toByteArray()));
 
         return sb.toString();
     }
