@@ -80,7 +80,7 @@ public class JSONUtil {
 
         for (Object obj : list) {
             if (obj instanceof Number) {
-                jsonArray.put(((Number) obj).intValue());
+                jsonArray.put(obj);
             } else if (obj instanceof String) {
                 jsonArray.put((String) obj);
             } else if (obj instanceof Boolean) {
@@ -111,14 +111,14 @@ public class JSONUtil {
                 final String keyStr = String.valueOf(key);
 
                 if(value instanceof Number) {
-                    jsonObject.put(keyStr, ((Number)value).intValue());
+                    jsonObject.put(keyStr, value);
                 } else if (value instanceof String) {
                     jsonObject.put(keyStr, String.valueOf(value));
                 } else if (value instanceof Boolean) {
                     jsonObject.put(keyStr, Boolean.valueOf(String.valueOf(value)));
                 } else if (value instanceof Map) {
                     //noinspection unchecked
-                    jsonObject.put(keyStr, hashMapToJson((HashMap) value));
+                    jsonObject.put(keyStr, hashMapToJson(new HashMap<Object, Object>((Map<?, ?>) value)));
                 } else if (value instanceof List) {
                     jsonObject.put(keyStr, listToJson((List) value));
                 }
