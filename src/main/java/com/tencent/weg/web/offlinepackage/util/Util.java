@@ -89,7 +89,7 @@ public class Util {
         String u = url;
         try {
             if(url.contains("#")) {
-                u = url.substring(0, url.lastIndexOf("#"));
+                u = url.substring(0, url.indexOf("#"));
             }
             if(u.contains("?")) {
                 u = u.substring(0, url.indexOf("?"));
@@ -269,7 +269,8 @@ public class Util {
         if (url.endsWith("/")) {
             return false;
         }
-        return getUrlPath(url).contains(".");
+        String path = getUrlPath(url);
+        return path != null && path.contains(".");
     }
 
     /**
@@ -278,8 +279,8 @@ public class Util {
      * @return 后缀
      */
     public static String getExtensions(String url) {
-        String pureUrl = getPureUrl(url);
-        if (pureUrl.contains(".")) {
+        String pureUrl = getUrlPath(getPureUrl(url));
+        if (pureUrl != null && pureUrl.contains(".")) {
             String[] split = pureUrl.split("\\.");
             if (split.length > 1) {
                 return split[split.length - 1];
