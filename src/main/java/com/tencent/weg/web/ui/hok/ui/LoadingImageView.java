@@ -8,6 +8,8 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.InputStream;
+
 import com.tencent.weg.web.api.util.WebLog;
 import com.tencent.weg.web.game.bridge.R;
 
@@ -44,7 +46,9 @@ public class LoadingImageView extends View {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
                 mLoadingDrawable = getContext().getDrawable(R.drawable.weg_web_loading);
             } else {
-                movie = Movie.decodeStream(getResources().openRawResource(R.raw.weg_web_loading));
+                try (InputStream is = getResources().openRawResource(R.raw.weg_web_loading)) {
+                    movie = Movie.decodeStream(is);
+                }
             }
             startTime = System.currentTimeMillis();
             invalidate();
