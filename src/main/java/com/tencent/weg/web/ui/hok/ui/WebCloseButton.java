@@ -103,15 +103,18 @@ public class WebCloseButton extends LinearLayout {
     }
 
     /**
-     * mBounds must already be set by setBounds. The view snaps to bounds.left or bounds.right
+     * Does nothing until mBounds is set by setBounds. The view snaps to bounds.left or bounds.right
      * depending on which half of the bounds width the start margin is in. Example: left 72, right
-     * 900, width 828; a start of 500 is above 414, so it snaps to 900.
+     * 900, width 828; a start of 500 is above the midpoint 486, so it snaps to 900.
      */
     private void attach() {
+        if (mBounds == null) {
+            return;
+        }
         final ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) getLayoutParams();
         int start = params.getMarginStart();
         int end = mBounds.left;
-        if (start > mBounds.width() / 2) {
+        if (start > mBounds.centerX()) {
             end = mBounds.right;
         }
         ValueAnimator animator = ValueAnimator.ofInt(start, end);
