@@ -33,6 +33,9 @@ public class WebCustomCloseButtonImpl implements View.OnLayoutChangeListener, De
         }
         // Re-checks after 300 ms. A missing tab bar hides the button, just as a visible one does.
         mContainer.postDelayed(() -> {
+            if (uiPresenter == null) {
+                return;
+            }
             if ((uiPresenter.getTabBar() == null) || (uiPresenter.getTabBar().isVisible())) {
                 hide();
             } else {
