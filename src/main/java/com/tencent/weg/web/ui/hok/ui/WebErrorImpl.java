@@ -100,6 +100,11 @@ public class WebErrorImpl implements DefaultWebViewEvent, IErrorView {
 
     @Override
     public void onReceivedError(IWebView webView, int errorCode, String description) {
+        // Errors can come from other web views, so only a matching start-params id shows this
+        // overlay.
+        if (mWebView == null || webView.getStartParams().getId() != mWebView.getStartParams().getId()) {
+            return;
+        }
         // description must not be null. When the connection is down and offline resources are in
         // use, no error page is shown.
         if (description.equals("net::ERR_INTERNET_DISCONNECTED") && Boolean.TRUE.equals(webView.getValueStore().get("is_use_offline_res", Boolean.class))) {
