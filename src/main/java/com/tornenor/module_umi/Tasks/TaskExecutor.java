@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public class TaskExecutor {
@@ -29,6 +30,7 @@ public class TaskExecutor {
 
     private boolean isRunning;
     private long updateInterval;
+    private int runningParallelTasks;
 
     public TaskExecutor() {
         mainHandler = new Handler(Looper.getMainLooper());
@@ -67,9 +69,12 @@ public class TaskExecutor {
     }
 
     private synchronized void executeNextTask() {
-        // An empty list releases everything at once. After that the serial looper and both
-        // executors are shut down, so an instance runs one batch only.
+        // An empty list with no parallel task still polling releases everything. After that the
+        // serial looper and both executors are shut down, so an instance runs one batch only.
         if (tasks.isEmpty()) {
+            if (runningParallelTasks > 0) {
+                return;
+            }
             hok.launcher.info(hok.launcher.cat.common, "TaskExecutor All tasks have been executed.");
             delayRemove();
             return;
@@ -124,22 +129,33 @@ public class TaskExecutor {
         if (task.start()) {
             hok.launcher.info(hok.launcher.cat.common, "TaskExecutor Parallel task started: " + task);
             // The delay is fixed when scheduling; later setUpdateInterval calls do not change it.
-            scheduler.scheduleWithFixedDelay(() -> {
+            final ScheduledFuture<?>[] handle = new ScheduledFuture<?>[1];
+            runningParallelTasks++;
+            handle[0] = scheduler.scheduleWithFixedDelay(() -> {
                 try {
                     if (task.isTaskCompletedOrError()) {
                         hok.launcher.info(hok.launcher.cat.common, "TaskExecutor Parallel task completed or error: " + task);
-                        scheduler.shutdown();
+                        finishParallelTask(handle);
                     } else {
                         task.updateStatus();
                     }
                 } catch (Exception e) {
                     hok.launcher.error(hok.launcher.cat.common, "TaskExecutor Exception occurred in parallel task: " + e.getMessage());
-                    scheduler.shutdown();
+                    finishParallelTask(handle);
                 }
             }, 0, updateInterval, TimeUnit.MILLISECONDS);
         } else {
             // The caller removes this task from the queue.
             hok.launcher.error(hok.launcher.cat.common, "TaskExecutor Failed to start parallel task: " + task.getErrorMessage());
+            task.setTaskCompletedOrError(true);
+        }
+    }
+
+    private synchronized void finishParallelTask(ScheduledFuture<?>[] handle) {
+        handle[0].cancel(false);
+        runningParallelTasks--;
+        if (tasks.isEmpty() && runningParallelTasks == 0) {
+            executeNextTask();
         }
     }
 
