@@ -28,6 +28,7 @@ public class SplashVideoFragment extends Fragment {
     private static final String ARG_PARAM_VIDEOPATH = "videoPath";
     private SplashVideoViewModel viewModel;
     private RatioTextureView videoView;
+    private Surface videoSurface;
     /**
      * Fits the video inside the view by its own aspect ratio and centres it. A 1920x1080 video in
      * a 1000x1000 view becomes 1000x562, shifted down by 219.
@@ -107,7 +108,11 @@ public class SplashVideoFragment extends Fragment {
                             hok.launcher.info(hok.launcher.cat.common, "SplashVideoFragment surfaceTexture already exists.");
                             return;
                         }
-                        mediaPlayer.setSurface(new Surface(surfaceTexture));
+                        if (videoSurface != null) {
+                            videoSurface.release();
+                        }
+                        videoSurface = new Surface(surfaceTexture);
+                        mediaPlayer.setSurface(videoSurface);
                     }
                     catch (IllegalStateException e) {
                         hok.launcher.error(hok.launcher.cat.common, "Failed to set surface: " + e.getMessage());
@@ -160,6 +165,10 @@ public class SplashVideoFragment extends Fragment {
                 hok.launcher.info(hok.launcher.cat.common, "SplashVideoFragment onSurfaceTextureDestroyed.");
                 // Returning true lets the TextureView release the SurfaceTexture itself.
                 viewModel.getMediaPlayerLiveData().removeObserver(mediaPlayerObserver);
+                if (videoSurface != null) {
+                    videoSurface.release();
+                    videoSurface = null;
+                }
                 return true;
             }
 
