@@ -118,6 +118,7 @@ public class SplashVideoViewModel extends ViewModel {
                 ReportHelper.getInstance().report("[UMI][Android]SplashVideoInit");
             } catch (Exception e) {
                 hok.launcher.error(hok.launcher.cat.common, "SplashVideo Error copying video file to internal storage : " + e.getMessage());
+                videoFile.delete();
                 ReportHelper.getInstance().report("[UMI][Android]ExceptionSplashVideoInit", e.getMessage());
                 videoComplete.setValue(false);  // 视频复制出错
             }
