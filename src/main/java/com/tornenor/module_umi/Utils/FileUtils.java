@@ -269,10 +269,12 @@ public class FileUtils {
         try (FileInputStream fis = new FileInputStream(file);
              BufferedInputStream bis = new BufferedInputStream(fis)) {
             byte[] buffer = new byte[8192];
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int length;
             while ((length = bis.read(buffer)) != -1) {
-                stringBuilder.append(new String(buffer, 0, length));
+                baos.write(buffer, 0, length);
             }
+            stringBuilder.append(new String(baos.toByteArray()));
         } catch (IOException e) {
             Log.e(TAG, "readFileFromExternalFilesDir Error reading file " + fileName, e);
             return null;
