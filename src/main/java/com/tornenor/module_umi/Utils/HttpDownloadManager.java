@@ -161,6 +161,15 @@ public class HttpDownloadManager {
         public void requestCancellation() {
             cancelRequested = true;
         }
+
+        private void postCancelled() {
+            postCallback(() -> {
+                DownloadProgressCallback currentCallback = weakCallback.get();
+                if (currentCallback != null) {
+                    currentCallback.onDownloadFailed("Download cancelled", DownloadResult.UNKNOWN_ERROR);
+                }
+            });
+        }
         
         
         
@@ -318,12 +327,21 @@ public class HttpDownloadManager {
                         TAG + " [FILE_PREP] Created directory: " + parentDir.getAbsolutePath());
                 }
 
+                if (cancelRequested) {
+                    currentStatus = STATUS_CANCELLED;
+                    postCancelled();
+                    return;
+                }
+
                 // 如果文件已存在，先删除
                 if (outputFile.exists()) {
                     outputFile.delete();
                     hok.launcher.debug(hok.launcher.cat.common,
                         TAG + " [FILE_PREP] Deleted existing file: " + savePath);
                 }
+                // The old validators no longer match the file being written, so a download that
+                // stops midway is not confirmed later by a 304.
+                cacheManager.saveCacheInfo(savePath, null, null);
 
                 // 创建文件输出流
                 fos = new FileOutputStream(outputFile);
@@ -349,6 +367,7 @@ public class HttpDownloadManager {
                                 TAG + " [DOWNLOAD_CANCELLED] Download cancelled by user - URL: " + fileUrl);
                             // 标记状态并清理资源
                             currentStatus = STATUS_CANCELLED;
+                            postCancelled();
                             return;
                         }
 
