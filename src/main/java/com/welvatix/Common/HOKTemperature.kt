@@ -83,6 +83,8 @@ class HOKTemperature {
                     }
                 }catch (e:IOException){
                     Log.e(TAG, "Error reading other cpu file: " + e.message);
+                }catch (e:NumberFormatException){
+                    Log.e(TAG, "Error reading other cpu file: " + e.message);
                 }
             }
         }
@@ -207,8 +209,9 @@ class HOKTemperature {
 
     /**
      * Converts a raw sysfs reading to degrees: values already in -30..250 are returned as they are
-     * (38.5 stays 38.5), otherwise millidegrees are tried (45000 gives 45.0). Negative input and
-     * NaN give -1.0, which callers treat as "no reading" because they only accept results above 0.
+     * (38.5 stays 38.5), otherwise tenths are tried (350 gives 35.0), then millidegrees (45000
+     * gives 45.0). Negative input and NaN give -1.0, which callers treat as "no reading" because
+     * they only accept results above 0.
      */
     private fun formatTemperature(d:Double):Double{
         if(d < 0)
@@ -217,18 +220,18 @@ class HOKTemperature {
         if(isTemperatureValid(d)){
             return d
         }
+        if(d > 100){
+            val d2 = (d/10);
+            if(isTemperatureValid(d2)){
+                return d2
+            }
+        }
         val d1 = (d/1000);
         if(d1.isNaN()){
             return -1.0
         }
         if(isTemperatureValid(d1)){
             return d1
-        }
-        if(d > 100){
-            val d2 = (d/10);
-            if(isTemperatureValid(d2)){
-                return d2
-            }
         }
         return -1.0;
     }
