@@ -111,7 +111,7 @@ public class PermissionsDialog {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // 如果按下的是 返回键
-                boolean b = (keyCode == KeyEvent.KEYCODE_BACK) && (webView.getVisibility() == View.VISIBLE);
+                boolean b = (keyCode == KeyEvent.KEYCODE_BACK) && (web.getVisibility() == View.VISIBLE);
                 if (b)
                 {
                     // 则回退
@@ -318,10 +318,12 @@ public class PermissionsDialog {
         });
 
         // 8秒超时
-        new java.util.Timer().schedule(
+        final java.util.Timer timeoutTimer = new java.util.Timer();
+        timeoutTimer.schedule(
                 new java.util.TimerTask() {
                     @Override
                     public void run() {
+                        timeoutTimer.cancel();
                         if (m_curActivity != null) {
                             m_curActivity.runOnUiThread(new Runnable() {
                                 @Override
