@@ -189,6 +189,8 @@ public class SGameUtility
 					}
 					extraDatas.put("regInfos", sb.append("\n").toString());
 				}
+				br.close();
+				br = null;
 
 			}
 
@@ -1105,14 +1107,16 @@ public static void StartHOKTemperature()
 			// existing destination.
 			if(Build.VERSION.SDK_INT < 26)
 			{
-				FileInputStream input = new FileInputStream(src);
-				FileOutputStream output = new FileOutputStream(dst);
-				byte[] bytes = new byte[1024];
-				int c;
-				// read returns -1 at end of file, which ends the loop.
-				while((c = input.read(bytes))> 0)
+				try (FileInputStream input = new FileInputStream(src);
+					 FileOutputStream output = new FileOutputStream(dst))
 				{
-					output.write(bytes, 0, c);
+					byte[] bytes = new byte[1024];
+					int c;
+					// read returns -1 at end of file, which ends the loop.
+					while((c = input.read(bytes))> 0)
+					{
+						output.write(bytes, 0, c);
+					}
 				}
 			}else
 			{
