@@ -31,7 +31,7 @@ public class TMSHelper {
 
             @Override
             public IBinder asBinder() {
-                return null;
+                return this;
             }
         };
 
