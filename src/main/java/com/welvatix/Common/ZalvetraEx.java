@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -169,8 +170,8 @@ public class ZalvetraEx extends BaseActivity implements AudioManager.OnAudioFocu
         try {
             List<String> all = new ArrayList<String>();
 
-            File externalFilesDir = getExternalFilesDir("QtsVFSCache/QtsVFS.log");
-            String filePath = externalFilesDir.getAbsolutePath();
+            File externalFilesDir = getExternalFilesDir("QtsVFSCache");
+            String filePath = externalFilesDir.getAbsolutePath() + "/QtsVFS.log";
             LogWriter.writeLog("GetQtVfsLog path:"+filePath);
             File file = new File(filePath);
 
@@ -186,7 +187,7 @@ public class ZalvetraEx extends BaseActivity implements AudioManager.OnAudioFocu
                     int size = all.size();
                     if (size <= 400) {
                         //不超过400行 直接全部上报
-                        String res = all.toString();
+                        String res = TextUtils.join("", all);
 
                         return res;
                     } else {
@@ -718,7 +719,7 @@ public class ZalvetraEx extends BaseActivity implements AudioManager.OnAudioFocu
             LogWriter.writeLog("no kol config");
         }
 
-        if (SGameUtility.m_KolUrl != null && SGameUtility.m_KolUrl.length() <= 0){
+        if (SGameUtility.m_KolUrl == null || SGameUtility.m_KolUrl.length() <= 0){
             String url = "";
             if (preferences != null){
                 url = preferences.getString("kolurl", "");
