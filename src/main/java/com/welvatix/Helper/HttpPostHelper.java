@@ -35,7 +35,7 @@ public class HttpPostHelper {
         executorService.execute(() -> {
             if (!isNetworkAvailable()) {
                 handler.post(() -> Log.e(TAG, "No network connection available."));
-                shutdown();
+                executorService.shutdown();
                 return;
             }
             String response = performPost(urlString, jsonBody, 0);
@@ -77,7 +77,7 @@ public class HttpPostHelper {
                     return response.toString();
                 }
             } else {
-                String errorMsg = "HTTP POST request failed with response code: " + responseCode;
+                String errorMsg = "Error: HTTP POST request failed with response code: " + responseCode;
                 Log.e(TAG, errorMsg);
                 return errorMsg;
             }
