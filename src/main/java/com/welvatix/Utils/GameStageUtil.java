@@ -65,15 +65,15 @@ public class GameStageUtil {
             }
 
             String content = String.format("%s,%s\n", prefix, System.currentTimeMillis());
-            FileWriter fileWriter = new FileWriter(recordFilePath, true);
-            // isFirstLine is static, so "###" is written once per process and separates one
-            // launch's records from the previous one.
-            if (isFirstLine) {
-                fileWriter.write("###\n");
+            try (FileWriter fileWriter = new FileWriter(recordFilePath, true)) {
+                // isFirstLine is static, so "###" is written once per process and separates one
+                // launch's records from the previous one.
+                if (isFirstLine) {
+                    fileWriter.write("###\n");
+                }
+                isFirstLine = false;
+                fileWriter.write(content);
             }
-            isFirstLine = false;
-            fileWriter.write(content);
-            fileWriter.close();
             LogWriter.writeLog("[GameStageUtil] AppendStageRecordToFile content = " + content);
         } catch (IOException ep) {
             LogWriter.writeLog("[GameStageUtil] AppendStageRecordToFile error = " + ep.getMessage());
