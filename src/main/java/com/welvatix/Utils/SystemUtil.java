@@ -301,12 +301,13 @@ public class SystemUtil {
             for (String s : files) {
                 if (s.equals("Revision.txt")) {
                     String filePath = "Config/" + s;
-                    InputStream svnNumberStream = context.getAssets().open(filePath);  //打开config目录中的Revision.txt文件
-                    BufferedReader bufReader = new BufferedReader(new InputStreamReader(svnNumberStream));
-                    String line;
+                    try (InputStream svnNumberStream = context.getAssets().open(filePath);  //打开config目录中的Revision.txt文件
+                         BufferedReader bufReader = new BufferedReader(new InputStreamReader(svnNumberStream))) {
+                        String line;
 
-                    while ((line = bufReader.readLine()) != null)
-                        SVNStringBuffer.append(line);
+                        while ((line = bufReader.readLine()) != null)
+                            SVNStringBuffer.append(line);
+                    }
                     str = SVNStringBuffer.toString();
                 }
             }
