@@ -464,14 +464,16 @@ public class WebViewEx
 
             // The Timer fires on its own background thread, so the visibility change is posted
             // back to the UI thread. Each call creates a new Timer.
-            Timer timerSparse= new Timer();
+            final Timer timerSparse= new Timer();
             timerSparse .schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (m_curActivity != null) {
+                    timerSparse.cancel();
+                    final Activity activity = m_curActivity;
+                    if (activity != null) {
 
                         if ( mWebView != null) {
-                                m_curActivity.runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // The close flag is checked again here because
@@ -761,7 +763,7 @@ public class WebViewEx
                     Log.e("smobawebview"," diffheright " +heightDiff );
                     if(mWebView != null)
                     {
-                        if(heightDiff > 0 ) {
+                        if(isVisible) {
                             m_lastHeightDiff = heightDiff;
                             mWebView.scrollBy(0, m_lastHeightDiff);
                             if(m_JsBridge != null)
