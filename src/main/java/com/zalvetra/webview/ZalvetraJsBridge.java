@@ -14,6 +14,11 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URLDecoder;
+import java.util.Arrays;
+import java.util.List;
+
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,6 +28,13 @@ public class ZalvetraJsBridge {
     public static final String m_jsonPrefix = "uniwebview://webview?funcname=";
     static final String ARG_STRING = "args=";
     static final String CALLBACK_STRING = "callback=";
+
+    private static final List<String> BRIDGE_FUNCS = Arrays.asList(
+            "SetCaption", "WebLoaded", "CloseWebViewUI", "CheckBattery", "CheckWifi",
+            "PlayBgSound", "StopBgSound", "IsBgSoundPlay", "SetHome", "SetSubscibe",
+            "SetDetail", "SetRedPoint", "SetCommonThing", "SetCommonThing64",
+            "ZalvetraShareQQUrl", "ZalvetraShareWxUrl", "AccepInvited", "RejectInvite",
+            "GetUserInfo", "PlayAudio");
 
     private static WebView mWebView = null;
     private static Activity mActivity = null;
@@ -120,6 +132,10 @@ public class ZalvetraJsBridge {
         int cnt = params.length;
         if (cnt >= 1) {
             String funcName = params[0];
+            if (!BRIDGE_FUNCS.contains(funcName)) {
+                WebViewEx.MyLog("JsBridge error, unknown function " + funcName);
+                return;
+            }
 
              // the first segment names the bridge method to call
              try {
@@ -132,7 +148,7 @@ public class ZalvetraJsBridge {
                  } catch (IllegalArgumentException e) {
                      WebViewEx.MyLog(e.getMessage());
                  } catch (InvocationTargetException e) {
-                     WebViewEx.MyLog(e.getMessage());
+                     WebViewEx.MyLog(String.valueOf(e.getCause()));
                  }
              } catch (NoSuchMethodException e) {
                  WebViewEx.MyLog(e.getMessage());
@@ -384,6 +400,15 @@ public class ZalvetraJsBridge {
                 PackageManager.GET_META_DATA);
         //获取到应用的默认图标
         Bitmap bitmap =  BitmapFactory.decodeResource(pm.getResourcesForApplication(info),info.icon);
+        if (bitmap == null) {
+            Drawable icon = pm.getApplicationIcon(info);
+            int w = Math.max(1, icon.getIntrinsicWidth());
+            int h = Math.max(1, icon.getIntrinsicHeight());
+            bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            icon.setBounds(0, 0, w, h);
+            icon.draw(canvas);
+        }
         ByteArrayOutputStream bao=new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bao);
         byte[]b= bao.toByteArray();
