@@ -72,13 +72,17 @@ public class ZalvetraWebViewClient extends WebViewClient {
         m_StartUrlTime = System.currentTimeMillis();
 
             WebViewEx.MyLog( "m_StartUrlTime =" + System.currentTimeMillis());
-            m_Timer = new Timer();
+            if (m_Timer != null) {
+                m_Timer.cancel();
+            }
+            final Timer timer = new Timer();
+            m_Timer = timer;
             TimerTask call=new TimerTask(){
                 @Override
                 public void run() {
                     if (System.currentTimeMillis() - m_StartUrlTime> m_WebViewEx.m_TimeoutTime){
-                        m_Timer.cancel();
-                        m_Timer.purge();
+                        timer.cancel();
+                        timer.purge();
                         Message message = new Message();
                         message.what = 1;
                         m_Handler.sendMessage(message) ;
@@ -192,9 +196,13 @@ public class ZalvetraWebViewClient extends WebViewClient {
 
         boolean hasmatch = false;
         File file = null;
+        List<clsSingleCacheCfg> cacheCfgs;
+        synchronized (ZalvetraWebViewClient.class) {
+            cacheCfgs = new ArrayList<clsSingleCacheCfg>(s_allCacheHeadCfgs);
+        }
         find_matched:
-        for (int i = 0; i < s_allCacheHeadCfgs.size(); i++) {
-            clsSingleCacheCfg clsCacheHeadCfg = s_allCacheHeadCfgs.get(i);
+        for (int i = 0; i < cacheCfgs.size(); i++) {
+            clsSingleCacheCfg clsCacheHeadCfg = cacheCfgs.get(i);
 
             Boolean hasmatchhead = false;
             String matchedHead = null;
@@ -285,6 +293,13 @@ public class ZalvetraWebViewClient extends WebViewClient {
                }catch (Exception e){
                    MyLog("interceptRequest "+url + " error:"+ e);
                }
+               if (myInputStream != null) {
+                   try {
+                       myInputStream.close();
+                   } catch (Exception closeEx) {
+                   }
+               }
+               myConnection.disconnect();
 
            }
         } catch (Exception httpEx) {
@@ -303,7 +318,7 @@ public class ZalvetraWebViewClient extends WebViewClient {
         Log.i("mozidong", content);
     }
 
-    static public void CacheAllConfigs(String... allconfigs){
+    static public synchronized void CacheAllConfigs(String... allconfigs){
         if(allconfigs == null ) return;
 
         // A new call replaces all earlier configs. If parsing throws, the entries added before the
@@ -346,7 +361,7 @@ public class ZalvetraWebViewClient extends WebViewClient {
 
     }
 
-    static public void ClearAllCacheConfigs(){
+    static public synchronized void ClearAllCacheConfigs(){
         s_allCacheHeadCfgs.clear();
     }
 
