@@ -81,33 +81,51 @@ public class http_downloader
                 InputStream inputStream = null;
                 BufferedInputStream bin = null;
                 FileOutputStream fout = null;
-                // Only status 200 writes the file; any other status leaves the target untouched
-                // and reports failure with that code.
-                if (response_code == 200)
+                try
                 {
-                    inputStream = connection.getInputStream();
-                    bin = new BufferedInputStream(inputStream);
-                    // false truncates an existing file at save_path.
-                    fout = new FileOutputStream(save_path_, false);
-                    byte[] cache = new byte[4096];
-                    int count = 0;
-                    while ((count = bin.read(cache)) != -1)
+                    // Only status 200 writes the file; any other status leaves the target untouched
+                    // and reports failure with that code.
+                    if (response_code == 200)
                     {
-                        fout.write(cache, 0, count);
+                        inputStream = connection.getInputStream();
+                        bin = new BufferedInputStream(inputStream);
+                        // false truncates an existing file at save_path.
+                        fout = new FileOutputStream(save_path_, false);
+                        byte[] cache = new byte[4096];
+                        int count = 0;
+                        while ((count = bin.read(cache)) != -1)
+                        {
+                            fout.write(cache, 0, count);
+                        }
+                    }
+                    // Set only after the copy loop, so an exception while reading or writing keeps
+                    // success false even though response_code is already 200.
+                    success = (response_code == 200);
+                }
+                finally
+                {
+                    try
+                    {
+                        if (fout != null)
+                        {
+                            fout.close();
+                        }
+                    }
+                    finally
+                    {
+                        try
+                        {
+                            if (bin != null)
+                            {
+                                bin.close();
+                            }
+                        }
+                        finally
+                        {
+                            connection.disconnect();
+                        }
                     }
                 }
-                // Set only after the copy loop, so an exception while reading or writing keeps
-                // success false even though response_code is already 200.
-                success = (response_code == 200);
-                if (fout != null)
-                {
-                    fout.close();
-                }
-                if (bin != null)
-                {
-                    bin.close();
-                }
-                connection.disconnect();
             }
             catch (Exception e)
             {
