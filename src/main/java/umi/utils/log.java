@@ -5,7 +5,7 @@ import logger.umi_log;
 
 public class log
 {
-    private static umi_log log_inst_;
+    private static volatile umi_log log_inst_;
 
     /**
      * The two configurations differ only in the text file name. Each is used when its settings key
