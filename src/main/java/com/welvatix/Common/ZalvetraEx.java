@@ -230,7 +230,7 @@ public class ZalvetraEx extends BaseActivity implements AudioManager.OnAudioFocu
                     int size = all.size();
                     if (size <= 200) {
                         //不超过200行 直接全部上报
-                        String res = all.toString();
+                        String res = TextUtils.join("", all);
 
                         return res;
                     } else {
