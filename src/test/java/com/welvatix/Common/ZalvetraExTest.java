@@ -23,6 +23,7 @@ import com.welvatix.sgameGlobal.SGameGlobalActivity;
 
 import java.io.File;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -173,5 +174,18 @@ public class ZalvetraExTest {
 
         controller.pause().stop(); // the game goes to the background: one more forced clear is used up
         assertEquals(0, game.GetPreferencesInt("FORCE_CLEARPATCH_KEY"));
+    }
+
+    @Test
+    public void crashReportCarriesTheQtsLogAndDumpAsWrittenWhileAForcedClearIsCounted() throws Exception {
+        controller = startToHandOver(null);
+        game = controller.get();
+        File qts = game.getExternalFilesDir("QtsVFSCache");
+        Files.write(new File(qts, "QtsVFS.log").toPath(), "open a.pak\nread b.pak\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(qts, "QtsVFS.dump").toPath(), "block 7\n".getBytes(StandardCharsets.UTF_8));
+        game.SetPreferencesInt("FORCE_CLEARPATCH_KEY", 1);
+
+        String report = game.GetCrashExtMessage();
+        assertTrue(report, report.contains("\nqtslog:\nopen a.pak\nread b.pak\n\ndumpLog:\nblock 7\n\ndumpLog end"));
     }
 }
