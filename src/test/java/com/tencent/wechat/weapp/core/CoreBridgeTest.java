@@ -193,4 +193,17 @@ public class CoreBridgeTest {
         WeAppCore.sendChatMessage("nobody listens");
         assertEquals(List.of("hello"), received);
     }
+
+    @Test
+    public void chatMessagesReachEverySubscriber() throws Exception {
+        ChatMessageEventDispatcher events = (ChatMessageEventDispatcher) WeAppCore.eventDispatcher();
+        List<String> received = new ArrayList<>();
+        events.subscribeWeAppChatMessageReceiveChangedEvent("room", (message, air) -> received.add("room " + message));
+        events.subscribeWeAppChatMessageReceiveChangedEvent("lobby", (message, air) -> received.add("lobby " + message));
+        WeAppCore.sendChatMessage("hello");
+        events.unsubscribeWeAppChatMessageReceiveChangedEvent("room");
+        events.unsubscribeWeAppChatMessageReceiveChangedEvent("lobby");
+        assertEquals(2, received.size());
+        assertTrue(received.containsAll(List.of("room hello", "lobby hello")));
+    }
 }
