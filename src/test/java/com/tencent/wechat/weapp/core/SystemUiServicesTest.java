@@ -252,4 +252,18 @@ public class SystemUiServicesTest {
         bridge.ZIDL_LCV(9047, runtimeId, utf8("getHostInfo"), utf8("{}"), utf8(""), 0, null);
         assertEquals(100, ZidlUtil.mmpbUnSerialize(JsApiResult.DEFAULT_INSTANCE, (byte[]) done(9047).values[0]).errCode);
     }
+
+    @Test
+    public void aModalStillShowingWhenTheScreenLetsGoIsAnsweredAsCancelled() throws Exception {
+        BrandSession session = runtimeOnScreen();
+        AuthModalProto modal = new AuthModalProto();
+        modal.content = "Quit?";
+        modal.whichFieldFlags[3] = true;
+        bridge.ZIDL_IBV(9061, session.getRuntimeId(), modal.toByteArray());
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        session.getRouter().onLayoutDone();
+        idle();
+        assertEquals(true, done(9061).values[0]);
+    }
 }
