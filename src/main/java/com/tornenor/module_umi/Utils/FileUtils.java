@@ -369,15 +369,12 @@ public class FileUtils {
             return null;
         }
         StringBuilder json = new StringBuilder();
-        try {
-            InputStream is = context.getAssets().open(fileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(fileName);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 json.append(line);
             }
-            reader.close();
-            is.close();
         } catch (Exception e) {
             // 读取失败时返回已读取的内容
         }
