@@ -29,6 +29,7 @@ import com.calteza.standin.CalteZaNativeStandIn;
 import com.calteza.standin.FatMessageBoxStandIn;
 import com.tencent.gcloud.GCloud;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Map;
 
@@ -123,6 +124,17 @@ public class BaseActivityTest {
         assertNull(activity.findViewById(R.id.splashVideo_container));
         assertFalse(fragment("Fragment_Background").isHidden());
         assertFalse(fragment("Fragment_Progressbar").isHidden());
+    }
+
+    @Test
+    public void aSplashVideoThatCannotBeOpenedEndsTheSplash() {
+        start();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(activity, Uri.parse(VIDEO)), new IOException("not found"));
+        TextureView video = activity.findViewById(R.id.video_texture_view);
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
+        idle();
+        assertNull(activity.findViewById(R.id.splashVideo_container));
+        assertFalse(fragment("Fragment_Background").isHidden());
     }
 
     @Test
