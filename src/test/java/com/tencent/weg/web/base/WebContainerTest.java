@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
@@ -19,8 +21,10 @@ import com.tencent.weg.web.api.service.WebStorageService;
 import com.tencent.weg.web.api.service.WebViewPoolService;
 import com.tencent.weg.web.api.startup.FloatStartupParams;
 import com.tencent.weg.web.api.startup.InitParams;
+import com.tencent.weg.web.base.ui.WebPageActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class WebContainerTest extends WebTestBase {
 
@@ -96,5 +100,11 @@ public class WebContainerTest extends WebTestBase {
         web.loadUrl("https://other.example/a");
         assertEquals("https://other.example/a", shadowOf(engine).getLastLoadedUrl());
         WebServiceManager.get(WebStorageService.class).remove("global_intercept_url");
+    }
+
+    @Test
+    public void aPageStartedWithoutStartupParamsClosesAtOnce() {
+        Activity started = Robolectric.buildActivity(WebPageActivity.class, new Intent(game, WebPageActivity.class)).create().get();
+        assertTrue(started.isFinishing());
     }
 }
