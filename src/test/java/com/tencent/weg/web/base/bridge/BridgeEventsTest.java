@@ -85,4 +85,23 @@ public class BridgeEventsTest extends WebTestBase {
         WebEventManager.get(WebViewEvent.class).onLoadStart(second, URL);
         assertEquals(1, loads.size());
     }
+
+    @Test
+    public void aListenerOfTwoWebViewsStillHearsTheOneLeftWhenTheOtherIsRecycled() {
+        BaseWEGWebView first = WebViewFactory.createWebView(game, new FloatStartupParams.Builder().build());
+        BaseWEGWebView second = WebViewFactory.createWebView(game, new FloatStartupParams.Builder().build());
+        List<IWebView> loads = new ArrayList<>();
+        DefaultWebViewEvent listener = new DefaultWebViewEvent() {
+            @Override
+            public void onLoadStart(IWebView view, String url) {
+                loads.add(view);
+            }
+        };
+        WebEventManager.registerEventWithLifecycle(first, WebViewEvent.class, listener);
+        WebEventManager.registerEventWithLifecycle(second, WebViewEvent.class, listener);
+
+        WebEventManager.get(WebViewLifecycleEvent.class).onRecycle(first);
+        WebEventManager.get(WebViewEvent.class).onLoadStart(second, URL);
+        assertEquals(List.of(second), loads);
+    }
 }
