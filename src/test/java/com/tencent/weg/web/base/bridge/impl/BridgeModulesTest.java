@@ -182,4 +182,16 @@ public class BridgeModulesTest extends WebTestBase {
         String answer = shadowOf(engine).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("on permission denied") && answer.contains("\"succeed\":false"));
     }
+
+    @Test
+    public void aPermissionDialogThatIsInterruptedIsNoGrant() throws Exception {
+        openPage("{\"url\":\"" + URL + "\"}");
+        send("call", "getNetworkType", "{}");
+        ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+        // the system answers an interrupted request with no permissions and no results
+        shadowOf(page).receiveResult(request.intent, android.app.Activity.RESULT_CANCELED, null);
+        idle();
+        String answer = shadowOf(engine).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("on permission denied") && answer.contains("\"succeed\":false"));
+    }
 }
