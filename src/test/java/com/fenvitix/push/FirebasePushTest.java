@@ -75,4 +75,16 @@ public class FirebasePushTest extends IntlTestSupport {
         assertEquals("Boss \"Nox\" is up", new JSONObject(push.notification_).getString("body"));
         assertEquals("3", new JSONObject(push.extra_json_).getString("level"));
     }
+
+    @Test
+    public void aDataOnlyMessageBecomesThePushCallbackWithItsData() throws Exception {
+        firebase();
+        Bundle message = new Bundle();
+        message.putLong("google.sent_time", 1700000000456L);
+        message.putString("level", "4");
+        Robolectric.setupService(INTLFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(message));
+
+        INTLPushResult push = (INTLPushResult) last(402);
+        assertEquals("4", new JSONObject(push.extra_json_).getString("level"));
+    }
 }
