@@ -144,6 +144,20 @@ public class YoutubeFriendTest extends IntlTestSupport {
     }
 
     @Test
+    @Config(shadows = {PlayServices.class},
+            instrumentedPackages = {"com.google.android.gms.common.GoogleApiAvailability"})
+    public void aCancelledAccountPickerEndsTheShareAsACancel() throws Exception {
+        MainActivity main = startMain("").get();
+        ((FriendInterface) INTLSDK.getPlugin("FRIEND", "Youtube"))
+                .share(new INTLBaseParams("seq-yt", 201, "Youtube", ""), video(""));
+
+        ShadowActivity.IntentForResult picker = startedForResult(main);
+        assertEquals(1000, picker.requestCode);
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(2, last(201).ret_code_);
+    }
+
+    @Test
     public void theYoutubeAppTakesTheVideoWhenAskedFirstElseGooglePlayServicesAreNeeded() throws Exception {
         install("com.google.android.youtube");
         ResolveInfo handler = new ResolveInfo();
