@@ -16,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.HashSet;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class VKAuthTest extends IntlTestSupport {
     private ShadowActivity.IntentForResult signIn(MainActivity main) {
@@ -42,5 +45,14 @@ public class VKAuthTest extends IntlTestSupport {
         MainActivity main = startMain("VK_APP_ID = 51").get();
         shadowOf(main).receiveResult(signIn(main).intent, Activity.RESULT_CANCELED, null);
         assertEquals(2, last(101).ret_code_);
+    }
+
+    @Test
+    public void scopesGivenInLowerCaseWithSpacesAreAllAskedFor() throws Exception {
+        MainActivity main = startMain("VK_APP_ID = 51").get();
+        INTLSDK.Auth.login("VK", "offline, email", "");
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(new HashSet<>(List.of("OFFLINE", "EMAIL")),
+                new HashSet<>(started.getBundleExtra("vk_auth_params").getStringArrayList("vk_app_scope")));
     }
 }
