@@ -77,6 +77,15 @@ public class INTLSDKTest extends IntlTestSupport {
     }
 
     @Test
+    public void aTikTokHandlerGetsTheIntentOfTheRecreatedMainActivity() throws Exception {
+        startMain("");
+        TikTokLifeCycleObserver.mActivityMessageQueue.put(1, recorder("tiktok"));
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).setAction("tiktok.AUTH"))
+                .setup();
+        assertEquals("[tiktok intent tiktok.AUTH]", events.toString());
+    }
+
+    @Test
     public void signInThroughAChannelWithoutPluginReportsIt() throws Exception {
         startMain("");
         String seq = INTLSDK.Auth.login("NoSuchChannel", "", "");
