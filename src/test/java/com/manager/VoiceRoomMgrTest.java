@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ServiceConnection;
 import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 import com.interfaces.IVoiceRoomCallBack;
@@ -12,6 +13,7 @@ import com.tencent.ui.demo.demoVoiceRoom.aidl.IVoiceRoomAidlCallBack;
 import com.tencent.ui.demo.demoVoiceRoom.aidl.IVoiceRoomAidlInterface;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,6 +58,11 @@ public class VoiceRoomMgrTest {
         }
     }
 
+    @Before
+    public void startUnbound() {
+        VoiceRoomMgr.Companion.getInstance().setAidlInterface(null); // the manager is process-wide
+    }
+
     @Test
     public void joinBindsTheServiceThenJoinsAndTheAnswersReachTheCallBack() {
         Application app = ApplicationProvider.getApplicationContext();
@@ -84,5 +91,26 @@ public class VoiceRoomMgrTest {
 
         assertEquals(List.of("join user1 room1", "join user2 room2", "leave room2"), room.calls);
         assertEquals(List.of("joined 1", "joined 2", "left 7"), answers);
+    }
+
+    @Test
+    public void aRoomLeftIsNotJoinedAgainWhenTheServiceRestarts() {
+        Application app = ApplicationProvider.getApplicationContext();
+        Room room = new Room();
+        ComponentName service = new ComponentName("com.tencent.gamehelper.zalvetra",
+                "com.tencent.ui.demo.demoVoiceRoom.service.VoiceRoomService");
+        shadowOf(app).setComponentNameAndServiceForBindService(service, room);
+        VoiceRoomMgr mgr = VoiceRoomMgr.Companion.getInstance();
+        mgr.setContext(app);
+        mgr.joinRoom("user1", "room1");
+        shadowOf(Looper.getMainLooper()).idle();
+        mgr.leaveRoom("room1");
+
+        // the other app's service process dies and the system starts it again
+        ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
+        connection.onServiceDisconnected(service);
+        connection.onServiceConnected(service, room);
+
+        assertEquals(List.of("join user1 room1", "leave room1"), room.calls);
     }
 }
