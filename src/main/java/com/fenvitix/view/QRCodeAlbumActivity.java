@@ -36,6 +36,7 @@ import com.fenvitix.util.QRCodeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -292,8 +293,8 @@ public class QRCodeAlbumActivity extends AppCompatActivity {
 
         // Lowercased so vendor matching ignores case. A match on either manufacturer or brand
         // picks that vendor's branch.
-        String manufacturerUpperCase = android.os.Build.MANUFACTURER.toLowerCase();
-        String brandUpperCase = Build.BRAND.toLowerCase();
+        String manufacturerUpperCase = android.os.Build.MANUFACTURER.toLowerCase(Locale.ROOT);
+        String brandUpperCase = Build.BRAND.toLowerCase(Locale.ROOT);
 
         Intent intent = new Intent();
 
