@@ -12,10 +12,14 @@ import io.opentelemetry.sdk.resources.Resource;
 import io.opentelemetry.sdk.trace.samplers.SamplingDecision;
 import java.util.Collections;
 import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
+// A sampler keeps syncing after its case ends, so the case that reads the first request runs first.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class AndroidDyeSamplerTest {
     @Test
@@ -38,5 +42,17 @@ public class AndroidDyeSamplerTest {
         }
         assertEquals(SamplingDecision.RECORD_AND_SAMPLE, decision);
         local.server.shutdown();
+    }
+
+    @Test
+    public void aFailedSyncDoesNotStopLaterSyncs() throws Exception {
+        LocalTelemetryServer local = new LocalTelemetryServer();
+        local.answer("/judge", "not json");
+        System.setProperty("galileo.sampler.url", local.base() + "/judge");
+
+        AndroidDyeSampler.newInstance("ts.qcr", 0.0, Resource.empty(), 1000);
+        local.await("/judge", 1, 10);
+        local.answer("/judge", "{\"is_dyed\":true}");
+        local.await("/judge", 2, 10);
     }
 }
