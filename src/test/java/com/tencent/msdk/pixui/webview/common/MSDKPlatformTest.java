@@ -86,4 +86,12 @@ public class MSDKPlatformTest {
         MSDKPlatform.releaseActivity(); // ZalvetraEx.onDestroy
         assertNull(MSDKPlatform.getActivity());
     }
+
+    @Test
+    public void aParameterAlreadyReadIsZero() {
+        MSDKPlatform.registerMSDKLifeCycle(WebViewTestSupport.startGame().get());
+        MSDKPlatform.onRequestPermissionsResult(9, new String[] {"android.permission.CAMERA"}, new int[] {0});
+        assertEquals(9, MSDKPIXLifeCycleManager.getParameterLong("requestCode", 3));
+        assertEquals(0, MSDKPIXLifeCycleManager.getParameterLong("requestCode", 3));
+    }
 }
