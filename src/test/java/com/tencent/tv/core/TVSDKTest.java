@@ -108,6 +108,15 @@ public class TVSDKTest {
     }
 
     @Test
+    public void aLinkToTheSameSiteKeepsTheBridgeAfterUnityCallsThePage() {
+        assertEquals(0, web("OpenWeb", "{\"tag\":\"b\",\"url\":\"http://127.0.0.1/tv.html\"}"));
+        WebView page = systemWebView(decor().findViewWithTag("TvWeb_b"));
+        assertEquals(0, web("SendToJs", "{\"tag\":\"b\",\"toJsMethod\":\"onScore\",\"toJsParams\":{\"0\":1}}"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1/next.html");
+        assertTrue(shadowOf(page).getJavascriptInterface("GameTv") instanceof TVJSReceiver);
+    }
+
+    @Test
     public void calendarPermissionIsCheckedAndAskedForThroughTheSettings() {
         assertEquals(7, TVSDK.calendarEvent("checkCalendarPermission", null));
         assertEquals(7, TVSDK.calendarEvent("AddCalendar", "{\"title\":\"match\",\"matchTime\":\"1700000000000\"}"));
