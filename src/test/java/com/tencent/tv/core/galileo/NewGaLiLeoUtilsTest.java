@@ -92,6 +92,13 @@ public class NewGaLiLeoUtilsTest {
     }
 
     @Test
+    public void initWorksBeforeTheGameActivityIsSet() throws Exception {
+        UnityPlayer.currentActivity = null;
+        local = new LocalTelemetryServer();
+        assertEquals(200, galileo("InitGalileo", "{\"target\":\"ts.qcr\",\"endpoint\":\"" + local.base() + "\"}").getInt("statusCode"));
+    }
+
+    @Test
     public void callsBeforeInitOrWithoutNamesAreRefused() throws Exception {
         local = new LocalTelemetryServer();
         assertEquals(2, galileo("LogAction", "{\"logSinkName\":\"tv\"}").getInt("statusCode"));
