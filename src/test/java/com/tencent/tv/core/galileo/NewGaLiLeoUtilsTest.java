@@ -1,6 +1,7 @@
 package com.tencent.tv.core.galileo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -96,6 +97,16 @@ public class NewGaLiLeoUtilsTest {
         UnityPlayer.currentActivity = null;
         local = new LocalTelemetryServer();
         assertEquals(200, galileo("InitGalileo", "{\"target\":\"ts.qcr\",\"endpoint\":\"" + local.base() + "\"}").getInt("statusCode"));
+    }
+
+    @Test
+    public void aSpanWithoutParentStartsItsOwnTrace() throws Exception {
+        UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        local = new LocalTelemetryServer();
+        galileo("InitGalileo", "{\"target\":\"ts.qcr\",\"endpoint\":\"" + local.base() + "\"}");
+        JSONObject match = span("{\"action\":0,\"name\":\"tv\",\"spanName\":\"match\"}");
+        JSONObject lobby = span("{\"action\":0,\"name\":\"tv\",\"spanName\":\"lobby\"}");
+        assertNotEquals(match.getString("traceId"), lobby.getString("traceId"));
     }
 
     @Test
