@@ -46,6 +46,10 @@ public class MSDKPIXWebView implements WebViewInterface {
 
     @Override
     public void openUrl(final MSDKWebViewReqInfo req, final String invokeSeqId, final String observerID) {
+        if (req == null) {
+            MSDKLog.e("url can not be null");
+            return;
+        }
         MSDKLog.d("[ " + invokeSeqId + " ] WebView openUrl with url: " + req.url +
                 " screenType: " + req.screenType +
                 " isBrowser: " + req.isBrowser +
