@@ -86,7 +86,7 @@ public class JSONUtil {
             } else if (obj instanceof Boolean) {
                 jsonArray.put(Boolean.valueOf((Boolean) obj));
             } else if (obj instanceof Map) {
-                jsonArray.put(hashMapToJson((HashMap)obj));
+                jsonArray.put(hashMapToJson(new HashMap<Object, Object>((Map<?, ?>) obj)));
             } else if (obj instanceof List) {
                 jsonArray.put(listToJson((List) obj));
             }
