@@ -142,17 +142,20 @@ public class DebugFloatBallView extends FrameLayout {
     }
 
     /**
-     * Expects mBounds to have been set by the layout listener. The comparison uses half the bounds
-     * width: with left 48 and right 912, anything past 432 snaps right.
+     * Does nothing until mBounds is set by the layout listener. The comparison uses the bounds'
+     * midpoint: with left 48 and right 912, anything past 480 snaps right.
      */
     private void attach() {
+        if (mBounds == null) {
+            return;
+        }
 
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
         int currentX = layoutParams.getMarginStart();
         int start = currentX;
         int end;
 
-        if (currentX > mBounds.width() / 2) {
+        if (currentX > mBounds.centerX()) {
             end = mBounds.right;
         } else {
             end = mBounds.left;
