@@ -86,9 +86,9 @@ public class WebCloseButton extends LinearLayout {
                 mLastX = (int) event.getRawX();
                 mLastY = (int) event.getRawY();
                 onPositionUpdate(offsetX, offsetY);
-                // Recomputed on every MOVE from the DOWN point. More than 10 px on either axis
-                // counts as a drag; coming back within 10 px turns it back into a click.
-                mIsMove = Math.abs(mLastX - mDownX) > 10 || Math.abs(mLastY - mDownY) > 10;
+                // Measured on every MOVE from the DOWN point. More than 10 px on either axis
+                // counts as a drag, and it stays a drag even if the finger comes back.
+                mIsMove = mIsMove || Math.abs(mLastX - mDownX) > 10 || Math.abs(mLastY - mDownY) > 10;
                 return true;
             case MotionEvent.ACTION_UP:
                 if (mIsMove) {
