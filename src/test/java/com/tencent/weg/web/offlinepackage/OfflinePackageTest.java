@@ -60,6 +60,8 @@ public class OfflinePackageTest extends GameBridgeTestBase {
     /** Files the local server serves, by path; it answers a Range from N with 206 and the rest. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
+    /** Set when the local server should ignore Range and answer 200 with the whole file. */
+    private volatile boolean ignoreRange;
     private String host;
 
     @Before
@@ -76,7 +78,7 @@ public class OfflinePackageTest extends GameBridgeTestBase {
                 if (request.getMethod().equals("HEAD")) {
                     return new MockResponse().setHeader("Content-Length", body.length);
                 }
-                int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+                int from = range == null || ignoreRange ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
                 MockResponse response = new MockResponse().setResponseCode(from > 0 ? 206 : 200);
                 if (from > 0) {
                     response.setHeader("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
@@ -199,6 +201,22 @@ public class OfflinePackageTest extends GameBridgeTestBase {
         assertFalse(versionDir.exists());
         onGame(() -> WEGWebBridge.loadUrl(id, pageUrl));
         assertEquals("var a = 2;", served(engine));
+    }
+
+    @Test
+    public void aServerThatIgnoresTheRangeGivesTheWholePackage() throws Exception {
+        byte[] v1 = spkg(host + "/app/a.js", "var a = 1;");
+        files.put("/pkg/shop-1.0.0.spkg", v1);
+        ignoreRange = true;
+        File cacheDir = new File(app.getCacheDir(), "weg_web/offline_package");
+        cacheDir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(cacheDir, "shop-1.0.0.spkg.cache"))) {
+            out.write(v1, 0, 10);
+        }
+        onGame(() -> WEGWebBridge.setOfflinePackageConfig(config("1.0.0", key(v1), "")));
+        openPage(host + "/app/index.html?usePkg=1&pkgName=shop", "{}");
+        await("update reported", () -> reportedEvent("update_offline_package", "\"update_result\":"));
+        assertTrue(reportedEvent("update_offline_package", "\"update_result\":true"));
     }
 
     @Test
