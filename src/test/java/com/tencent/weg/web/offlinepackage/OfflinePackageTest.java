@@ -220,6 +220,17 @@ public class OfflinePackageTest extends GameBridgeTestBase {
     }
 
     @Test
+    public void aPackageWithACutIndexIsRejected() throws Exception {
+        byte[] whole = spkg(host + "/app/a.js", "var a = 1;");
+        int half = ByteBuffer.wrap(whole).order(ByteOrder.LITTLE_ENDIAN).getInt() / 2;
+        byte[] cut = ByteBuffer.allocate(4 + half).order(ByteOrder.LITTLE_ENDIAN).putInt(half).put(whole, 4, half).array();
+        files.put("/pkg/shop-1.0.0.spkg", cut);
+        onGame(() -> WEGWebBridge.setOfflinePackageConfig(config("1.0.0", key(cut), "")));
+        openPage(host + "/app/index.html?usePkg=1&pkgName=shop", "{}");
+        await("update reported", () -> reportedEvent("update_offline_package", "\"update_result\":false"));
+    }
+
+    @Test
     public void aPackageWhoseKeyDoesNotMatchIsNotInstalled() throws Exception {
         files.put("/pkg/shop-1.0.0.spkg", spkg(host + "/app/a.js", "var a = 1;"));
         onGame(() -> WEGWebBridge.setOfflinePackageConfig(config("1.0.0", "0123456789", "")));
