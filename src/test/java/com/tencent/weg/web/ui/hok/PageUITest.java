@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,8 @@ import com.tencent.weg.web.game.bridge.R;
 import com.tencent.weg.web.ui.hok.ui.WebCloseButton;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 /**
  * Job 4: a page's chrome: title bar, tab bar, loading and error overlays, and the draggable close
@@ -80,5 +84,16 @@ public class PageUITest extends GameBridgeTestBase {
         idle();
         assertEquals(1, clicks[0]);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPageClosedRightAfterARotationDoesNotCrash() {
+        openPage(URL, "{\"barStyle\":3}");
+        Configuration landscape = new Configuration(page.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        page.onConfigurationChanged(landscape);
+        destroy(page);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(page.isDestroyed());
     }
 }
