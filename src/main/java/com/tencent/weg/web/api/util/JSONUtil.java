@@ -63,14 +63,13 @@ public class JSONUtil {
     }
 
     /**
-     * Values of other types, and nulls, are dropped. Numbers are stored via intValue, so 3.9
-     * becomes 3.
+     * Values of other types, and nulls, are dropped.
      */
     public static JSONArray listToJson(List<?> list) {
         JSONArray jsonArray = new JSONArray();
         for (Object value : list) {
             if (value instanceof Number) {
-                jsonArray.put(((Number) value).intValue());
+                jsonArray.put(value);
                 continue;
             }
 
@@ -105,7 +104,7 @@ public class JSONUtil {
                 String name = String.valueOf(key);
 
                 if (value instanceof Number) {
-                    jsonObject.put(name, ((Number) value).intValue());
+                    jsonObject.put(name, value);
                     continue;
                 }
 
