@@ -44,18 +44,16 @@ public class GameReportService implements WebMonitorService {
 
     @Override
     public void event(IWebView webView, String event, Map<String, Object> kv) {
-        // The cast requires kv to really be a HashMap. Any other Map type throws
-        // ClassCastException.
-        onReport(0, event, JSONUtil.hashMapToJson((HashMap<String, Object>) kv).toString());
+        onReport(0, event, JSONUtil.hashMapToJson(new HashMap<>(kv)).toString());
     }
 
     @Override
     public void error(IWebView webView, String event, Map<String, Object> kv) {
-        onReport(1, event, JSONUtil.hashMapToJson((HashMap<String, Object>) kv).toString());
+        onReport(1, event, JSONUtil.hashMapToJson(new HashMap<>(kv)).toString());
     }
 
     @Override
     public void performance(IWebView webView, String event, Map<String, Object> kv) {
-        onReport(2, event, JSONUtil.hashMapToJson((HashMap<String, Object>) kv).toString());
+        onReport(2, event, JSONUtil.hashMapToJson(new HashMap<>(kv)).toString());
     }
 }
