@@ -53,7 +53,7 @@ public class EmbedJsProcessor
       return false;
     }
 
-    if (json.length() > 3145728)
+    if (json.length() > MAX_JS_MSG_SIZE)
     {
       MSDKLog.d("js content size should < 3M");
       return false;
@@ -61,49 +61,49 @@ public class EmbedJsProcessor
 
     MSDKLog.d("jsonMessage = " + json);
 
-    String cmd = IT.getJsonString(json, "ITOPMethod", "");
+    String cmd = IT.getJsonString(json, TAG_JS_METHOD, "");
 
     if (IT.isEmpty(cmd))
     {
-      cmd = IT.getJsonString(json, "MsdkMethod", "");
+      cmd = IT.getJsonString(json, TAG_JS_METHOD_MSDK, "");
 
       if (IT.isEmpty(cmd)) {
         return false;
       }
     }
 
-    String param = IT.getJsonString(json, "ParamKey", "");
-    String messageCallback = IT.getJsonString(json, "Callback", "");
+    String param = IT.getJsonString(json, JS_PARAMKEY, "");
+    String messageCallback = IT.getJsonString(json, JS_CALLBACK, "");
 
-    if ("closeWebView".equalsIgnoreCase(cmd))
+    if (JS_METHOD_WEBVIEW_CLOSE.equalsIgnoreCase(cmd))
     {
       closeWebview(param, messageCallback);
     }
-    else if ("shareWebView".equalsIgnoreCase(cmd))
+    else if (JS_METHOD_WEBVIEW_SHARE.equalsIgnoreCase(cmd))
     {
-      processWebViewShare(102, json);
+      processWebViewShare(MSG_JS_OPT_WEBVIEW_SHARE, json);
     }
-    else if ("sendMsgWebView".equalsIgnoreCase(cmd))
+    else if (JS_METHOD_WEBVIEW_SEND.equalsIgnoreCase(cmd))
     {
-      processWebViewShare(103, json);
+      processWebViewShare(MSG_JS_OPT_WEBVIEW_SEND, json);
     }
-    else if ("jsCallNative".equalsIgnoreCase(cmd))
+    else if (JS_METHOD_WEBVIEW_NATIVE.equalsIgnoreCase(cmd))
     {
       EmbedWebViewManager.getInstance().sendJsToGame(json);
     }
-    else if ("goBack".equalsIgnoreCase(cmd))
+    else if (JS_METHOD_WEBVIEW_GOBACK.equalsIgnoreCase(cmd))
     {
       mToolBarWebView.goBack();
     }
-    else if ("goForward".equalsIgnoreCase(cmd))
+    else if (JS_METHOD_WEBVIEW_GOFORWARD.equalsIgnoreCase(cmd))
     {
       mToolBarWebView.goForward();
     }
-    else if ("getNetworkType".equalsIgnoreCase(cmd))
+    else if (JS_METHOD_WEBVIEW_GETNETWORKTYPE.equalsIgnoreCase(cmd))
     {
       GetNetworkType(param, messageCallback);
     }
-    else if ("setFullScreen".equalsIgnoreCase(cmd))
+    else if (JS_METHOD_WEBVIEW_SCREEN.equalsIgnoreCase(cmd))
     {
       boolean screen = IT.getJsonBoolean(json, "isFullScreen", false);
       mToolBarWebView.setToolBarEnable(!screen);
@@ -118,7 +118,7 @@ public class EmbedJsProcessor
 
   public void sendToJs(String param)
   {
-    sendToJs("msdkCall", param);
+    sendToJs(JS_FUNCNAME, param);
   }
 
   public void sendToJs(String funcName, String param)
