@@ -39,7 +39,7 @@ public class MSDKPIXLifeCycleManager {
   }
 
   public void initialize(Activity activity) {
-    if (Build.VERSION.SDK_INT >= 14) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       if (this.mMSDKPIXActivityLifeCycleCallback == null) {
         mMSDKPIXActivityLifeCycleCallback = new MSDKPIXActivityLifeCycleCallback();
         activity.getApplication().registerActivityLifecycleCallbacks(mMSDKPIXActivityLifeCycleCallback);

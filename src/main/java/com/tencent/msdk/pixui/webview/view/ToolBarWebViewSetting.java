@@ -73,7 +73,7 @@ public class ToolBarWebViewSetting {
    public static void initX5WebViewSetting(WebView webView, boolean useTbsSdk, boolean isUploadProcess, String mQQAppId, String mWXAppId, String mGameId) {
       // removeJavascriptInterface exists only from API 11. Older system WebViews register these
       // bridges themselves, and removing them keeps page script from calling them.
-      if(Build.VERSION.SDK_INT >= 11) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
          webView.removeJavascriptInterface("searchBoxJavaBridge_");
          webView.removeJavascriptInterface("accessibility");
          webView.removeJavascriptInterface("accessibilityTraversal");
@@ -89,12 +89,12 @@ public class ToolBarWebViewSetting {
       webSettings.setUseWideViewPort(true);
       webSettings.setSupportMultipleWindows(false);
       webSettings.setDefaultTextEncodingName("UTF-8");
-      if(Build.VERSION.SDK_INT >= 11) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
          webSettings.setDisplayZoomControls(false);
       }
 
-      // setMediaPlaybackRequiresUserGesture exists only from API 17, hence the strict > 16.
-      if(Build.VERSION.SDK_INT > 16) {
+      // setMediaPlaybackRequiresUserGesture exists only from API 17, the first level above JELLY_BEAN.
+      if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
          webSettings.setMediaPlaybackRequiresUserGesture(false);
       }
 
@@ -121,7 +121,7 @@ public class ToolBarWebViewSetting {
       CookieSyncManager.createInstance(webView.getContext());
       CookieSyncManager.getInstance().sync();
       // setAcceptThirdPartyCookies exists only from API 21.
-      if(Build.VERSION.SDK_INT >= 21) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
       }
 
