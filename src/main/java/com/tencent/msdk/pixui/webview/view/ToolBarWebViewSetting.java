@@ -105,12 +105,12 @@ public class ToolBarWebViewSetting {
       webSettings.setDatabaseEnabled(true);
       webSettings.setDomStorageEnabled(true);
       webSettings.setGeolocationEnabled(true);
-      // Long.MAX_VALUE, so no app cache size limit is set from here.
-      webSettings.setAppCacheMaxSize(9223372036854775807L);
+      // No app cache size limit is set from here.
+      webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
       // -1 is WebSettings.LOAD_DEFAULT.
       webSettings.setCacheMode(-1);
-      webSettings.setAppCachePath(webView.getContext().getDir("webviewxcache", 0).getPath());
-      webSettings.setDatabasePath(webView.getContext().getDir("webviewxcachedatabases", 0).getPath());
+      webSettings.setAppCachePath(webView.getContext().getDir("webviewxcache", Context.MODE_PRIVATE).getPath());
+      webSettings.setDatabasePath(webView.getContext().getDir("webviewxcachedatabases", Context.MODE_PRIVATE).getPath());
       webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
       webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
       // Appended to the existing agent rather than replacing it, giving " MSDK/5.25.100.1100
@@ -244,7 +244,7 @@ public class ToolBarWebViewSetting {
                            ToolBarWebViewSetting.saveToAlbum(bitmap, mFile.getAbsolutePath());
                            // The media scanner is told about the file so that gallery apps list
                            // it.
-                           Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                           Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                            Uri contentUri = Uri.fromFile(mFile);
                            mediaScanIntent.setData(contentUri);
                            mContext.sendBroadcast(mediaScanIntent);
