@@ -38,9 +38,9 @@ public class ToolBarWebViewSetting {
          return null;
       } else {
          try {
-            JSONObject e = new JSONObject(jsonStr);
-            if(e.has(key)) {
-               return Boolean.valueOf(e.getBoolean(key));
+            JSONObject json = new JSONObject(jsonStr);
+            if(json.has(key)) {
+               return Boolean.valueOf(json.getBoolean(key));
             }
          } catch (JSONException ignored) {
             ;
@@ -133,8 +133,8 @@ public class ToolBarWebViewSetting {
 
       // Invoked by reflection since the method may be missing in the bundled Tbs SDK
       try {
-         Class ie = Class.forName("com.tencent.smtt.sdk.QbSdk");
-         ie.getMethod("canGetSubscriberId", new Class[]{Boolean.TYPE}).invoke((Object)null, new Object[]{Boolean.valueOf(false)});
+         Class qbSdkClass = Class.forName("com.tencent.smtt.sdk.QbSdk");
+         qbSdkClass.getMethod("canGetSubscriberId", new Class[]{Boolean.TYPE}).invoke(null, new Object[]{Boolean.valueOf(false)});
          MSDKLog.d("canGetSubscriberId  invoked");
       } catch (Exception e) {
          MSDKLog.e("no class com.tencent.smtt.sdk.QbSdk canGetSubscriberId method found: " + e.getMessage());
@@ -177,28 +177,28 @@ public class ToolBarWebViewSetting {
       // Does nothing when the URL is empty or there is no context to show a dialog on.
       if(!IT.isEmpty(urlStr) && mContext != null) {
          AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-         int saveText = ResourceUtil.getStringId(mContext, "msdk_webview_save_photo");
+         int stringId = ResourceUtil.getStringId(mContext, "msdk_webview_save_photo");
          String saveString;
          // A resource id of 0 means the string is not defined, so an English fallback is used. The
          // same holds for the two lookups below, which reuse this variable.
-         if(saveText != 0) {
-            saveString = mContext.getString(saveText);
+         if(stringId != 0) {
+            saveString = mContext.getString(stringId);
          } else {
             saveString = "Save Photo";
          }
 
-         saveText = ResourceUtil.getStringId(mContext, "msdk_webview_sure");
+         stringId = ResourceUtil.getStringId(mContext, "msdk_webview_sure");
          String sureString;
-         if(saveText != 0) {
-            sureString = mContext.getString(saveText);
+         if(stringId != 0) {
+            sureString = mContext.getString(stringId);
          } else {
             sureString = "Sure";
          }
 
-         saveText = ResourceUtil.getStringId(mContext, "msdk_webview_cancel");
+         stringId = ResourceUtil.getStringId(mContext, "msdk_webview_cancel");
          String cancelString;
-         if(saveText != 0) {
-            cancelString = mContext.getString(saveText);
+         if(stringId != 0) {
+            cancelString = mContext.getString(stringId);
          } else {
             cancelString = "Cancel";
          }
@@ -228,13 +228,12 @@ public class ToolBarWebViewSetting {
                               fileName = fileName + ".jpeg";
                            }
 
-                           String filePath = IT.getAppName(mContext);
+                           String folderName = IT.getAppName(mContext);
                            // The folder is named after the app and sits at the external storage
                            // root. mkdir creates only this one level.
-                           File file = new File(Environment.getExternalStorageDirectory(), filePath);
+                           File file = new File(Environment.getExternalStorageDirectory(), folderName);
                            if(!file.exists()) {
-                              boolean options = file.mkdir();
-                              if(!options) {
+                              if(!file.mkdir()) {
                                  MSDKLog.e("Download image from url failed, no sdcard permissions");
                                  return;
                               }
