@@ -2,6 +2,7 @@ package com.tencent.msdk.u3d;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Debug;
 import android.util.Log;
 import android.widget.Toast;
@@ -14,7 +15,7 @@ public class DebugMemInfo
 {
   public static byte[] getmem_result(String prefix)
   {
-    ActivityManager activityManager = (ActivityManager)UnityPlayer.currentActivity.getSystemService("activity");
+    ActivityManager activityManager = (ActivityManager)UnityPlayer.currentActivity.getSystemService(Context.ACTIVITY_SERVICE);
     Iterator iterator = activityManager.getRunningAppProcesses().iterator();
     while (true)
     {
