@@ -3,6 +3,7 @@ package com.tencent.tv.core.web
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.util.AttributeSet
 import android.view.View
@@ -33,7 +34,7 @@ class TVWebView : FrameLayout {
 
     constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs) {
         mWebView = WebView(context)
-        addView(mWebView, -1, -1)
+        addView(mWebView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         mCloseView = ImageView(context)
         mCloseView.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -47,7 +48,7 @@ class TVWebView : FrameLayout {
         }
 
         jsReceiver = TVJSReceiver(this)
-        mWebView.setBackgroundColor(0)
+        mWebView.setBackgroundColor(Color.TRANSPARENT)
         mWebView.webChromeClient = chromeClient
         mWebView.webViewClient = viewClient
         initSettings(mWebView)
@@ -84,9 +85,9 @@ class TVWebView : FrameLayout {
         //缓存大小
         webView.settings.appCacheMaxSize = java.lang.Long.MAX_VALUE
         // 设置缓存路径
-        webView.settings.setAppCachePath(context.getDir("appcache", 0).path)
-        webView.settings.setDatabasePath(context.getDir("databases", 0).path)
-        webView.settings.setGeolocationDatabasePath(context.getDir("geolocation", 0).path)
+        webView.settings.setAppCachePath(context.getDir("appcache", Context.MODE_PRIVATE).path)
+        webView.settings.setDatabasePath(context.getDir("databases", Context.MODE_PRIVATE).path)
+        webView.settings.setGeolocationDatabasePath(context.getDir("geolocation", Context.MODE_PRIVATE).path)
         webView.settings.pluginState = WebSettings.PluginState.ON_DEMAND
 
         webView.settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
@@ -181,8 +182,8 @@ class TVWebView : FrameLayout {
             // 全屏显示时加载出错，显示关闭按钮
             post {
                 try {
-                    if (layoutParams != null && layoutParams.width == -1) {
-                        if (layoutParams != null && layoutParams.height == -1) {
+                    if (layoutParams != null && layoutParams.width == ViewGroup.LayoutParams.MATCH_PARENT) {
+                        if (layoutParams != null && layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
                             if (mCloseView.visibility != View.VISIBLE) {
                                 mCloseView.visibility = View.VISIBLE
                             }
@@ -197,8 +198,8 @@ class TVWebView : FrameLayout {
             // 微信、QQ 链接交给外部应用打开
             if (str == null || str.startsWith("weixin") || str.startsWith("mqqapi")) {
                 try {
-                    val intent = Intent.parseUri(str, 1)
-                    intent.addCategory("android.intent.category.BROWSABLE")
+                    val intent = Intent.parseUri(str, Intent.URI_INTENT_SCHEME)
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE)
                     intent.component = null
                     intent.selector = null
                     UnityPlayer.currentActivity?.startActivity(intent)
