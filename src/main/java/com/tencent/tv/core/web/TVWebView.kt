@@ -194,11 +194,11 @@ class TVWebView : FrameLayout {
             }
         }
 
-        override fun shouldOverrideUrlLoading(webView: WebView?, str: String?): Boolean {
+        override fun shouldOverrideUrlLoading(webView: WebView?, url: String?): Boolean {
             // 微信、QQ 链接交给外部应用打开
-            if (str == null || str.startsWith("weixin") || str.startsWith("mqqapi")) {
+            if (url == null || url.startsWith("weixin") || url.startsWith("mqqapi")) {
                 try {
-                    val intent = Intent.parseUri(str, Intent.URI_INTENT_SCHEME)
+                    val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
                     intent.component = null
                     intent.selector = null
@@ -207,11 +207,11 @@ class TVWebView : FrameLayout {
                 }
                 return true
             } else {
-                setBridgeEnabled(originOf(str) == trustedOrigin)
-                return if (str.contains("open_in_current_page=true")) {
+                setBridgeEnabled(originOf(url) == trustedOrigin)
+                return if (url.contains("open_in_current_page=true")) {
                     false
                 } else {
-                    webView?.loadUrl(str)
+                    webView?.loadUrl(url)
                     true
                 }
             }
