@@ -1,6 +1,7 @@
 package com.tencent.weg.web.base.monitor;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.tencent.weg.web.api.component.service.WebServiceManager;
 import com.tencent.weg.web.api.monitor.IDetector;
@@ -37,9 +38,8 @@ public class WhiteScreenDetector implements IDetector {
             for (int x = 0; x < width; x += 10) {
                 for (int y = 0; y < height; y += 10) {
                     int color = bitmap.getPixel(x, y);
-                    // -1 is opaque white (0xFFFFFFFF in ARGB), so near-white or translucent pixels
-                    // are not counted.
-                    if (color == -1) {
+                    // Only opaque white counts, so near-white or translucent pixels are not counted.
+                    if (color == Color.WHITE) {
                         whiteCount++;
                     }
                 }
