@@ -82,7 +82,7 @@ public class JSONUtil {
             if (obj instanceof Number) {
                 jsonArray.put(obj);
             } else if (obj instanceof String) {
-                jsonArray.put((String) obj);
+                jsonArray.put(obj);
             } else if (obj instanceof Boolean) {
                 jsonArray.put(Boolean.valueOf((Boolean) obj));
             } else if (obj instanceof Map) {
