@@ -96,7 +96,7 @@ public class ImageCropper {
 		try{
 			// Below API 30 the crop is written to the file at imagePath; from API 30 on, a new
 			// MediaStore image row is inserted and its Uri becomes the target.
-			if (Build.VERSION.SDK_INT < 30) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 				outputUri = Uri.parse("file:///" + ImageCropper.imagePath);
 			} else {
 				// The name has one-second resolution, so two crops within the same second get the

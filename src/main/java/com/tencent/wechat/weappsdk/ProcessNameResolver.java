@@ -35,7 +35,7 @@ public abstract class ProcessNameResolver {
         }
         // Application.getProcessName() exists only from API 28. On older versions str stays empty
         // and the next source is tried.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             str = Application.getProcessName();
         }
         cachedName = str;
@@ -69,7 +69,7 @@ public abstract class ProcessNameResolver {
         // Last resort: look for this pid among the running processes. If none matches, str keeps
         // its earlier value, and that value is cached and returned.
         int currentPid = android.os.Process.myPid();
-        ActivityManager manager = (ActivityManager) app.getSystemService("activity");
+        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         if (manager != null) {
             List<ActivityManager.RunningAppProcessInfo> apps = manager.getRunningAppProcesses();
             if (apps != null) {

@@ -135,7 +135,7 @@ object ProcessUtil {
             return null
         }
         // From API 28 the context serves only as a null guard.
-        return if (Build.VERSION.SDK_INT >= 28) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Application.getProcessName()
         } else try {
             getCurrentProcessNameByActivityThread()
