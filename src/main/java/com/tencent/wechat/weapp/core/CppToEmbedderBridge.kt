@@ -53,7 +53,7 @@ import com.tencent.wechat.weappsdk.RuntimeInfoProto
 import com.tencent.wechat.weappsdk.RuntimeMode
 import com.tencent.wechat.weappsdk.RuntimeModeOperationType
 import com.tencent.wechat.weappsdk.SaveMediaToAlbumCoroutine
-import com.tencent.wechat.weappsdk.SaveMediaToAlbumCoroutine2
+import com.tencent.wechat.weappsdk.SaveSingleMediaToAlbumCoroutine
 import com.tencent.wechat.weappsdk.SdkErrors
 import com.tencent.wechat.weappsdk.SessionInfoProto
 import com.tencent.wechat.weappsdk.SettingsProto
@@ -1831,7 +1831,7 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
         val systemUiDispatcher = stub as SystemUiDispatcher
         // The coroutine holds the dispatcher and callback id. This method returns before the save
         // finishes and leaves completion to the coroutine.
-        GlobalScope.launch { SaveMediaToAlbumCoroutine2(fileID, filePath, systemUiDispatcher, p0).run() }
+        GlobalScope.launch { SaveSingleMediaToAlbumCoroutine(fileID, filePath, systemUiDispatcher, p0).run() }
     }
 
     fun ZIDL_SDV(p0: Long, p1: Int, p2: Int, p3: Int, p4: Int, p5: ByteArray?) {

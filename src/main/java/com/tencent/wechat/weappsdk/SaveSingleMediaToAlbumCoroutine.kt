@@ -4,7 +4,7 @@
  */
 package com.tencent.wechat.weappsdk
 
-class SaveMediaToAlbumCoroutine2(
+class SaveSingleMediaToAlbumCoroutine(
     private val filePath: String,
     private val fileName: String,
     private val callbackHolder: SystemUiDispatcher,
