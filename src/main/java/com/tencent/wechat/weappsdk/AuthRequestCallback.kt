@@ -8,7 +8,7 @@ import com.tencent.wechat.weapp.core.WeAppEmbedderCaller
 import com.tencent.wechat.weappsdk.jni.ILinkJNIHelper
 import kotlin.jvm.functions.Function2
 
-class AuthResultCallback2(
+class AuthRequestCallback(
     private val onComplete: (result: Boolean) -> Unit
 ) : Function2<Int, String, Unit> {
 
