@@ -87,7 +87,7 @@ public abstract class ToastHelper {
                 ToastDismissTask dismissTask = new ToastDismissTask(toast);
                 // Created on first use, then shared by all later toasts.
                 if (ToastHandlerHolder.handler == null) {
-                    ToastHandlerHolder.handler = new MainHandler2(Looper.getMainLooper());
+                    ToastHandlerHolder.handler = new ToastMainHandler(Looper.getMainLooper());
                 }
                 ToastHandlerHolder.handler.handler.postDelayed(1500L, dismissTask);
             }

@@ -55,11 +55,11 @@ class ToastDismissTask(private val toast: ToastView) : Runnable {
 
 object ToastHandlerHolder {
     @JvmField
-    var handler: MainHandler2? = null
+    var handler: ToastMainHandler? = null
 }
 
 /** A main-thread handler whose poster takes the delay first. */
-class MainHandler2(looper: Looper) {
+class ToastMainHandler(looper: Looper) {
     @JvmField
     val handler = Poster(Handler(looper))
 
