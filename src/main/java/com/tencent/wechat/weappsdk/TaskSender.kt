@@ -40,7 +40,7 @@ class EmptyParcelable : Parcelable {
  * Whether this is the host's main process (named as its package) or one of its sub-processes
  * ("<package>:<name>"). The API asks before it has the host's context, so the name alone decides.
  */
-object ProcessUtil2 {
+object ProcessRole {
     fun isMainProcess(): Boolean = !ProcessNameResolver.getProcessName(null).contains(':')
 
     fun isSubProcess(): Boolean = !isMainProcess()

@@ -10,7 +10,7 @@ package com.tencent.wechat.weappsdk.api
 import android.content.Context
 import com.tencent.wechat.weapp.api.WeAppTaskMode
 import com.tencent.wechat.weappsdk.AuthContext
-import com.tencent.wechat.weappsdk.ProcessUtil2
+import com.tencent.wechat.weappsdk.ProcessRole
 import com.tencent.wechat.weappsdk.SubProcessWeAppApi
 
 interface WeAppApi {
@@ -115,7 +115,7 @@ interface WeAppApi {
 
             // runInSubProcess matters only outside the main process; in the main process an
             // AuthContext is always built. Its constructor records itself as AuthContext.apiInstance.
-            return if (runInSubProcess && !ProcessUtil2.isMainProcess()) {
+            return if (runInSubProcess && !ProcessRole.isMainProcess()) {
                 SubProcessWeAppApi(hostAppId)
             } else {
                 AuthContext(hostAppId)

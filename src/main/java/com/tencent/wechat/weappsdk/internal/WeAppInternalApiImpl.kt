@@ -19,7 +19,7 @@ import com.tencent.wechat.weappsdk.EmptyParcelable
 import com.tencent.wechat.weappsdk.GameMenuItemParser
 import com.tencent.wechat.weappsdk.HostAppInfo
 import com.tencent.wechat.weappsdk.Logger
-import com.tencent.wechat.weappsdk.ProcessUtil2
+import com.tencent.wechat.weappsdk.ProcessRole
 import com.tencent.wechat.weappsdk.ReportDataInputData
 import com.tencent.wechat.weappsdk.ReportFailureLogger
 import com.tencent.wechat.weappsdk.SdkNotReadyLogger
@@ -69,7 +69,7 @@ object WeAppInternalApiImpl : WeAppInternalApi {
     }
 
     override fun sendDebugMsg(msg: String) {
-        if (ProcessUtil2.isSubProcess()) {
+        if (ProcessRole.isSubProcess()) {
             TaskSender(HostAppInfo.mainProcessName).send(DebugMsgInputData(msg), SendDebugMsgHandlerTask::class.java) {}
             return
         }
@@ -78,7 +78,7 @@ object WeAppInternalApiImpl : WeAppInternalApi {
     }
 
     override fun reportData(logId: Int, value: String) {
-        if (ProcessUtil2.isSubProcess()) {
+        if (ProcessRole.isSubProcess()) {
             TaskSender(HostAppInfo.mainProcessName).send(ReportDataInputData(logId, value), ReportDataHelper.ReportDataHandlerTask::class.java) {}
             return
         }

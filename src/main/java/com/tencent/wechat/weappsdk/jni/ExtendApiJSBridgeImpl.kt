@@ -12,7 +12,7 @@ import com.tencent.wechat.weappsdk.ExceptionPayload
 import com.tencent.wechat.weappsdk.InvokeContext
 import com.tencent.wechat.weappsdk.Logger
 import com.tencent.wechat.weappsdk.MainThreadRunner
-import com.tencent.wechat.weappsdk.ProcessUtil2
+import com.tencent.wechat.weappsdk.ProcessRole
 import com.tencent.wechat.weappsdk.UnknownAppError
 import com.tencent.wechat.weappsdk.api.WeAppExtendApiJSBridge
 import com.tencent.wechat.weappsdk.api.WeAppExtendApiJSBridge.InvokeHandler
@@ -80,7 +80,7 @@ object ExtendApiJSBridgeImpl : WeAppExtendApiJSBridge {
             // The handler's return value decides forwarding. When it returns false in a
             // sub-process, the raw innerDataJSON string, not the parsed object, goes to the main
             // process. In the main process an unhandled call simply ends.
-            if (!handled && ProcessUtil2.isSubProcess()) {
+            if (!handled && ProcessRole.isSubProcess()) {
                 // Not handled locally — forward to main process
                 Logger.info("ExtendApiJSBridgeImpl", "forwarding $innerApiName to main process for $runtimeId", null)
                 ExtendApiForwarder.forward(

@@ -12,7 +12,7 @@ import com.tencent.wechat.weappsdk.AuthResultCallback
 import com.tencent.wechat.weappsdk.EmptyParcelable
 import com.tencent.wechat.weappsdk.HostAppInfo
 import com.tencent.wechat.weappsdk.Logger
-import com.tencent.wechat.weappsdk.ProcessUtil2
+import com.tencent.wechat.weappsdk.ProcessRole
 import com.tencent.wechat.weappsdk.TaskHandler
 import com.tencent.wechat.weappsdk.TaskSender
 import com.tencent.wechat.weappsdk.UserInfoParcelable
@@ -77,7 +77,7 @@ object ILinkJNIHelper {
   private fun notifyTdiUserInfoToMainProcess() {
     // The main process sends nothing here; it only receives these values through
     // NotifyTdiUserInfoTask.
-    if (!ProcessUtil2.isSubProcess()) return
+    if (!ProcessRole.isSubProcess()) return
     try {
       val mainProcessName = HostAppInfo.mainProcessName
       val taskSender = TaskSender(mainProcessName)
