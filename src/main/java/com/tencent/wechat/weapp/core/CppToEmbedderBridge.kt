@@ -1262,9 +1262,9 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
      * p0, so the real result arrives later through onCallEmbedderJsApiComplete.
      */
     fun ZIDL_LCV(p0: Long, p1: Int, p2: ByteArray?, p3: ByteArray?, p4: ByteArray?, p5: Int, p6: IntArray?) {
-        val str = String(p2!!, StandardCharsets.UTF_8)
-        val str2 = String(p3!!, StandardCharsets.UTF_8)
-        val str3 = String(p4!!, StandardCharsets.UTF_8)
+        val apiName = String(p2!!, StandardCharsets.UTF_8)
+        val data = String(p3!!, StandardCharsets.UTF_8)
+        val extra = String(p4!!, StandardCharsets.UTF_8)
         val groupIds = ZidlUtil.intJniToJavaOptional(p6)
         val delegate = stub as SystemUiDispatcher
         val runtime = synchronized(BrandSessionRegistry) {
@@ -1275,9 +1275,9 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
         val runtimeContext = runtime?.runtimeContext?.value
         if (runtimeContext != null) {
             runtimeContext.invokeJsApi(
-                str,
-                str2,
-                str3,
+                apiName,
+                data,
+                extra,
                 p5,
                 JsApiCompleteCallback(delegate, p0)
             )
@@ -1286,7 +1286,7 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
             // is built and sent right away.
             Logger.error(
                 "WeAppCppToEmbedderImpl",
-                "async jsapi $str not called because of no appbrand component",
+                "async jsapi $apiName not called because of no appbrand component",
                 null
             )
             // The failure result carries errCode 100 and the message "fail:jsapi not supported".
@@ -1346,9 +1346,9 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
      * callback id. p0 is the runtime id.
      */
     fun ZIDL_MC(p0: Int, p1: ByteArray?, p2: ByteArray?, p3: ByteArray?, p4: Int, p5: IntArray?): ByteArray? {
-        val str = String(p1!!, StandardCharsets.UTF_8)
-        val str2 = String(p2!!, StandardCharsets.UTF_8)
-        val str3 = String(p3!!, StandardCharsets.UTF_8)
+        val apiName = String(p1!!, StandardCharsets.UTF_8)
+        val data = String(p2!!, StandardCharsets.UTF_8)
+        val extra = String(p3!!, StandardCharsets.UTF_8)
         val groupIds = ZidlUtil.intJniToJavaOptional(p5)
         // ResultRefSetter writes into this holder. The holder is read right after invokeJsApi
         // returns, so only a result delivered synchronously, during that call, is returned.
@@ -1359,14 +1359,14 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
         if (runtime != null) {
             val runtimeContext = runtime.runtimeContext.value
             // A missing runtime or context skips the call entirely and leaves the holder empty.
-            runtimeContext?.invokeJsApi(str, str2, str3, p4, ResultRefSetter(resultRef))
+            runtimeContext?.invokeJsApi(apiName, data, extra, p4, ResultRefSetter(resultRef))
         }
         var result = resultRef.element
         // An empty holder means the API did not answer in time, or no runtime or context existed.
         // For example, an API that posts its result to another thread leaves the holder null here,
         // and the caller gets errCode 4 with "fail:internal error".
         if (result == null) {
-            Logger.error("WeAppCppToEmbedderImpl", "sync jsapi $str not callback", null)
+            Logger.error("WeAppCppToEmbedderImpl", "sync jsapi $apiName not callback", null)
             result = JsApiResult()
             result.errCode = 4
             val fieldSet = result.fieldSet
@@ -1710,51 +1710,51 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
      * the reply is (0, 0).
      */
     fun ZIDL_RDV(p0: Long, p1: ByteArray?) {
-        val str = String(p1!!, StandardCharsets.UTF_8)
+        val json = String(p1!!, StandardCharsets.UTF_8)
         val systemUiDispatcher = stub as SystemUiDispatcher
         // The labelled run block lets the catch branch return its fallback pair as the block's
         // value rather than returning from the whole method.
         val pair: Pair<Float, Float> = run measure@{
-            val jSONObject3: JSONObject
-            var i: Int
-            var z: Int
+            val label: JSONObject
+            var width: Int
+            var height: Int
             try {
-                val jSONObject = JSONObject(str)
-                val jSONObject2 = jSONObject.getJSONObject("size")
-                jSONObject3 = jSONObject.getJSONObject("label")
+                val root = JSONObject(json)
+                val size = root.getJSONObject("size")
+                label = root.getJSONObject("label")
                 // optInt returns 0 for a missing or non-numeric field, so such a dimension also
                 // ends up unbounded once converted.
-                i = SizeUtil.dpToPx(jSONObject2.optInt("width"))
-                z = SizeUtil.dpToPx(jSONObject2.optInt("height"))
+                width = SizeUtil.dpToPx(size.optInt("width"))
+                height = SizeUtil.dpToPx(size.optInt("height"))
                 // A non-positive size leaves that dimension unbounded
-                if (i <= 0) {
-                    i = Int.MAX_VALUE
+                if (width <= 0) {
+                    width = Int.MAX_VALUE
                 }
-                if (z <= 0) {
-                    z = Int.MAX_VALUE
+                if (height <= 0) {
+                    height = Int.MAX_VALUE
                 }
-            } catch (e6: JSONException) {
+            } catch (e: JSONException) {
                 // getJSONObject throws JSONException when a key is absent, so this fallback covers
                 // missing "size" or "label" as well as malformed text.
                 return@measure Pair(0f, 0f)
             }
             // The converted width serves as the layout width, so line wrapping happens at that
             // pixel width; an unbounded width effectively keeps each line from wrapping for width.
-            val textLayoutHelper = TextLayoutHelper(AppEnv.resources, i)
-            TextLayoutHelperBinder.applyLabel(textLayoutHelper, jSONObject3)
+            val textLayoutHelper = TextLayoutHelper(AppEnv.resources, width)
+            TextLayoutHelperBinder.applyLabel(textLayoutHelper, label)
             // The label's style and text are applied before the layout is obtained, so the
             // measurement reflects the applied font and text.
             val staticLayout = textLayoutHelper.layoutHolder.obtain().staticLayout
             val lineCount = staticLayout.lineCount
-            var f = 0f
+            var maxLineWidth = 0f
             // The reported width is the widest single line. For example, line widths 120.0 and
             // 75.5 give 120.0, and a layout with zero lines gives 0.
-            for (i2 in 0 until lineCount) {
-                f = Math.max(f, staticLayout.getLineWidth(i2))
+            for (line in 0 until lineCount) {
+                maxLineWidth = Math.max(maxLineWidth, staticLayout.getLineWidth(line))
             }
             // The height is the layout's total height capped at the converted height limit. With
             // the limit unbounded, the full layout height is returned.
-            Pair(f, Math.min(staticLayout.height, z).toFloat())
+            Pair(maxLineWidth, Math.min(staticLayout.height, height).toFloat())
         }
         // Answered synchronously; the fallback pair also goes through this same completion.
         systemUiDispatcher.callback.onMeasureTextStringComplete(p0, pair.first, pair.second)
