@@ -1076,8 +1076,8 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
      */
     fun ZIDL_JCV(p0: Long, p1: ByteArray?, p2: Int, p3: Int, p4: Int) {
         val runtimeInfoProto = ZidlUtil.mmpbUnSerialize(RuntimeInfoProto.DEFAULT_INSTANCE, p1)
-        val runningState = RunningState.fromValue(p2)
-        val runningState2 = RunningState.fromValue(p3)
+        val oldState = RunningState.fromValue(p2)
+        val newState = RunningState.fromValue(p3)
         val changeReason = ChangeReason.fromValue(p4)
         val systemUiDispatcher = stub as SystemUiDispatcher
         var runtime = synchronized(BrandSessionRegistry) {
@@ -1087,7 +1087,7 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
         if (runtime != null) {
             Logger.info(
                 "WARuntime",
-                "runtime[${runtime.runtimeId}] will change state from $runningState to $runningState2", null
+                "runtime[${runtime.runtimeId}] will change state from $oldState to $newState", null
             )
         }
         systemUiDispatcher.callback.onOnRunningStateWillChangeComplete(p0)
@@ -1178,8 +1178,8 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
      */
     fun ZIDL_KCV(p0: Long, p1: ByteArray?, p2: Int, p3: Int, p4: Int) {
         val runtimeInfoProto = ZidlUtil.mmpbUnSerialize(RuntimeInfoProto.DEFAULT_INSTANCE, p1)
-        val runningState = RunningState.fromValue(p2)
-        val runningState2 = RunningState.fromValue(p3)
+        val oldState = RunningState.fromValue(p2)
+        val newState = RunningState.fromValue(p3)
         val changeReason = ChangeReason.fromValue(p4)
         val systemUiDispatcher = stub as SystemUiDispatcher
         var runtime = synchronized(BrandSessionRegistry) {
@@ -1188,7 +1188,7 @@ internal class CppToEmbedderBridge : ZidlBaseBridge(), CanvasCallback {
         if (runtime != null) {
             Logger.info(
                 "WARuntime",
-                "runtime[${runtime.runtimeId}] did change state from $runningState to $runningState2", null
+                "runtime[${runtime.runtimeId}] did change state from $oldState to $newState", null
             )
         }
         systemUiDispatcher.callback.onOnRunningStateDidChangeComplete(p0)
