@@ -239,10 +239,10 @@ class SystemUiDispatcher : SystemUiCallbacks
                 HostAppInfo.context.let {
                     val intent = Intent(it, WeAppToastActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
-                    val intent2 = Intent(it, WeAppToastActivityInWxaProcess::class.java)
-                    intent2.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
+                    val wxaProcessIntent = Intent(it, WeAppToastActivityInWxaProcess::class.java)
+                    wxaProcessIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
 
-                    it.startActivity(if ( HostAppInfo.isWxaProcess() ) intent2 else intent)
+                    it.startActivity(if ( HostAppInfo.isWxaProcess() ) wxaProcessIntent else intent)
                 }
             }
             else
@@ -289,10 +289,10 @@ class SystemUiDispatcher : SystemUiCallbacks
                         HostAppInfo.context.let {
                             val intent = Intent(it, WeAppToastActivity::class.java)
                             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
-                            val intent2 = Intent(it, WeAppToastActivityInWxaProcess::class.java)
-                            intent2.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
+                            val wxaProcessIntent = Intent(it, WeAppToastActivityInWxaProcess::class.java)
+                            wxaProcessIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
 
-                            it.startActivity(if ( HostAppInfo.isWxaProcess() ) intent2 else intent)
+                            it.startActivity(if ( HostAppInfo.isWxaProcess() ) wxaProcessIntent else intent)
                         }
                     }
                     else
