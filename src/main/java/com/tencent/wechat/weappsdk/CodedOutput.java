@@ -172,23 +172,23 @@ public final class CodedOutput {
                     }
                     return;
                 case 2:
-                    for (int i2 = 0; i2 < values.size(); i2++) {
-                        writeInt32(fieldNumber, ((Integer) values.get(i2)).intValue());
+                    for (int i = 0; i < values.size(); i++) {
+                        writeInt32(fieldNumber, ((Integer) values.get(i)).intValue());
                     }
                     return;
                 case 3:
-                    for (int i3 = 0; i3 < values.size(); i3++) {
-                        writeInt64(((Long) values.get(i3)).longValue(), fieldNumber);
+                    for (int i = 0; i < values.size(); i++) {
+                        writeInt64(((Long) values.get(i)).longValue(), fieldNumber);
                     }
                     return;
                 case 4:
-                    for (int i4 = 0; i4 < values.size(); i4++) {
-                        writeDouble(fieldNumber, ((Double) values.get(i4)).doubleValue());
+                    for (int i = 0; i < values.size(); i++) {
+                        writeDouble(fieldNumber, ((Double) values.get(i)).doubleValue());
                     }
                     return;
                 case 5:
-                    for (int i5 = 0; i5 < values.size(); i5++) {
-                        float f = ((Float) values.get(i5)).floatValue();
+                    for (int i = 0; i < values.size(); i++) {
+                        float f = ((Float) values.get(i)).floatValue();
                         OutputBuffer out = this.output;
                         // Floats use wire type 5: the four bytes of their IEEE 754 bits, lowest
                         // byte first.
@@ -201,18 +201,18 @@ public final class CodedOutput {
                     }
                     return;
                 case 6:
-                    for (int i6 = 0; i6 < values.size(); i6++) {
-                        writeMessage(fieldNumber, (BytesValue) values.get(i6));
+                    for (int i = 0; i < values.size(); i++) {
+                        writeMessage(fieldNumber, (BytesValue) values.get(i));
                     }
                     return;
                 case 7:
-                    for (int i7 = 0; i7 < values.size(); i7++) {
-                        writeBool(fieldNumber, ((Boolean) values.get(i7)).booleanValue());
+                    for (int i = 0; i < values.size(); i++) {
+                        writeBool(fieldNumber, ((Boolean) values.get(i)).booleanValue());
                     }
                     return;
                 case 8:
-                    for (int i8 = 0; i8 < values.size(); i8++) {
-                        SerializableMessage msg = (SerializableMessage) values.get(i8);
+                    for (int i = 0; i < values.size(); i++) {
+                        SerializableMessage msg = (SerializableMessage) values.get(i);
                         // The length must come before the body, so computeSize() runs first, and
                         // writeTo then writes the fields right after it.
                         writeMessageLength(fieldNumber, msg.computeSize());
