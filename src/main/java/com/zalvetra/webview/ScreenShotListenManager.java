@@ -1,6 +1,5 @@
 package com.zalvetra.webview;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.database.ContentObserver;
 import android.database.Cursor;
@@ -63,16 +62,8 @@ public class ScreenShotListenManager {
         mStartListenTime = System.currentTimeMillis();
         mInternalObserver = new MediaContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, mUiHandler);
         mExternalObserver = new MediaContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mUiHandler);
-        ContentResolver resolver = mContext.getContentResolver();
-        Uri uri = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
-        boolean notifyForDescendants = Build.VERSION.SDK_INT >= 29;
-        ContentObserver observer = mInternalObserver;
-        resolver.registerContentObserver(uri, notifyForDescendants, observer);
-        ContentResolver resolver2 = mContext.getContentResolver();
-        Uri uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        boolean notifyForDescendants2 = Build.VERSION.SDK_INT >= 29;
-        ContentObserver observer2 = mExternalObserver;
-        resolver2.registerContentObserver(uri2, notifyForDescendants2, observer2);
+        mContext.getContentResolver().registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, Build.VERSION.SDK_INT >= 29, mInternalObserver);
+        mContext.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Build.VERSION.SDK_INT >= 29, mExternalObserver);
     }
 
     public void stopListen() {
@@ -104,18 +95,13 @@ public class ScreenShotListenManager {
         int height;
         try {
             if (Build.VERSION.SDK_INT >= 29) {
-                ContentResolver contentResolver = mContext.getContentResolver();
-
-                cursor = contentResolver.query(contentUri, (String[]) null, (String) null, (String[]) null, "date_added DESC");
+                cursor = mContext.getContentResolver().query(contentUri, null, null, null, "date_added DESC");
             } else {
-                ContentResolver contentResolver2 = mContext.getContentResolver();
-                String[] strArr2 = Build.VERSION.SDK_INT < 16 ? MEDIA_PROJECTIONS : MEDIA_PROJECTIONS_API_16;
-
-                cursor = contentResolver2.query(contentUri, strArr2, (String) null, (String[]) null, "date_added desc limit 1");
+                cursor = mContext.getContentResolver().query(contentUri, Build.VERSION.SDK_INT < 16 ? MEDIA_PROJECTIONS : MEDIA_PROJECTIONS_API_16, null, null, "date_added desc limit 1");
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Log.d(TAG, "capture error");
-            e2.printStackTrace();
+            e.printStackTrace();
             return;
         }
         if (cursor == null) {
@@ -137,7 +123,7 @@ public class ScreenShotListenManager {
                 long dateTaken = cursor.getLong(dateTokenIndex);
                 long dateAdded = cursor.getLong(dataAddedIndex);
                 long now = System.currentTimeMillis();
-                long realDateAdded = dateAdded * ((long) 1000);
+                long realDateAdded = dateAdded * 1000;
                  long offest = now - realDateAdded;
                  String tb = "handleMediaContentChange " + data + "  tokentime " + dateTaken + " ,add " + realDateAdded+ ", delta " + offest +",cur:" + System.currentTimeMillis();
                 Log.d(TAG, tb);
