@@ -1105,7 +1105,7 @@ public static void StartHOKTemperature()
 			}
 			// Below API 26 the copy is done by hand in 1024-byte chunks. This path writes over an
 			// existing destination.
-			if(Build.VERSION.SDK_INT < 26)
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
 			{
 				try (FileInputStream input = new FileInputStream(src);
 					 FileOutputStream output = new FileOutputStream(dst))

@@ -301,7 +301,7 @@ public class ZalvetraEx extends BaseActivity implements AudioManager.OnAudioFocu
     }
 
     void RequestNotification() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             RequestPermissionsArrayInternal(100, Manifest.permission.POST_NOTIFICATIONS);
         }
     }
@@ -489,7 +489,7 @@ public class ZalvetraEx extends BaseActivity implements AudioManager.OnAudioFocu
         LogWriter.writeLog("Memory 5 ");
         System.loadLibrary("CrashAdapter");
         LogWriter.writeLog("Memory 6 ");
-        boolean is64 = android.os.Build.VERSION.SDK_INT >= 23;
+        boolean is64 = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M;
         if (is64) {
             LogWriter.writeLog("Memory 7 ");
         }
@@ -873,7 +873,7 @@ public class ZalvetraEx extends BaseActivity implements AudioManager.OnAudioFocu
 
         });
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(layoutParams);

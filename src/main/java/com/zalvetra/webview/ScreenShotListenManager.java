@@ -62,8 +62,8 @@ public class ScreenShotListenManager {
         mStartListenTime = System.currentTimeMillis();
         mInternalObserver = new MediaContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, mUiHandler);
         mExternalObserver = new MediaContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mUiHandler);
-        mContext.getContentResolver().registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, Build.VERSION.SDK_INT >= 29, mInternalObserver);
-        mContext.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Build.VERSION.SDK_INT >= 29, mExternalObserver);
+        mContext.getContentResolver().registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q, mInternalObserver);
+        mContext.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q, mExternalObserver);
     }
 
     public void stopListen() {
@@ -94,10 +94,10 @@ public class ScreenShotListenManager {
         int width;
         int height;
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 cursor = mContext.getContentResolver().query(contentUri, null, null, null, "date_added DESC");
             } else {
-                cursor = mContext.getContentResolver().query(contentUri, Build.VERSION.SDK_INT < 16 ? MEDIA_PROJECTIONS : MEDIA_PROJECTIONS_API_16, null, null, "date_added desc limit 1");
+                cursor = mContext.getContentResolver().query(contentUri, Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ? MEDIA_PROJECTIONS : MEDIA_PROJECTIONS_API_16, null, null, "date_added desc limit 1");
             }
         } catch (Exception e) {
             Log.d(TAG, "capture error");
@@ -112,7 +112,7 @@ public class ScreenShotListenManager {
                 int dataIndex = cursor.getColumnIndex("_data");
                 int dateTokenIndex = cursor.getColumnIndex("datetaken");
                 int dataAddedIndex = cursor.getColumnIndex("date_added");
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     width = -1;
                     height = -1;
                 } else {
@@ -214,7 +214,7 @@ public class ScreenShotListenManager {
             WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
             Display disp = windowManager.getDefaultDisplay();
 
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 disp.getRealSize(screenSize);
             } else {
                 try {

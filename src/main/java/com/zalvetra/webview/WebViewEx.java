@@ -364,7 +364,7 @@ public class WebViewEx
         });
         mWebView.setWebViewClient(m_WebViewClient);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // These named JavaScript interfaces are removed on API 11 and above.
             mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
             mWebView.removeJavascriptInterface("accessibility");
@@ -383,10 +383,10 @@ public class WebViewEx
         webSettings.setSupportMultipleWindows(false); //多窗口
         webSettings.setDefaultTextEncodingName("UTF-8");
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setDisplayZoomControls(false);
         }
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         webSettings.setLoadWithOverviewMode(true);
@@ -719,7 +719,7 @@ public class WebViewEx
         }
         Log.w("smobawebview","RemoveKeyboardWebViewScroll");
 
-        if(Build.VERSION.SDK_INT >= 16){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             m_curActivity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutChangeListener);
         }else{
             m_curActivity.getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(mLayoutChangeListener);

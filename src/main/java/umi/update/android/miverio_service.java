@@ -333,7 +333,7 @@ public class miverio_service extends JobService {
     @Override
     public boolean onStopJob(JobParameters params) {
         // JobParameters.getStopReason exists only from API 31.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             log.get().warning(log.get().cat.update.service, "[miverio_service onStopJob] reason:{}", params.getStopReason());
         }
         else

@@ -149,7 +149,7 @@ public class FatMessageBoxFragment extends Fragment {
             button.setGravity(Gravity.CENTER);
             // setTextAlignment exists from API 17 and the tint setters from API 21, hence the
             // version checks. Below 21 the button has no tint.
-            if (android.os.Build.VERSION.SDK_INT >= 17) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 button.setTextAlignment(TextView.TEXT_ALIGNMENT_CENTER);
             }
             button.setPadding(0, 0, 0, 0);
@@ -162,14 +162,14 @@ public class FatMessageBoxFragment extends Fragment {
             }
             button.setBackground(drawable);
 
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 button.setBackgroundTintMode(PorterDuff.Mode.MULTIPLY);
             }
             // From API 23 the color resource is applied as a full state list. On 21 and 22 only
             // its default color is applied, as a single tint for every state.
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 button.setBackgroundTintList(context.getResources().getColorStateList(R.color.btn_selector_color));
-            } else if (android.os.Build.VERSION.SDK_INT >= 21) {
+            } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 ColorStateList colorStateList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.btn_selector_color));
                 button.setBackgroundTintList(colorStateList);
             }

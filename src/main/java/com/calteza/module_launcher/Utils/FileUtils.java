@@ -500,7 +500,7 @@ public class FileUtils {
             String apkPath;
 
             // Android 5 or newer
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 String[] splitPaths = ai.splitSourceDirs;
                 if (splitPaths != null) {
                     // Split APKs name their ABI with underscores, so "arm64-v8a" is matched as a

@@ -122,7 +122,7 @@ public class INTLTools
      */
     public static boolean showRatingAlert()
     {
-        if(Build.VERSION.SDK_INT < 21)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
         {
             return  false;
         }
