@@ -794,7 +794,7 @@ public class WebViewEx
         TelephonyManager tm;
         String imei ="";
         try {
-        tm = (TelephonyManager) UnityPlayer.currentActivity.getSystemService("phone");
+        tm = (TelephonyManager) UnityPlayer.currentActivity.getSystemService(Context.TELEPHONY_SERVICE);
 
             // On Android Q and above ANDROID_ID is used. Earlier versions use the device ID and
             // fall back to ANDROID_ID when it is null. Any exception leaves the result "".
