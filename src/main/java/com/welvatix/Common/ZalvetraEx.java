@@ -269,7 +269,7 @@ public class ZalvetraEx extends BaseActivity implements AudioManager.OnAudioFocu
 
             for (String p : pi.requestedPermissions) {
                 try {
-                    PermissionInfo info = pm.getPermissionInfo(p, 0x00000080);
+                    PermissionInfo info = pm.getPermissionInfo(p, PackageManager.GET_META_DATA);
 
                     if ((info.protectionLevel & PermissionInfo.PROTECTION_DANGEROUS) != 0) {
                         if (ac.checkCallingOrSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
