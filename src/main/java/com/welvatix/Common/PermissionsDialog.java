@@ -304,8 +304,8 @@ public class PermissionsDialog {
         // completion listener.
         curVideo.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                LogWriter.writeLog("ShowVideo onError " + i + " " + i1);
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                LogWriter.writeLog("ShowVideo onError " + what + " " + extra);
                 activity.getPreferences(Context.MODE_PRIVATE).edit().putBoolean("ShowVideo_Error", true).apply();
                 startGameListener.StartGame();
                 m_bVideoPlayEnd = true;
@@ -361,7 +361,7 @@ public class PermissionsDialog {
                 startGameListener.StartGame();
                 mediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
                     @Override
-                    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i1) {
+                    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
                         int videoszieW = mediaPlayer.getVideoWidth();
                         int videoszieH = mediaPlayer.getVideoHeight();
 
