@@ -75,7 +75,7 @@ public class INTLConfig {
     }
 
     public static boolean getConfig(String key, boolean defaultValue) {
-        String value = getConfig(key, (String) null);
+        String value = getConfig(key, null);
         if (value == null || value.isEmpty()) {
             return defaultValue;
         }
