@@ -110,9 +110,9 @@ public class ThreadPoolManager {
             // Takes exactly one result per submitted task, in completion order rather than
             // submission order. Each take blocks until the next task finishes.
             for (int i = 0; i < size; i++) {
-                Future<TaskResult> take = completionService.take();
-                TaskResult result2 = take.get();
-                int code = result2.code;
+                Future<TaskResult> future = completionService.take();
+                TaskResult taskResult = future.get();
+                int code = taskResult.code;
                 count += 1;
                 if (isProgressEnable) {
                     updateProgress(count, size);
