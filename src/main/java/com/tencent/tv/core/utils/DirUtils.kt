@@ -117,12 +117,9 @@ object DirUtils {
                 while (fi.read(data).also {count = it }>0) {
                     out.write(data, 0, count);
                 }
-                fi.close()
                 }
                 out.closeEntry()
             }
-            out.close()
-            fileOutputStream.close()
             }
             }
         }catch (e: Throwable){

@@ -281,8 +281,6 @@ public class FileUtil {
             try (FileOutputStream fileOutputStream = new FileOutputStream(destinationPath);
                  ZipOutputStream zipOutputStream = new ZipOutputStream(fileOutputStream)) {
                 FileUtil.addFolderToZip(folder, folder.getName(), zipOutputStream);
-                zipOutputStream.close();
-                fileOutputStream.close();
             }
         } catch (IOException e) {
             WebLog.e(TAG, "zipFolder failed", e);
@@ -310,7 +308,6 @@ public class FileUtil {
                         zipOutputStream.write(buffer, 0, length);
                     }
                     zipOutputStream.closeEntry();
-                    fileInputStream.close();
                 }
             } else {
                 addFolderToZip(file, parentFolder + "/" + file.getName(), zipOutputStream);
