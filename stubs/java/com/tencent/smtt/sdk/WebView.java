@@ -138,7 +138,7 @@ public class WebView extends FrameLayout {
     public void destroy() { system.destroy(); }
     public HitTestResult getHitTestResult() {
         android.webkit.WebView.HitTestResult hit = system.getHitTestResult();
-        return hit == null ? new HitTestResult(0, null) : new HitTestResult(hit.getType(), hit.getExtra());
+        return hit == null ? new HitTestResult(android.webkit.WebView.HitTestResult.UNKNOWN_TYPE, null) : new HitTestResult(hit.getType(), hit.getExtra());
     }
     public void flingScroll(int velocityX, int velocityY) { system.flingScroll(velocityX, velocityY); }
     public boolean pageUp(boolean top) { return system.pageUp(top); }
