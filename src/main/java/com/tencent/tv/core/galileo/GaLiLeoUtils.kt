@@ -132,8 +132,8 @@ object GaLiLeoUtils {
             res.keys().forEach {  key ->
                 attrBuilder.put(key.toString(), res.optString(key.toString()))
             }
-            emit = emit.setAttributes(attrBuilder.build())
         }
+        emit = emit.setAttributes(attrBuilder.build())
 
         emit.setContext(io.opentelemetry.context.Context.current()).emit()
         return logCallback(RESULT.SUCCESS, "SUCCESS")

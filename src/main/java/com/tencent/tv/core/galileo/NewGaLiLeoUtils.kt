@@ -184,8 +184,8 @@ object NewGaLiLeoUtils {
             .setSeverity(EnumAdapter.getSeverity(jsonObj.optInt("severity")))
             .setSeverityText(jsonObj.optString("severityText"))
 
-        // traceID and spanID are always put, as empty strings when absent, but they reach the log
-        // only when an attributes object is also sent.
+        // traceID and spanID are always put, as empty strings when absent, with or without an
+        // attributes object.
         val attributes = io.opentelemetry.api.common.Attributes.builder().apply {
             put("traceID", jsonObj.optString("traceId"))
             put("spanID", jsonObj.optString("spanId"))
@@ -194,8 +194,8 @@ object NewGaLiLeoUtils {
             for (key in it.keys()) {
                 attributes.put(key.toString(), it.optString(key.toString()))
             }
-            log.setAttributes(attributes.build())
         }
+        log.setAttributes(attributes.build())
         log.setContext(io.opentelemetry.context.Context.current())
             .emit()
         return createReturnInfo(RESULT.SUCCESS)

@@ -12,6 +12,7 @@ import com.tencent.galileo.model.DBData;
 import com.tencent.galileo.sqlite.GalileoDBHelper;
 import com.tencent.tv.core.TVSDK;
 import com.unity3d.player.UnityPlayer;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import okhttp3.mockwebserver.RecordedRequest;
 import org.json.JSONObject;
@@ -90,6 +91,42 @@ public class NewGaLiLeoUtilsTest {
             Thread.sleep(50);
         }
         assertTrue(store.getAllData(30).isEmpty());
+    }
+
+    /** Reads back what GalileoBase62.encode wrote: groups from the end, 5 bits for codes 30 and 31. */
+    private static String base62Text(String encoded) {
+        StringBuilder bits = new StringBuilder();
+        for (char c : encoded.substring("base62".length()).toCharArray()) {
+            int code = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789".indexOf(c);
+            int width = (code & 0x1e) == 0x1e ? 5 : 6;
+            bits.insert(0, Integer.toBinaryString(code | 64).substring(7 - width));
+        }
+        // the first group may have lost a leading zero bit, or carry up to five bits of padding
+        bits.insert(0, '0');
+        byte[] bytes = new byte[bits.length() / 8];
+        int start = bits.length() - 8 * bytes.length;
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(bits.substring(start + 8 * i, start + 8 * i + 8), 2);
+        }
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void aLogWithoutAttributesKeepsItsTraceAndSpanIds() throws Exception {
+        UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        local = new LocalTelemetryServer();
+        String init = "{\"target\":\"ts.qcr\",\"endpoint\":\"" + local.base() + "\"}";
+        String log = "{\"logSinkName\":\"tv\",\"body\":\"hi\",\"traceId\":\"trace-7\",\"spanId\":\"span-8\"}";
+        galileo("InitGalileo", init);
+        galileo("LogAction", log);
+        // the older entry point logs the same way
+        TVSDK.sendCommand("{\"module\":\"galileo\",\"method\":\"InitGalileo\",\"data\":" + init + "}");
+        TVSDK.sendCommand("{\"module\":\"galileo\",\"method\":\"LogAction\",\"data\":" + log + "}");
+        TVSDK.releaseSDK();
+        for (int n = 1; n <= 2; n++) {
+            String text = base62Text(decrypt(local.await("/v1/logs", n, 10)));
+            assertTrue(text, text.contains("trace-7") && text.contains("span-8"));
+        }
     }
 
     @Test
