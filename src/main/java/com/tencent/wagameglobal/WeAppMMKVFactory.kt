@@ -46,7 +46,7 @@ class WeAppMMKVFactory : IMiniGameMMKVFactory {
      * 修复逻辑（仅处理以 game_globle_ 开头的实例）：
      * - 旧路径文件不存在：无需处理
      * - 若新路径下已有实例：不做处理，不覆盖新数据
-     * - 若新路径下无实例：旧 crc 文件存在时先复制到新路径，随后删除旧文件
+     * - 若新路径下无实例：旧 crc 文件存在时先复制到新路径，随后删除旧文件；否则保留旧文件
      */
     private fun repairMMKV(mmkvID: String) {
         if (!mmkvID.startsWith("game_globle_")) return
@@ -71,9 +71,9 @@ class WeAppMMKVFactory : IMiniGameMMKVFactory {
                 // deletes.
                 oldFile.copyTo(newFile, overwrite = false)
                 oldCrcFile.copyTo(newCrcFile, overwrite = false)
+                oldFile.delete()
+                oldCrcFile.delete()
             }
-            oldFile.delete()
-            oldCrcFile.delete()
         } catch (e: Exception) {
             Log.e(TAG, "repairMMKV failed for $mmkvID: ${e.message}")
         }

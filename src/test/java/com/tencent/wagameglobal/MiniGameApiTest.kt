@@ -251,7 +251,11 @@ class MiniGameApiTest {
         await("getAuthCode", 2)
         MiniGameWrapper.setAuthCode("storage-2")
         await("checkAndLogin")
+        // an older store without its checksum is not moved, and stays where it was
+        val unchecked = File(app.filesDir, "game_wmpf_storage/game_globle_" + md5(MiniGameWrapper.getTdiUserId() + "_wmpf_salt_"))
+        unchecked.writeText("{}")
         assertEquals("", js(session, "getGlobalStorage", """{"key":"level"}""").getString("value"))
+        assertTrue(unchecked.exists())
     }
 
     @Test
