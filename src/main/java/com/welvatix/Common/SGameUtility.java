@@ -178,11 +178,10 @@ public class SGameUtility
 							// every later column is 28 wide. cindex is never set back to 18.
 							if (content.length() > 16)
 								cindex = 28;
-							// Pads the previous entry out to a column width of cindex, so cindex -
-							// preLen must be 0 to 16. For example, a 10-character entry with
-							// cindex 18 gets 8 spaces. A longer entry makes substring throw, and
-							// the method then returns null.
-							sb.append("                ".substring(0, cindex - preLen));
+							// Pads the previous entry out to a column width of cindex. For example,
+							// a 10-character entry with cindex 18 gets 8 spaces; an entry as wide as
+							// the column or wider gets none.
+							sb.append("                            ".substring(0, Math.max(0, cindex - preLen)));
 						}
 						preLen = content.length();
 						sb.append(content);

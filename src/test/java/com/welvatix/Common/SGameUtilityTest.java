@@ -118,6 +118,11 @@ public class SGameUtilityTest {
         assertEquals(0, dir.list().length);
         assertTrue(SGameUtility.getExtraDatas(activity).isEmpty());
         assertNull(SGameUtility.getExtraDatas(null));
+        // a one-character entry is padded out to the whole column
+        try (FileWriter w = new FileWriter(new File(dir, "reg_record.txt"))) {
+            w.write("header\na\nb\n");
+        }
+        assertEquals("  a" + " ".repeat(17) + "b\n", SGameUtility.getExtraDatas(activity).get("regInfos"));
 
         SGameUtility.g_logBuffer.setLength(0);
         SGameUtility.dtLog("");
