@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.calteza.module_launcher.Helper.Event;
 import com.calteza.module_launcher.Helper.EventBus;
 import com.calteza.module_launcher.Helper.FragmentHelper;
+import com.calteza.module_launcher.Utils.FileUtils;
 import com.calteza.module_launcher.Utils.NetworkUtils;
 import com.calteza.standin.CalteZaNativeStandIn;
 import com.calteza.standin.FatMessageBoxStandIn;
@@ -124,6 +125,11 @@ public class BaseActivityTest {
         assertNull(activity.findViewById(R.id.splashVideo_container));
         assertFalse(fragment("Fragment_Background").isHidden());
         assertFalse(fragment("Fragment_Progressbar").isHidden());
+
+        // an asset folder extracts again over its earlier copy
+        String target = activity.getFilesDir() + "/Splash";
+        assertTrue(FileUtils.extractAssetFolder(activity.getAssets(), "Splash", target));
+        assertTrue(FileUtils.extractAssetFolder(activity.getAssets(), "Splash", target));
     }
 
     @Test

@@ -61,10 +61,10 @@ public class FileUtils {
             } else {
                 // 这是一个目录
                 File targetDir = new File(targetFolderPath);
-                // mkdirs returns false when the directory already exists. Any false from it or
-                // from a nested copy makes the whole result false, while the remaining entries are
-                // still extracted.
-                res &= targetDir.mkdirs();
+                // A directory that already exists counts as made. Any false from mkdirs or from a
+                // nested copy makes the whole result false, while the remaining entries are still
+                // extracted.
+                res &= targetDir.mkdirs() || targetDir.isDirectory();
                 for (String fileName : fileList) {
                     Log.d("Assets:", assetFolderPath + "/" + fileName);  // 打印文件夹名
                     res &= extractAssetFolder(assetManager, assetFolderPath + File.separator + fileName, targetFolderPath + File.separator + fileName);
