@@ -77,6 +77,8 @@ public class http_downloader
             {
                 URL url = new URL(url_);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setConnectTimeout(15000);
+                connection.setReadTimeout(30000);
                 response_code = connection.getResponseCode();
                 InputStream inputStream = null;
                 BufferedInputStream bin = null;

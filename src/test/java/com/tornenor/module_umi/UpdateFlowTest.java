@@ -22,6 +22,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,6 +43,7 @@ public class UpdateFlowTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final MockWebServer server = new MockWebServer();
     private String updateList;
+    private boolean stall;
     private String url;
     private LauncherRun run;
 
@@ -52,6 +54,9 @@ public class UpdateFlowTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
+                if (stall) {
+                    return new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE);
+                }
                 if (path.equals("/update.json")) {
                     return updateList == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(updateList);
                 }
@@ -159,6 +164,18 @@ public class UpdateFlowTest {
         run.until(() -> run.shown("Fragment_Loading"));
         assertEquals(1, run.activity.completions);
         assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void aServerThatNeverAnswersIsGivenUpAfterItsTimeout() throws Exception {
+        ShadowCcs.put("umi_update_enable", "true");
+        playerPrefsServers(url);
+        stall = true;
+        run = new LauncherRun();
+        run.until(() -> server.getRequestCount() == 1);
+        Thread.sleep(31000);
+        run.until(() -> run.shown("Fragment_Loading"));
+        assertEquals(1, run.activity.completions);
     }
 
     @Test
