@@ -20,17 +20,17 @@ public class reporter
 
     public static void report_event(String event, Object ...params)
     {
-        // params are only stringified; the native side receives the event name alone
-        new StringBuilder(event);
+        // The native side receives the event name and each param, joined by '|'.
+        StringBuilder builder = new StringBuilder(event);
         // Null params are skipped; a throwing toString() propagates before the native call.
         for (Object param : params)
         {
             if (param != null)
             {
-                param.toString();
+                builder.append('|').append(param.toString());
             }
         }
-        api_report_event(event);
+        api_report_event(builder.toString());
     }
 
     public static void set_report_mark(int mark)

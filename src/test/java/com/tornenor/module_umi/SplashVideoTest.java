@@ -56,6 +56,7 @@ public class SplashVideoTest {
         assertTrue(ShadowReporter.events().contains("[UMI][Android]SplashVideoPlay"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertTrue(ShadowReporter.events().contains("[UMI][Android]SplashVideoComplete"));
+        assertTrue(ShadowReporter.events().contains("[UMI][Android]SplashVideoEnd|true"));
         assertNull(run.activity.findViewById(R.id.splashVideo_container));
     }
 
