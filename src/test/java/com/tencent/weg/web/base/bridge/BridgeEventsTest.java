@@ -18,8 +18,10 @@ import com.tencent.weg.web.base.webview.WebViewFactory;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Events between the page and the native side.
@@ -58,7 +60,7 @@ public class BridgeEventsTest extends WebTestBase {
     }
 
     @Test
-    public void recyclingOneWebViewLeavesTheListenersOfOthers() {
+    public void recyclingOneWebViewLeavesTheListenersOfOthers() throws Exception {
         BaseWEGWebView first = WebViewFactory.createWebView(game, new FloatStartupParams.Builder().build());
         BaseWEGWebView second = WebViewFactory.createWebView(game, new FloatStartupParams.Builder().build());
         List<IWebView> loads = new ArrayList<>();
@@ -84,6 +86,11 @@ public class BridgeEventsTest extends WebTestBase {
         WebEventManager.get(WebViewLifecycleEvent.class).onDestroy(second.getWebView());
         WebEventManager.get(WebViewEvent.class).onLoadStart(second, URL);
         assertEquals(1, loads.size());
+        // neither WebView is held once its listeners are gone
+        Field repo = WebEventManager.class.getDeclaredField("mWebViewEventRepo");
+        repo.setAccessible(true);
+        Map<?, ?> held = (Map<?, ?>) repo.get(null);
+        assertFalse(held.containsKey(first) || held.containsKey(second));
     }
 
     @Test

@@ -30,7 +30,8 @@ public class WebEventManager {
     private static final Map<Class<? extends IWebEvent>, IWebEvent> cacheEvent = new HashMap<>();
     private static final Map<Class<? extends IWebEvent>, CopyOnWriteArrayList<IWebEvent>> mGlobalEventRepo = new HashMap<>();
     /**
-     * WebViews are map keys here and stay referenced by this map until clear() runs.
+     * WebViews are map keys here and stay referenced by this map until their last lifecycle-bound
+     * listener is removed or clear() runs.
      */
     private static final Map<IWebView, Map<Class<? extends IWebEvent>, CopyOnWriteArrayList<IWebEvent>>> mWebViewEventRepo = new HashMap<>();
 
@@ -134,7 +135,8 @@ public class WebEventManager {
     }
 
     /**
-     * Removes the first equal entry from the given WebView's list only.
+     * Removes the first equal entry from the given WebView's list only; a WebView left with no
+     * listeners is dropped from the map.
      */
     private static void unregisterWebViewEvent(IWebView webView, Class<? extends IWebEvent> eventClass, IWebEvent event) {
         synchronized (WebEventManager.class) {
@@ -143,7 +145,9 @@ public class WebEventManager {
             List<IWebEvent> webViewEvents = eventMap.get(eventClass);
             if (webViewEvents != null) {
                 webViewEvents.remove(event);
+                if (webViewEvents.isEmpty()) eventMap.remove(eventClass);
             }
+            if (eventMap.isEmpty()) mWebViewEventRepo.remove(webView);
         }
     }
 
