@@ -1,6 +1,6 @@
 /*
  * Tests a value, cast to String, with IntentSanitizer.Builder.k; a non-String input throws
- * ClassCastException, and a joins this with another predicate by OR.
+ * ClassCastException, and or joins this with another predicate by OR.
  */
 package unnamed;
 
@@ -15,7 +15,7 @@ public final class SanitizeActionPredicate implements Predicate {
   }
 
   @Override
-  public Predicate a(final Predicate other) {
+  public Predicate or(final Predicate other) {
     return Predicates.combineOr(this, other);
   }
 }

@@ -1,6 +1,6 @@
 /*
  * Holds a package name and tests a ComponentName by passing both to IntentSanitizer.Builder.c. The
- * package name is fixed at construction; other input types throw ClassCastException, and a joins
+ * package name is fixed at construction; other input types throw ClassCastException, and or joins
  * this with another predicate by OR.
  */
 package unnamed;
@@ -23,7 +23,7 @@ public final class SanitizeComponentByPackagePredicate implements Predicate {
   }
 
   @Override
-  public Predicate a(final Predicate other) {
+  public Predicate or(final Predicate other) {
     return Predicates.combineOr(this, other);
   }
 }

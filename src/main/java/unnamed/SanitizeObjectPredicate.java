@@ -1,5 +1,5 @@
 /*
- * Passes any value to IntentSanitizer.Builder.o, without a cast, as the test; a joins this with
+ * Passes any value to IntentSanitizer.Builder.o, without a cast, as the test; or joins this with
  * another predicate by OR.
  */
 package unnamed;
@@ -15,7 +15,7 @@ public final class SanitizeObjectPredicate implements Predicate {
   }
 
   @Override
-  public Predicate a(final Predicate other) {
+  public Predicate or(final Predicate other) {
     return Predicates.combineOr(this, other);
   }
 }

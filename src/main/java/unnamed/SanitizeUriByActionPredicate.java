@@ -1,6 +1,6 @@
 /*
  * Holds an action string and tests a Uri by passing both to IntentSanitizer.Builder.g. The action
- * is fixed at construction; other input types throw ClassCastException, and a joins this with
+ * is fixed at construction; other input types throw ClassCastException, and or joins this with
  * another predicate by OR.
  */
 package unnamed;
@@ -23,7 +23,7 @@ public final class SanitizeUriByActionPredicate implements Predicate {
   }
 
   @Override
-  public Predicate a(final Predicate other) {
+  public Predicate or(final Predicate other) {
     return Predicates.combineOr(this, other);
   }
 }

@@ -1,6 +1,6 @@
 /*
  * Holds an authority string and tests a Uri by passing both to IntentSanitizer.Builder.n. The
- * authority is fixed at construction; other input types throw ClassCastException, and a joins this
+ * authority is fixed at construction; other input types throw ClassCastException, and or joins this
  * with another predicate by OR.
  */
 package unnamed;
@@ -23,7 +23,7 @@ public final class SanitizeUriByAuthorityPredicate implements Predicate {
   }
 
   @Override
-  public Predicate a(final Predicate other) {
+  public Predicate or(final Predicate other) {
     return Predicates.combineOr(this, other);
   }
 }

@@ -1,6 +1,6 @@
 /*
  * Tests a value, cast to Uri, with IntentSanitizer.Builder.m; other types throw
- * ClassCastException, and a joins this with another predicate by OR.
+ * ClassCastException, and or joins this with another predicate by OR.
  */
 package unnamed;
 
@@ -17,7 +17,7 @@ public final class SanitizeUriPredicate implements Predicate {
   }
 
   @Override
-  public Predicate a(final Predicate other) {
+  public Predicate or(final Predicate other) {
     return Predicates.combineOr(this, other);
   }
 }
