@@ -145,6 +145,10 @@ public class MSDKPIXWebViewTest {
         MSDKPIXWebView.getInstance().callJS("seq2", "{\"score\":3}");
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:msdkCall('{\"score\":3}')", lastUrl(page));
+        // quotes, backslashes and line breaks in the text stay inside the script's string
+        MSDKPIXWebView.getInstance().callJS("seq3", "{\"name\":\"O'Neil\\\\\n\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:msdkCall('{\"name\":\"O\\'Neil\\\\\\\\\\n\"}')", lastUrl(page));
 
         view.findViewById(R.id.msdk_webview_refresh).performClick();
         assertEquals(1, shadowOf(page).getReloadInvocations());

@@ -78,7 +78,8 @@ public class WebViewManager {
     }
 
     /**
-     * Calls the page's msdkCall with jsonJsPara, as the embedded web view's bridge does.
+     * Calls the page's msdkCall with jsonJsPara, as the embedded web view's bridge does; backslashes,
+     * quotes and line breaks are escaped so that the page gets the text unchanged.
      */
     public void callJS(final String jsonJsPara) {
         final ToolBarWebView view = mToolBarWebView;
@@ -86,9 +87,11 @@ public class WebViewManager {
             MSDKLog.e("no web view open for callJS");
             return;
         }
+        final String jsText = String.valueOf(jsonJsPara).replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r");
         view.post(new Runnable() {
             public void run() {
-                view.loadUrl(String.format("javascript:%s('%s')", "msdkCall", jsonJsPara));
+                view.loadUrl(String.format("javascript:%s('%s')", "msdkCall", jsText));
             }
         });
     }
